@@ -1,0 +1,40 @@
+package com.lorlanex.android.tiku.common.base;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.android.tiku.chengrengaokao.R;
+import com.lorlanex.android.platform.widgets.TitleBar;
+import com.lorlanex.android.tiku.widgets.tablayout.TabLayout;
+
+public class BaseCategoryTabActivity_ViewBinding implements Unbinder {
+  private BaseCategoryTabActivity target;
+
+  public BaseCategoryTabActivity_ViewBinding(BaseCategoryTabActivity target, View source) {
+    this.target = target;
+
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mIconAddCategory = Utils.findRequiredViewAsType(source, R.id.icon_add_category, "field 'mIconAddCategory'", RelativeLayout.class);
+    target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    BaseCategoryTabActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager = null;
+    target.mTabLayout = null;
+    target.mIconAddCategory = null;
+    target.rootView = null;
+    target.mTitleBar = null;
+  }
+}

@@ -1,0 +1,71 @@
+package com.lorlanex.android.tiku.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.android.tiku.chengrengaokao.R;
+import com.lorlanex.android.platform.widgets.TitleBar;
+
+public final class ActivityMockAreaBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private ActivityMockAreaBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RecyclerView recyclerView, @NonNull TitleBar titleBar) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityMockAreaBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityMockAreaBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_mock_area, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityMockAreaBinding bind(@NonNull View rootView) {
+    // missingId holds the name of the view being looked up; a break reports it as missing.
+    String missingId;
+    missingView: {
+      missingId = "recyclerView";
+      RecyclerView recyclerView = rootView.findViewById(R.ViewId.recycler_view);
+      if (recyclerView == null) {
+        break missingView;
+      }
+
+      missingId = "titleBar";
+      TitleBar titleBar = rootView.findViewById(com.fenqile.fql_pay.R.id_2.title_bar);
+      if (titleBar == null) {
+        break missingView;
+      }
+
+      return new ActivityMockAreaBinding((ConstraintLayout) rootView, recyclerView, titleBar);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

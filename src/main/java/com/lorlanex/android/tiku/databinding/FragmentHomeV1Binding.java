@@ -1,0 +1,153 @@
+package com.lorlanex.android.tiku.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.android.tiku.chengrengaokao.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+public final class FragmentHomeV1Binding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppBarLayout appBar;
+
+  @NonNull
+  public final ImageView homeTabBgImage;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final ConstraintLayout rlytHomeHeader;
+
+  @NonNull
+  public final ConstraintLayout contentRootView;
+
+  @NonNull
+  public final SwipeRefreshLayout swipeRefreshLayout;
+
+  @NonNull
+  public final TextView homeTitle;
+
+  @NonNull
+  public final TextView homeTitleRight;
+
+  private FragmentHomeV1Binding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar,
+      @NonNull LinearLayout header, @NonNull ImageView homeTabBgImage,
+      @NonNull CoordinatorLayout mainContent, @NonNull RecyclerView recyclerView,
+      @NonNull ConstraintLayout rlytHomeHeader, @NonNull ConstraintLayout contentRootView,
+      @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView homeTitle,
+      @NonNull TextView homeTitleRight) {
+    this.rootView = rootView;
+    this.appBar = appBar;
+    this.homeTabBgImage = homeTabBgImage;
+    this.recyclerView = recyclerView;
+    this.rlytHomeHeader = rlytHomeHeader;
+    this.contentRootView = contentRootView;
+    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.homeTitle = homeTitle;
+    this.homeTitleRight = homeTitleRight;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentHomeV1Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_home_v1, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentHomeV1Binding bind(@NonNull View rootView) {
+    // missingId holds the name of the view being looked up; a break reports it as missing.
+    String missingId;
+    missingView: {
+      missingId = "appbar";
+      AppBarLayout appBar = rootView.findViewById(R.ViewId.appbar);
+      if (appBar == null) {
+        break missingView;
+      }
+
+      missingId = "header";
+      LinearLayout header = rootView.findViewById(R.ViewId.header);
+      if (header == null) {
+        break missingView;
+      }
+
+      missingId = "homeTabBgImage";
+      ImageView homeTabBgImage = rootView.findViewById(R.ViewId.home_tab_bg_image);
+      if (homeTabBgImage == null) {
+        break missingView;
+      }
+
+      missingId = "mainContent";
+      CoordinatorLayout mainContent = rootView.findViewById(R.ViewId.main_content);
+      if (mainContent == null) {
+        break missingView;
+      }
+
+      missingId = "recycleView";
+      RecyclerView recyclerView = rootView.findViewById(R.ViewId.recycleView);
+      if (recyclerView == null) {
+        break missingView;
+      }
+
+      missingId = "rlytHomeHeader";
+      ConstraintLayout rlytHomeHeader = rootView.findViewById(R.ViewId.rlyt_home_header);
+      if (rlytHomeHeader == null) {
+        break missingView;
+      }
+
+      missingId = "rootView";
+      ConstraintLayout rootView2 = rootView.findViewById(R.ViewId.root_view);
+      if (rootView2 == null) {
+        break missingView;
+      }
+
+      missingId = "swipeRefreshLayout";
+      SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.ViewId.swipe_refresh_layout);
+      if (swipeRefreshLayout == null) {
+        break missingView;
+      }
+
+      missingId = "tvHomeTitle";
+      TextView homeTitle = rootView.findViewById(R.ViewId.tv_home_title);
+      if (homeTitle == null) {
+        break missingView;
+      }
+
+      missingId = "tvHomeTitleRight";
+      TextView homeTitleRight = rootView.findViewById(R.ViewId.tv_home_title_right);
+      if (homeTitleRight == null) {
+        break missingView;
+      }
+
+      return new FragmentHomeV1Binding((ConstraintLayout) rootView, appBar, header, homeTabBgImage,
+          mainContent, recyclerView, rlytHomeHeader, rootView2, swipeRefreshLayout, homeTitle,
+          homeTitleRight);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

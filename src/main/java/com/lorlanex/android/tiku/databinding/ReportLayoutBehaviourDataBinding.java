@@ -1,0 +1,133 @@
+package com.lorlanex.android.tiku.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.android.tiku.chengrengaokao.R;
+import com.lorlanex.android.tiku.ui.report.widget.ReportStatView;
+
+public final class ReportLayoutBehaviourDataBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ReportStatView reportStatView;
+
+  @NonNull
+  public final TextView exerciseHour;
+
+  @NonNull
+  public final TextView favoriteCount;
+
+  @NonNull
+  public final TextView studyDay;
+
+  @NonNull
+  public final TextView vsText;
+
+  private ReportLayoutBehaviourDataBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView behaviourDataTitle, @NonNull View divider1, @NonNull View divider2,
+      @NonNull ReportStatView reportStatView, @NonNull TextView textView12,
+      @NonNull TextView exerciseHour, @NonNull TextView favoriteCount,
+      @NonNull TextView studyDay, @NonNull TextView vsText, @NonNull View view2) {
+    this.rootView = rootView;
+    this.reportStatView = reportStatView;
+    this.exerciseHour = exerciseHour;
+    this.favoriteCount = favoriteCount;
+    this.studyDay = studyDay;
+    this.vsText = vsText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ReportLayoutBehaviourDataBinding bind(@NonNull View rootView) {
+    // Each required view is looked up in turn; the first missing one is reported by name.
+    int id;
+    String missingId;
+    missingId: {
+      id = R.ViewId.behaviour_data_title;
+      missingId = "behaviourDataTitle";
+      TextView behaviourDataTitle = rootView.findViewById(id);
+      if (behaviourDataTitle == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.divider_1;
+      missingId = "divider1";
+      View divider1 = rootView.findViewById(id);
+      if (divider1 == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.divider_2;
+      missingId = "divider2";
+      View divider2 = rootView.findViewById(id);
+      if (divider2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.report_stat_view;
+      missingId = "reportStatView";
+      ReportStatView reportStatView = rootView.findViewById(id);
+      if (reportStatView == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.textView12;
+      missingId = "textView12";
+      TextView textView12 = rootView.findViewById(id);
+      if (textView12 == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.tv_exercise_hour;
+      missingId = "tvExerciseHour";
+      TextView exerciseHour = rootView.findViewById(id);
+      if (exerciseHour == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.tv_favorite_count;
+      missingId = "tvFavoriteCount";
+      TextView favoriteCount = rootView.findViewById(id);
+      if (favoriteCount == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.tv_study_day;
+      missingId = "tvStudyDay";
+      TextView studyDay = rootView.findViewById(id);
+      if (studyDay == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.tv_vs;
+      missingId = "tvVs";
+      TextView vsText = rootView.findViewById(id);
+      if (vsText == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.view2;
+      missingId = "view2";
+      View view2 = rootView.findViewById(id);
+      if (view2 == null) {
+        break missingId;
+      }
+
+      return new ReportLayoutBehaviourDataBinding((ConstraintLayout) rootView, behaviourDataTitle,
+          divider1, divider2, reportStatView, textView12, exerciseHour, favoriteCount, studyDay,
+          vsText, view2);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,53 @@
+package com.lorlanex.android.tiku.ui.chapterexercise.widget
+
+import android.graphics.Typeface
+import android.view.View
+
+import com.android.tiku.chengrengaokao.R
+import com.lorlanex.android.tiku.ui.chapterexercise.model.ChapterKnowledgeNodeModel
+import com.lorlanex.android.tiku.widgets.recyclertree.TreeNode
+import com.lorlanex.android.tiku.widgets.recyclertree.TreeViewAdapter
+import com.lorlanex.android.tiku.widgets.recyclertree.TreeViewBinder
+
+class ChapterNodeBinder(private var selectedId: Long) : TreeViewBinder<ChapterNodeViewHolder>() {
+    fun setSelectedId(selectedId: Long) {
+        this.selectedId = selectedId
+    }
+
+    override fun bindView(holder: ChapterNodeViewHolder?, position: Int, node: TreeNode<*>?) {
+        var treeNode : ChapterKnowledgeNodeModel = node!!.content as ChapterKnowledgeNodeModel
+        holder?.let {
+            it.titleText?.typeface = Typeface.DEFAULT_BOLD
+            it.titleText?.text = treeNode.g()
+            it.countRatioText?.text = treeNode.c().toString() + "/" + treeNode.e()
+            it.rightPercentText?.text = treeNode.f().toString() + "%"
+            it.topLine?.visibility = View.INVISIBLE
+            it.progressBar?.progress = if (treeNode.e()==0) 0 else treeNode.c() * 100 /treeNode.e()
+            it.itemView?.setBackgroundColor(0xFFFFFFFF.toInt())
+            it.arrowText?.text = if (selectedId == treeNode.a()) "继续" else null
+
+            if (node.isExpand) {
+                it.middleImage?.setImageResource(R.mipmap.img_minus)
+                it.bottomLine?.visibility = View.VISIBLE
+                it.bottomDivider?.visibility = View.GONE
+            } else {
+                it.middleImage?.setImageResource(R.mipmap.img_plus)
+                it.bottomLine?.visibility = View.INVISIBLE
+                it.bottomDivider?.visibility = View.VISIBLE
+            }
+        }
+
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.chapter_exercise_item_tree_chapter
+    }
+
+    override fun provideViewHolder(itemView: View?): ChapterNodeViewHolder {
+        return ChapterNodeViewHolder(itemView!!, adapter as TreeViewAdapter)
+    }
+
+    override fun getItemType(): Int {
+        return 0
+    }
+}

@@ -1,0 +1,6 @@
+package com.zaltenex.edu.module.controlbar.view;
+
+import com.zaltenex.ghost.pattern.mvp.IPresenter;
+
+public interface ControlBarContract$Presenter extends IPresenter<ControlBarContract$View> {
+    }

@@ -1,0 +1,4 @@
+package com.zaltenex.edu.module.whiteboardcontrol;
+
+interface PptUploader$RespCode {
+}

@@ -1,0 +1,5 @@
+package com.zaltenex.newclass.mall.liveinfo.adapter;
+
+public interface LiveTotalAuditoriumItemAdapter$OnTotalTypeClickListener {
+    void onMoreSecondCategoryClick(int parentCategoryId);
+}

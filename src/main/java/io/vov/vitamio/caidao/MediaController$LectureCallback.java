@@ -1,0 +1,7 @@
+package io.vov.vitamio.caidao;
+
+public interface MediaController$LectureCallback {
+    void onLoadLecture();
+
+    String getLectureContent();
+}

@@ -1,0 +1,9 @@
+package io.vov.vitamio.caidao;
+
+public interface MediaController$VideoPauseTipsViewEvent {
+    void onEnterVideoTipsViewDismiss();
+
+    void onNextVideoTipsViewDismiss();
+
+    void onEnterHomeworkTipsviewDismiss();
+}
