@@ -1,0 +1,4 @@
+/* Stand-in for the maker's live-class SDK (com.zaltenex), not served: a type the contracts name. */
+package com.zaltenex.whiteboard;
+
+public class FrameInfo {}
