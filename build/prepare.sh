@@ -18,7 +18,7 @@ cp -al "$BASE/src/main/java/." "$SRC/"
 if [ -f "$BASE/build/excluded.txt" ]; then
   (cd "$SRC" && grep -vE '^\s*(#|$)' "$BASE/build/excluded.txt" | while read -r pattern; do
     # a line is a path under src/main/java, or a glob of them
-    for f in $pattern; do [ -e "$f" ] && rm -rf "$f"; done
+    for f in $pattern; do if [ -e "$f" ]; then rm -rf "$f"; fi; done
   done)
 fi
 
@@ -26,15 +26,16 @@ fi
 AARX=$TARGET/aar/x
 mkdir -p "$AARX" "$TARGET/classes" "$TARGET/test-classes"
 RES_ARGS=()
-PKGS=(com.lorlanex.android.tiku butterknife)
+# the app's code package, and the R classes that the code names from other modules
+PKGS=(com.lorlanex.android.tiku butterknife com.fenqile.fql_pay com.yy.argo)
 for aar in "$TARGET"/aar/main/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
   dir=$AARX/$name
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$TARGET/classes" -x 'META-INF/*'
-  for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -d "$TARGET/classes" -x 'META-INF/*'; done
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$TARGET/classes" -x 'META-INF/*' >/dev/null
+  for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -d "$TARGET/classes" -x 'META-INF/*' >/dev/null; done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt v1 rejects three forms that newer AARs use; rewrite the unpacked copies
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
