@@ -34,8 +34,8 @@ for aar in "$TARGET"/aar/main/*.aar; do
   dir=$AARX/$name
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$TARGET/classes" -x 'META-INF/*' >/dev/null
-  for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -d "$TARGET/classes" -x 'META-INF/*' >/dev/null; done
+  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$TARGET/classes"
+  for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -qq -o "$jar" -d "$TARGET/classes"; done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt v1 rejects three forms that newer AARs use; rewrite the unpacked copies
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

@@ -121,19 +121,19 @@ public class TikuApp extends AbsApp {
             DnsLog.a(new DnsLog.ILog() {
                 @Override
                 public void i(String tag, String message) {
-                    YLog.c(tag, message);
+                    YLog.info(tag, message);
                 }
 
                 @Override
                 public void e(String message, Throwable throwable) {
-                    YLog.a(message, throwable);
+                    YLog.error(message, throwable);
                 }
             });
-            HQDns.a().a(this, new OkHttpClient(), AppUtils.getVersionName(this), Manifest.getAppId(this));
-            HQDns.a().a("cdn1.quizapp.example");
-            HQDns.a().a("cdn2.quizapp.example");
+            HQDns.getInstance().a(this, new OkHttpClient(), AppUtils.getVersionName(this), Manifest.getAppId(this));
+            HQDns.getInstance().a("cdn1.quizapp.example");
+            HQDns.getInstance().a("cdn2.quizapp.example");
         } catch (Exception e) {
-            YLog.a(this, "init dns error", e);
+            YLog.error(this, "init dns error", e);
         }
 
     }
@@ -143,12 +143,12 @@ public class TikuApp extends AbsApp {
             HqPushLog.a(new HqPushLog.ILog() {
                 @Override
                 public void log(String message) {
-                    YLog.c("push", message);
+                    YLog.info("push", message);
                 }
 
                 @Override
                 public void log(String message, Throwable tr) {
-                    YLog.a("push", message, tr);
+                    YLog.error("push", message, tr);
                 }
             });
             HqPushManager.c().a(this, DeviceUtils.getDeviceId(this), AppUtils.getVersionName(this), Manifest.getAppId(this), ThreadUtils.getExecutor());
@@ -162,28 +162,28 @@ public class TikuApp extends AbsApp {
         orderConfigBuilder.a(appId);
         orderConfigBuilder.a(this.isDebug());
         orderConfigBuilder.c(Manifest.MetaData.getString(this, "JD_PAY_APP_ID"));
-        orderConfigBuilder.d(Constants.c);
-        orderConfigBuilder.e(Constants.c);
+        orderConfigBuilder.d(Constants.WX_APP_ID);
+        orderConfigBuilder.e(Constants.WX_APP_ID);
         if (Manifest.MetaData.getBoolean(this, "SUPPORT_FQL", true)) {
             orderConfigBuilder.b("FQL_APP_ID_PLACEHOLDER");
         }
 
         OrderConfig.a(orderConfigBuilder.a());
         DataApiFactory.a(this.getUserAgent(), "4.9.3", appId, Constants.g);
-        DataApiFactory.m().a(this);
+        DataApiFactory.getInstance().a(this);
         UniDbProxy.a(this);
         LiveConfig.ModuleConfig.Builder liveConfigBuilder = new LiveConfig.ModuleConfig.Builder();
         liveConfigBuilder.a(Manifest.getAppId(this));
         liveConfigBuilder.b(Constants.e);
         liveConfigBuilder.a(2);
-        liveConfigBuilder.d(Constants.c);
-        liveConfigBuilder.e(Constants.c);
+        liveConfigBuilder.d(Constants.WX_APP_ID);
+        liveConfigBuilder.e(Constants.WX_APP_ID);
         liveConfigBuilder.c(Manifest.getAppSignKey(this));
         liveConfigBuilder.b(14);
         liveConfigBuilder.c(2);
         LiveConfig.a(liveConfigBuilder.a());
         MallConfig.ModuleConfig.Builder mallConfigBuilder = new MallConfig.ModuleConfig.Builder();
-        mallConfigBuilder.a(Constants.c);
+        mallConfigBuilder.a(Constants.WX_APP_ID);
         MallConfig.a(mallConfigBuilder.a());
     }
 
@@ -262,17 +262,17 @@ public class TikuApp extends AbsApp {
         SensorsFocusAPI.startWithConfigOptions(this, new SFConfigOptions("https://popup.quizapp.example/api/v2").setPopupListener(new PopupListener() {
             @Override
             public void onPopupLoadSuccess(String url) {
-                YLog.c(this, "onPopupLoadSuccess: " + url);
+                YLog.info(this, "onPopupLoadSuccess: " + url);
             }
 
             @Override
             public void onPopupLoadFailed(String url, int code, String description) {
-                YLog.c(this, "onPopupLoadFailed: " + url + "/" + code + "/" + description);
+                YLog.info(this, "onPopupLoadFailed: " + url + "/" + code + "/" + description);
             }
 
             @Override
             public void onPopupClose(String url) {
-                YLog.c(this, "onPopupClose: " + url);
+                YLog.info(this, "onPopupClose: " + url);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class TikuApp extends AbsApp {
                     return;
                 }
 
-                YLog.c(this, "onPopupClick: " + url);
+                YLog.info(this, "onPopupClick: " + url);
 
                 switch (focusActionModel) {
                     case OPEN_LINK: {
@@ -290,7 +290,7 @@ public class TikuApp extends AbsApp {
                     }
                     case COPY: {
                         ClipboardUtils.a(getApplicationContext(), focusActionModel.getValue());
-                        ToastUtil.a(getApplicationContext(), "内容已复制");
+                        ToastUtil.showMessage(getApplicationContext(), "内容已复制");
                         break;
                     }
                     case CUSTOMIZE:
@@ -308,10 +308,10 @@ public class TikuApp extends AbsApp {
 
     private void initWxApi() {
         try {
-            Constants.c = getPackageManager().getApplicationInfo(this.getPackageName(), 128).metaData.getString("WX_APP_ID");
+            Constants.WX_APP_ID = getPackageManager().getApplicationInfo(this.getPackageName(), 128).metaData.getString("WX_APP_ID");
             Constants.b = getPackageManager().getApplicationInfo(this.getPackageName(), 128).metaData.getString("WX_APP_SECRET");
-            IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.c);
-            api.registerApp(Constants.c);
+            IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID);
+            api.registerApp(Constants.WX_APP_ID);
         } catch (PackageManager.NameNotFoundException e) {
             LocalLog.e(this, "wx app id init fail", e);
         }
@@ -340,7 +340,7 @@ public class TikuApp extends AbsApp {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDex.c(base);
+        MultiDex.install(base);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class TikuApp extends AbsApp {
         instance = this;
         if (this.isMainProcess()) {
             NotificationUtils.createChannels(this);
-            Constants.a = EduPrefStore.a().c(this);
+            Constants.a = EduPrefStore.getInstance().c(this);
             Constants.e = Manifest.getAppImKey(this);
             this.initWxApi();
             this.initStatistics(ChannelUtils.getChannel(this));
@@ -441,7 +441,7 @@ public class TikuApp extends AbsApp {
         builder.f(deviceInfo.toJson());
         builder.h(Build.MODEL);
         builder.g(Manifest.MetaData.getString(this, "ONE_KEY_LOGIN_SECRET"));
-        builder.l(Constants.c);
+        builder.l(Constants.WX_APP_ID);
         builder.m(Constants.b);
         builder.a(2);
         builder.a(true);
@@ -497,7 +497,7 @@ public class TikuApp extends AbsApp {
         String umengKey = Manifest.getUmengKey(this);
         if (!TextUtils.isEmpty(umengKey)) {
             UMConfigure.init(this, umengKey, channel, 1, "");
-            PlatformConfig.setWeixin(Constants.c, umengKey);
+            PlatformConfig.setWeixin(Constants.WX_APP_ID, umengKey);
             UMShareAPI.get(this);
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
             MobclickAgent.setCatchUncaughtExceptions(false);

@@ -32,13 +32,13 @@ import java.util.List;
  * 公告列表
  */
 public class AnnounceActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    @BindView(R.ViewId.notification_list)
+    @BindView(R.id.notification_list)
     ListView notification_list;
-    @BindView(R.ViewId.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     TextView tv_arrow_title;
-    @BindView(R.ViewId.tv_middle_title)
+    @BindView(R.id.tv_middle_title)
     TextView tv_middle_title;
-    @BindView(R.ViewId.error_page)
+    @BindView(R.id.error_page)
     CryErrorPage mErrorPage;
 
     private AnnounceAdapter adapter;
@@ -91,7 +91,7 @@ public class AnnounceActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.tv_arrow_title) {
+        if (id == R.id.tv_arrow_title) {
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -104,7 +104,7 @@ public class AnnounceActivity extends BaseActivity implements View.OnClickListen
         if (bean.getIs_read() == null || bean.getIs_read() == false) {
             bean.setIs_read(true);
             TikuApp.getDbProxy().getAnnounceDao().update(bean);
-            EventBus.getDefault().b(new CommonMessage(CommonMessage.Type.ON_READ_ANNOUNCE));
+            EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_READ_ANNOUNCE));
         }
         openDetail(bean);
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);

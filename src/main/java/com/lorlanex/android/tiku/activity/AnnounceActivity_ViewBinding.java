@@ -16,10 +16,10 @@ public class AnnounceActivity_ViewBinding implements Unbinder {
   public AnnounceActivity_ViewBinding(AnnounceActivity target, View source) {
     this.target = target;
 
-    target.notification_list = Utils.findRequiredViewAsType(source, R.ViewId.notification_list, "field 'notification_list'", ListView.class);
-    target.tv_arrow_title = Utils.findRequiredViewAsType(source, R.ViewId.tv_arrow_title, "field 'tv_arrow_title'", TextView.class);
-    target.tv_middle_title = Utils.findRequiredViewAsType(source, R.ViewId.tv_middle_title, "field 'tv_middle_title'", TextView.class);
-    target.mErrorPage = Utils.findRequiredViewAsType(source, R.ViewId.error_page, "field 'mErrorPage'", CryErrorPage.class);
+    target.notification_list = Utils.findRequiredViewAsType(source, R.id.notification_list, "field 'notification_list'", ListView.class);
+    target.tv_arrow_title = Utils.findRequiredViewAsType(source, R.id.tv_arrow_title, "field 'tv_arrow_title'", TextView.class);
+    target.tv_middle_title = Utils.findRequiredViewAsType(source, R.id.tv_middle_title, "field 'tv_middle_title'", TextView.class);
+    target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
   }
 
   @Override

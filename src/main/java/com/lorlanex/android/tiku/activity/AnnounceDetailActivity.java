@@ -16,11 +16,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /** 公告详情 */
 public class AnnounceDetailActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.ViewId.tv_arrow_title) TextView tv_arrow;
-    @BindView(R.ViewId.tv_middle_title) TextView tv_title;
-    @BindView(R.ViewId.announce_detail_content) WebView announce_detail_content;
-    @BindView(R.ViewId.announce_detail_title) TextView mTitle;
-    @BindView(R.ViewId.announce_detail_pushtime) TextView mPushTime;
+    @BindView(R.id.tv_arrow_title) TextView tv_arrow;
+    @BindView(R.id.tv_middle_title) TextView tv_title;
+    @BindView(R.id.announce_detail_content) WebView announce_detail_content;
+    @BindView(R.id.announce_detail_title) TextView mTitle;
+    @BindView(R.id.announce_detail_pushtime) TextView mPushTime;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,7 +44,7 @@ public class AnnounceDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == R.ViewId.tv_arrow_title) {
+        if(id == R.id.tv_arrow_title) {
             this.finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -15,11 +15,11 @@ public class AnnounceDetailActivity_ViewBinding implements Unbinder {
   public AnnounceDetailActivity_ViewBinding(AnnounceDetailActivity target, View source) {
     this.target = target;
 
-    target.tv_arrow = Utils.findRequiredViewAsType(source, R.ViewId.tv_arrow_title, "field 'tv_arrow'", TextView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewId.tv_middle_title, "field 'tv_title'", TextView.class);
-    target.announce_detail_content = Utils.findRequiredViewAsType(source, R.ViewId.announce_detail_content, "field 'announce_detail_content'", WebView.class);
-    target.mTitle = Utils.findRequiredViewAsType(source, R.ViewId.announce_detail_title, "field 'mTitle'", TextView.class);
-    target.mPushTime = Utils.findRequiredViewAsType(source, R.ViewId.announce_detail_pushtime, "field 'mPushTime'", TextView.class);
+    target.tv_arrow = Utils.findRequiredViewAsType(source, R.id.tv_arrow_title, "field 'tv_arrow'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_middle_title, "field 'tv_title'", TextView.class);
+    target.announce_detail_content = Utils.findRequiredViewAsType(source, R.id.announce_detail_content, "field 'announce_detail_content'", WebView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.announce_detail_title, "field 'mTitle'", TextView.class);
+    target.mPushTime = Utils.findRequiredViewAsType(source, R.id.announce_detail_pushtime, "field 'mPushTime'", TextView.class);
   }
 
   @Override

@@ -24,17 +24,17 @@ import com.tencent.bugly.beta.UpgradeInfo;
 
 public class AppAboutActivity extends BasePermissionivity implements View.OnClickListener {
 
-    @BindView(R.ViewId.tv_arrow_title) TextView mTvArrowTitle;
-    @BindView(R.ViewId.tv_middle_title) TextView tv_middle_title;
-    @BindView(R.ViewId.about_text_version) TextView aboutTextVersion;
-    @BindView(R.ViewId.iv_updatesuffix) ImageView mUpdateSuffix;
-    @BindView(R.ViewId.tv_have_new_version) TextView tv_have_new_version;
-    @BindView(R.ViewId.rlty_service_phone) RelativeLayout mRltyServicePhone;
-    @BindView(R.ViewId.rlty_service_phone_shouhou) RelativeLayout mRltyServicePhoneShouHou;
-    @BindView(R.ViewId.rlty_check_version) RelativeLayout rltyCheckVersion;
-    @BindView(R.ViewId.rlty_web_official) RelativeLayout rltyWebOfficial;
-    @BindView(R.ViewId.root_app_about) LinearLayout mRoot;
-    @BindView(R.ViewId.app_logo) ImageView mAppLogo;
+    @BindView(R.id.tv_arrow_title) TextView mTvArrowTitle;
+    @BindView(R.id.tv_middle_title) TextView tv_middle_title;
+    @BindView(R.id.about_text_version) TextView aboutTextVersion;
+    @BindView(R.id.iv_updatesuffix) ImageView mUpdateSuffix;
+    @BindView(R.id.tv_have_new_version) TextView tv_have_new_version;
+    @BindView(R.id.rlty_service_phone) RelativeLayout mRltyServicePhone;
+    @BindView(R.id.rlty_service_phone_shouhou) RelativeLayout mRltyServicePhoneShouHou;
+    @BindView(R.id.rlty_check_version) RelativeLayout rltyCheckVersion;
+    @BindView(R.id.rlty_web_official) RelativeLayout rltyWebOfficial;
+    @BindView(R.id.root_app_about) LinearLayout mRoot;
+    @BindView(R.id.app_logo) ImageView mAppLogo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,10 +81,10 @@ public class AppAboutActivity extends BasePermissionivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.tv_arrow_title) {
+        if (id == R.id.tv_arrow_title) {
             onBackPressed();
         }
-        else if (id == R.ViewId.rlty_service_phone) {
+        else if (id == R.id.rlty_service_phone) {
             DialogUtil.showAlertDialog(this, "提示", "确定拨打客服电话吗？", "确定", "取消", new Runnable() {
                 @Override
                 public void run() {
@@ -92,7 +92,7 @@ public class AppAboutActivity extends BasePermissionivity implements View.OnClic
                 }
             }, null);
         }
-        else if (id == R.ViewId.rlty_service_phone_shouhou) {
+        else if (id == R.id.rlty_service_phone_shouhou) {
             DialogUtil.showAlertDialog(this, "提示", "确定拨打客服电话吗？", "确定", "取消", new Runnable() {
                 @Override
                 public void run() {
@@ -100,7 +100,7 @@ public class AppAboutActivity extends BasePermissionivity implements View.OnClic
                 }
             }, null);
         }
-        else if (id == R.ViewId.rlty_check_version) {
+        else if (id == R.id.rlty_check_version) {
             checkUpgrade();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

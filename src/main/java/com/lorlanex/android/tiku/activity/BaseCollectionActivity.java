@@ -43,10 +43,10 @@ import java.util.Map;
 @Deprecated
 public class BaseCollectionActivity extends BaseActivity implements CollectionHeader.OnViewClickListener {
 
-    @BindView(R.ViewId.header_solution)
+    @BindView(R.id.header_solution)
     CollectionHeader headerSolution;
 
-    @BindView(R.ViewId.vp_solution)
+    @BindView(R.id.vp_solution)
     ViewPager vpSolution;
 
     protected List<SolutionWrapper> solutions = new ArrayList<>();
@@ -78,14 +78,14 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
         public void onRadioButtonDayClick() {
             applyTheme();
             refreshDisplay(false);
-            EventBus.b().b(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+            EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
 
         @Override
         public void onRadioButtonNightClick() {
             applyTheme();
             refreshDisplay(false);
-            EventBus.b().b(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+            EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
 
 
@@ -158,7 +158,7 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
             actionType = collectStatusMap.get(solution.qId) ? 1 : 0;
         }
         AddOrDeleteCollectHandler addOrDeleteCollectHandler = new AddOrDeleteCollectHandler(actionType, solution.qId);
-        CommonDataLoader.getInstance().addOrDeleteCollection(this, this, EduPrefStore.getInstance().getBoxId(this), String.valueOf(solution.qId), String.valueOf(actionType), addOrDeleteCollectHandler);
+        CommonDataLoader.getInstance().addOrDeleteCollection(this, this, EduPrefStore.getInstance().getCurrentQuestionBoxId(this), String.valueOf(solution.qId), String.valueOf(actionType), addOrDeleteCollectHandler);
     }
 
     private class AddOrDeleteCollectHandler implements IBaseLoadHandler {
@@ -241,16 +241,16 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
             return null;
         }
         Bundle bundle = PageSeekDialogFragment.buildArguments(vpSolution.getAdapter().getCount(), vpSolution.getCurrentItem(), this.getCenterX(headerSolution.getMiddleRightView()));
-        PageSeekDialogFragment find = (PageSeekDialogFragment) getSupportFragmentManager().b(PageSeekDialogFragment.class.getSimpleName());
+        PageSeekDialogFragment find = (PageSeekDialogFragment) getSupportFragmentManager().findFragmentByTag(PageSeekDialogFragment.class.getSimpleName());
         if (find != null) {
             return find;
         }
         PageSeekDialogFragment pageSeekDialogFragment = new PageSeekDialogFragment();
         pageSeekDialogFragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.a(pageSeekDialogFragment, PageSeekDialogFragment.class.getSimpleName());
-        fragmentTransaction.b();
-        getSupportFragmentManager().n();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(pageSeekDialogFragment, PageSeekDialogFragment.class.getSimpleName());
+        fragmentTransaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         return pageSeekDialogFragment;
     }
 

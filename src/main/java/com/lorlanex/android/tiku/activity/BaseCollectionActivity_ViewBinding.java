@@ -17,8 +17,8 @@ public class BaseCollectionActivity_ViewBinding implements Unbinder {
     public BaseCollectionActivity_ViewBinding(BaseCollectionActivity target, View source) {
         this.target = target;
 
-        target.headerSolution = Utils.findRequiredViewAsType(source, R.ViewId.header_solution, "field 'headerSolution'", CollectionHeader.class);
-        target.vpSolution = Utils.findRequiredViewAsType(source, R.ViewId.vp_solution, "field 'vpSolution'", ViewPager.class);
+        target.headerSolution = Utils.findRequiredViewAsType(source, R.id.header_solution, "field 'headerSolution'", CollectionHeader.class);
+        target.vpSolution = Utils.findRequiredViewAsType(source, R.id.vp_solution, "field 'vpSolution'", ViewPager.class);
     }
 
     @Override

@@ -52,13 +52,13 @@ import java.util.Map;
 
 public abstract class BaseHisRealActivity extends BaseActivity {
 
-    @BindView(R.ViewId.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     TextView mTvArrowTitle;
-    @BindView(R.ViewId.tv_middle_title)
+    @BindView(R.id.tv_middle_title)
     TextView mTvMiddleTitle;
-    @BindView(R.ViewId.pull_recycler_view)
+    @BindView(R.id.pull_recycler_view)
     PullLoadMoreRecyclerView mPullLoadMoreRecyclerView;
-    @BindView(R.ViewId.error_page)
+    @BindView(R.id.error_page)
     CryErrorPage mErrorPage;
 
     private int loadedCount = 0;
@@ -210,7 +210,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         params.put("from", from);
         params.put("rows", String.valueOf(15));
 
-        CourseDataLoader.getInstance().loadPaperList(getApplicationContext(), this, new IBaseLoadHandler() {
+        CourseDataLoader.getInstance().getPaperList(getApplicationContext(), this, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object data) {
                 onDataLoaded(data);
@@ -236,7 +236,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         setupPullListener();
         initExtra();
 
-        boxId = EduPrefStore.getInstance().getBoxId(this);
+        boxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(this);
         String cacheKey = StringUtils.intToString(UserHelper.getUserId(this).intValue(), Long.valueOf(boxId));
 
         updatePermission(PermissionStorage.getInstance().getPermission(cacheKey));
@@ -254,7 +254,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         }
 
 
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         //刷新历年真题列表界面
         registerReceiver(updateReceiver, new IntentFilter("com.android.tiku.action.UPDATE_PAPER_LIST"));
     }
@@ -263,11 +263,11 @@ public abstract class BaseHisRealActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(updateReceiver);
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PayMessage event) {
-        switch (event.status) {
+        switch (event.type) {
             case PAY_SUCCESS:
             case WX_PAY_SUCCESS:
                 showLoading();
@@ -287,7 +287,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
     @SuppressWarnings("UnnecessaryBoxing")
     private void openPaper(PaperInfo paperInfo) {
 
-        if (EduPrefStore.getLastPaperId(this, Long.valueOf(boxId), paperInfo.type) ==
+        if (EduPrefStore.getExercisePaperId(this, Long.valueOf(boxId), paperInfo.type) ==
                 Long.valueOf(paperInfo.id)) {
 
             PaperExerciseRecord record = EduPrefStore.getPaperExerciseRecord(this, Long.valueOf(boxId), paperInfo.type);
@@ -327,7 +327,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
 
     protected void onDataLoaded(Object data) {
         // 关闭loading
-        removeFragment(BaseFullLoadingFragment.class);
+        dismissDialogFragment(BaseFullLoadingFragment.class);
         mPullLoadMoreRecyclerView.completeLoading();
         if (data != null) {
             List<PaperInfo> paperInfoList = (List<PaperInfo>) data;

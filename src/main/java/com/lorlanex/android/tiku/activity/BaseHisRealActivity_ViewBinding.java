@@ -17,10 +17,10 @@ public class BaseHisRealActivity_ViewBinding implements Unbinder {
     public BaseHisRealActivity_ViewBinding(BaseHisRealActivity target, View source) {
         this.target = target;
 
-        target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
-        target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
-        target.mPullLoadMoreRecyclerView = Utils.findRequiredViewAsType(source, R.ViewId.pull_recycler_view, "field 'mPullLoadMoreRecyclerView'", PullLoadMoreRecyclerView.class);
-        target.mErrorPage = Utils.findRequiredViewAsType(source, R.ViewId.error_page, "field 'mErrorPage'", CryErrorPage.class);
+        target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.id.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
+        target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.id.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
+        target.mPullLoadMoreRecyclerView = Utils.findRequiredViewAsType(source, R.id.pull_recycler_view, "field 'mPullLoadMoreRecyclerView'", PullLoadMoreRecyclerView.class);
+        target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
     }
 
     @Override

@@ -304,7 +304,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 
             CollectLoadHandler handler = new CollectLoadHandler(questionId);
             if (!TextUtils.isEmpty(questionIdText) && !questionIdText.equals("0")) {
-                CommonDataLoader.getInstance().fetchCollectStatus(BaseQuestionActivity.this, this, EduPrefStore.getInstance().getToken(this), questionIdText, handler);
+                CommonDataLoader.getInstance().getCollectStatus(BaseQuestionActivity.this, this, UserHelper.getUserPassport(this), questionIdText, handler);
             }
         }
     }
@@ -404,7 +404,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
             collectState = 1;
         }
         AddOrDeleteCollectHandler handler = new AddOrDeleteCollectHandler(collectState, currqw.questionId);
-        CommonDataLoader.getInstance().addOrDeleteCollect(BaseQuestionActivity.this, this, EduPrefStore.getInstance().getToken(this), String.valueOf(currqw.questionId),
+        CommonDataLoader.getInstance().addOrDeleteCollection(BaseQuestionActivity.this, this, UserHelper.getUserPassport(this), String.valueOf(currqw.questionId),
                 String.valueOf(collectState), handler);
     }
 
@@ -521,7 +521,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        HtmlParseExecutor.getInstance().release();
+        HtmlParseExecutor.getInstance().shutdown();
         if (layoutListenerAdded) {
             questionRoot.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         }
@@ -537,14 +537,14 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
      * @param message
      */
     public void onEventMainThread(CommonMessage message) {
-        switch (message.what) {
+        switch (message.type) {
             case SOLUTION_TO_ACTIVITY_POPUP_WINDOW_SHOW:
-                LogUtils.d(this, "onEventMainThread, " + message.what.toString() + ", change b to true");
+                LogUtils.d(this, "onEventMainThread, " + message.type.toString() + ", change b to true");
                 solutionPopupShown = true;
                 break;
 
             case SOLUTION_TO_ACTIVITY_POPUP_WINDOW_GONE:
-                LogUtils.d(this, "onEventMainThread, " + message.what.toString() + ", change b to false");
+                LogUtils.d(this, "onEventMainThread, " + message.type.toString() + ", change b to false");
                 solutionPopupShown = false;
                 break;
 
@@ -646,7 +646,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
                 }
 
                 long userId = UserHelper.getUserId(BaseQuestionActivity.this).intValue();
-                CommonDataLoader.getInstance().handleQuestionCollection(qw.questionId, userId, collected);
+                CommonDataLoader.getInstance().updateCollectStatus(qw.questionId, userId, collected);
             } else {
                 onDataFail(DataFailType.DATA_FAIL);
             }

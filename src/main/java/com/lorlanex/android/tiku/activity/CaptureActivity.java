@@ -98,7 +98,7 @@ public class CaptureActivity extends BaseActivity
 
         captureManager = new CaptureManager(this, barcodeView);
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.a();
+        captureManager.decode();
 
         initViewfinder();
         adjustStatusViewMargin();
@@ -107,7 +107,7 @@ public class CaptureActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.d();
+        captureManager.onDestroy();
     }
 
     @Override
@@ -118,13 +118,13 @@ public class CaptureActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        captureManager.e();
+        captureManager.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        captureManager.f();
+        captureManager.onResume();
     }
 
     @Override
@@ -145,9 +145,9 @@ public class CaptureActivity extends BaseActivity
 
     public void switchFlashlight(View view) {
         if (getString(R.string.turn_on_flashlight).equals(flashlightButton.getText())) {
-            barcodeView.d();
+            barcodeView.setTorchOn();
         } else {
-            barcodeView.c();
+            barcodeView.setTorchOff();
         }
     }
 

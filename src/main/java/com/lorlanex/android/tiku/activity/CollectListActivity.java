@@ -44,16 +44,16 @@ import java.util.Map;
  */
 public class CollectListActivity extends BaseActivity implements CollectQuestionAdapter.OnChildBtnClickListner {
 
-    @BindView(R.ViewId.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     TextView mTvArrowTitle;
 
-    @BindView(R.ViewId.tv_middle_title)
+    @BindView(R.id.tv_middle_title)
     TextView mTvMiddleTitle;
 
-    @BindView(R.ViewId.error_page)
+    @BindView(R.id.error_page)
     CryErrorPage mErrorPage;
 
-    @BindView(R.ViewId.expandListview)
+    @BindView(R.id.expandListview)
     ExpandableListView expandListview;
 
     CollectQuestionAdapter adapter;
@@ -87,7 +87,7 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
     }
 
     private void loadCollectionData() {
-        showFragment(BaseFullLoadingFragment.class);
+        showLoadingFragment(BaseFullLoadingFragment.class);
         loadCategories(this);
     }
 
@@ -124,7 +124,7 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onDataBack(Object obj) {
-                        hideFragment(BaseFullLoadingFragment.class);
+                        dismissDialogFragment(BaseFullLoadingFragment.class);
                         List<TempErrorRecordTotal> totalList = (List<TempErrorRecordTotal>) obj;
                         if (totalList != null && totalList.size() > 0) {
                             for (TempErrorRecordTotal tt : totalList) {
@@ -196,7 +196,7 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
     }
 
     public void showNetError() {
-        hideFragment(BaseFullLoadingFragment.class);
+        dismissDialogFragment(BaseFullLoadingFragment.class);
         if (!mErrorPage.isShown()) {
             mErrorPage.setErrorDest(getResources().getString(R.string.common_no_net)).show(true);
         }
@@ -206,7 +206,7 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
      * 获取所有的分类
      */
     private void loadCategories(final IEnvironment env) {
-        CourseDataLoader.getInstance().getCategories(getApplicationContext(), env,
+        CourseDataLoader.getInstance().loadCategories(getApplicationContext(), env,
                 new IBaseLoadHandler() {
                     @Override
                     public void onDataBack(Object obj) {
@@ -241,7 +241,7 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
     }
 
     private void loadBoxesForCategory(IEnvironment env, long categoryId) {
-        CourseDataLoader.getInstance().getQuestionBoxes(getApplicationContext(), env,
+        CourseDataLoader.getInstance().getQuestionBoxList(getApplicationContext(), env,
                 new IBaseLoadHandler() {
                     @SuppressWarnings("unchecked")
                     @Override

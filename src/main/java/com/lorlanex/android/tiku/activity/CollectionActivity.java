@@ -149,7 +149,7 @@ public class CollectionActivity extends BaseActivity implements
                 try{
                     BaseMessage baseMessage = new CommonMessage(CommonMessage.Type.TO_LAYOUT_STOP_AUDIO);
                     baseMessage.put("id",solutions.get(position).qId);
-                    EventBus.b().b(baseMessage);
+                    EventBus.getDefault().post(baseMessage);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -217,14 +217,14 @@ public class CollectionActivity extends BaseActivity implements
         public void onRadioButtonDayClick() {
             applyTheme();
             refreshSettings(false);
-            EventBus.b().b(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+            EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
 
         @Override
         public void onRadioButtonNightClick() {
             applyTheme();
             refreshSettings(false);
-            EventBus.b().b(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+            EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
     };
 
@@ -232,7 +232,7 @@ public class CollectionActivity extends BaseActivity implements
     public void applyTheme() {
         super.applyTheme();
 
-        getThemePlugin().setBackgroundColor(vpSolution, R.color.bg_question_panel);
+        getThemePlugin().applyBackground(vpSolution, R.color.bg_question_panel);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CollectionActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_collection);
         ButterKnife.bind(this);
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         applyTheme();
         readIntentAndLoad();
     }
@@ -249,7 +249,7 @@ public class CollectionActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         HtmlParseExecutor.getInstance().shutdown();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void readIntentAndLoad(){
@@ -260,7 +260,7 @@ public class CollectionActivity extends BaseActivity implements
         boxId = intent.getStringExtra("boxId");
         techIds = intent.getStringArrayExtra("techIdArr");
         title = intent.getStringExtra("title");
-        questionLoader = new QuestionLoader(this,this, Longs.a(questionIds),20, dataHandler, boxId);
+        questionLoader = new QuestionLoader(this,this, Longs.asList(questionIds),20, dataHandler, boxId);
         loadSolutions();
         hideMiddleHeaderViews();
     }
@@ -302,7 +302,7 @@ public class CollectionActivity extends BaseActivity implements
     }
 
     private void initHeader(){
-        HtmlParseExecutor.start();
+        HtmlParseExecutor.init();
         headerSolution.setOnViewClickListener(this);
         fragmentRefs = new HashMap<Integer, WeakReference<SolutionFragment>>();
         setupSettingMenu();
@@ -425,7 +425,7 @@ public class CollectionActivity extends BaseActivity implements
             addOrDelete = 1;
         }
         AddOrDeleteCollectHandler collectHandler = new AddOrDeleteCollectHandler(addOrDelete,solution.qId);
-        CommonDataLoader.getInstance().addOrDeleteCollect(CollectionActivity.this,CollectionActivity.this,
+        CommonDataLoader.getInstance().addOrDeleteCollection(CollectionActivity.this,CollectionActivity.this,
                 boxId, String.valueOf(solution.qId), String.valueOf(addOrDelete), collectHandler);
     }
 
@@ -579,14 +579,14 @@ public class CollectionActivity extends BaseActivity implements
     protected void onStatisticsLoaded(HashMap<Long,QuestionStatistic> statisticsMap){
         solutionMap = new HashMap<>();
         ArrayList<SolutionWrapper> statisticsList = SolutionDataConverter.toSolutionList(statisticsMap);
-        Object[] obj = SolutionDataConverter.sortByIds(statisticsList, Longs.a(questionIds));
+        Object[] obj = SolutionDataConverter.sortByIds(statisticsList, Longs.asList(questionIds));
         solutions = (List<SolutionWrapper>)obj[0];
         solutionMap = (Map<Long,SolutionWrapper>)(obj[1]);
         if (solutions == null || solutions.size() <= 0) {
             dismissLoading();
             showErrorPage(DataFailType.DATA_EMPTY);
         }else{
-            questionLoader = new QuestionLoader(this,this, Longs.a(questionIds),20, dataHandler, boxId);
+            questionLoader = new QuestionLoader(this,this, Longs.asList(questionIds),20, dataHandler, boxId);
             setupViewPager();
         }
     }
@@ -619,16 +619,16 @@ public class CollectionActivity extends BaseActivity implements
         Bundle args = PageSeekDialogFragment.newArguments(total,
                 current, getViewCenterX(headerSolution.getMiddleRightView()));
         PageSeekDialogFragment seekDialogFragment = (PageSeekDialogFragment) getSupportFragmentManager()
-                .b(PageSeekDialogFragment.class.getSimpleName());
+                .findFragmentByTag(PageSeekDialogFragment.class.getSimpleName());
         if (seekDialogFragment != null) {
             return seekDialogFragment;
         }
         seekDialogFragment = new PageSeekDialogFragment();
         seekDialogFragment.setArguments(args);
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.a(seekDialogFragment,PageSeekDialogFragment.class.getSimpleName());
-        ft.b();
-        getSupportFragmentManager().n();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(seekDialogFragment,PageSeekDialogFragment.class.getSimpleName());
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         return seekDialogFragment;
     }
 
@@ -728,9 +728,9 @@ public class CollectionActivity extends BaseActivity implements
                     solutionAdapter.notifyDataSetChanged();
                     solutionAdapter.setItemPosition(FragmentStatePagerAdapter.POSITION_UNCHANGED);
                     if (questionType == 3) {
-                        EventBus.b().b(new CommonMessage(CommonMessage.Type.ON_REMOVE_DONE_WRONG_QUESTION));
+                        EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_REMOVE_DONE_WRONG_QUESTION));
                     } else {
-                        EventBus.b().b(new CommonMessage(CommonMessage.Type.ON_REMOVE_WRONG_QUESTION));
+                        EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_REMOVE_WRONG_QUESTION));
                     }
                 } else {
                     ToastUtils.showShort(getApplicationContext(), "删除失败");

@@ -17,9 +17,9 @@ public class CollectionActivity_ViewBinding implements Unbinder {
   public CollectionActivity_ViewBinding(CollectionActivity target, View source) {
     this.target = target;
 
-    target.headerSolution = Utils.findRequiredViewAsType(source, R.ViewId.header_solution, "field 'headerSolution'", CollectionHeader.class);
-    target.vpSolution = Utils.findRequiredViewAsType(source, R.ViewId.vp_solution, "field 'vpSolution'", ViewPager.class);
-    target.mErrorPage = Utils.findRequiredViewAsType(source, R.ViewId.error_page, "field 'mErrorPage'", CryErrorPage.class);
+    target.headerSolution = Utils.findRequiredViewAsType(source, R.id.header_solution, "field 'headerSolution'", CollectionHeader.class);
+    target.vpSolution = Utils.findRequiredViewAsType(source, R.id.vp_solution, "field 'vpSolution'", ViewPager.class);
+    target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
   }
 
   @Override

@@ -19,10 +19,10 @@ public class CommentCommitActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.text_comment_title = Utils.findRequiredViewAsType(source, com.android.tiku.chengrengaokao.R.ViewId.text_comment_title, "field 'text_comment_title'", TextView.class);
-    target.mNoPasteEditText = Utils.findRequiredViewAsType(source, com.android.tiku.chengrengaokao.R.ViewId.edit_text_comment, "field 'mNoPasteEditText'", NoPasteEditText.class);
-    target.mRatingBar = Utils.findRequiredViewAsType(source, com.android.tiku.chengrengaokao.R.ViewId.rating_bar, "field 'mRatingBar'", RatingBar.class);
-    target.text_commit = Utils.findRequiredViewAsType(source, com.android.tiku.chengrengaokao.R.ViewId.text_commit, "field 'text_commit'", Button.class);
+    target.text_comment_title = Utils.findRequiredViewAsType(source, com.android.tiku.chengrengaokao.R.id.text_comment_title, "field 'text_comment_title'", TextView.class);
+    target.mNoPasteEditText = Utils.findRequiredViewAsType(source, com.android.tiku.chengrengaokao.R.id.edit_text_comment, "field 'mNoPasteEditText'", NoPasteEditText.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, com.android.tiku.chengrengaokao.R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+    target.text_commit = Utils.findRequiredViewAsType(source, com.android.tiku.chengrengaokao.R.id.text_commit, "field 'text_commit'", Button.class);
   }
 
   @Override

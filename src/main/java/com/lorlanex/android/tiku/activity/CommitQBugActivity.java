@@ -139,7 +139,7 @@ public class CommitQBugActivity extends BaseActivity implements View.OnClickList
                 source,
                 sourceId,
                 selects.toString(),
-                Strings.a(msg),
+                Strings.nullToEmpty(msg),
                 dataLoadHandler);
     }
 

@@ -25,13 +25,13 @@ public class CouponBrowseActivity extends BrowseActivity {
     //静态启动方法
     public static void routeToPage(Context context, String title, String url) {
         DefaultUriRequest request = new DefaultUriRequest(context, "/couponBrowse");
-        request.b(Intent.FLAG_ACTIVITY_NEW_TASK);
-        request.b("extra_url", url);
-        request.b("title", title);
-        request.b("extra_show_share", true);
-        request.b("extra_share_title", context.getResources().getString(R.string.share_coupon_title));
-        request.b("extra_share_desc", context.getResources().getString(R.string.share_coupon_desc));
-        request.h();
+        request.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        request.putExtra("extra_url", url);
+        request.putExtra("title", title);
+        request.putExtra("extra_show_share", true);
+        request.putExtra("extra_share_title", context.getResources().getString(R.string.share_coupon_title));
+        request.putExtra("extra_share_desc", context.getResources().getString(R.string.share_coupon_desc));
+        request.start();
     }
 
     @Override

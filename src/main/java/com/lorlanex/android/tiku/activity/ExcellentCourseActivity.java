@@ -48,7 +48,7 @@ public class ExcellentCourseActivity extends BaseActivity implements AdapterView
     private List<ExcellentCourse> visibleCourses;
 
     private void loadCourseIds() {
-        String courseId = EduPrefStore.getInstance().getCourseId(this);
+        String courseId = EduPrefStore.getInstance().getSecondCategory(this);
         Properties properties = PropertiesUtils.getInstance().getProperties(this, "video_good_id.properties");
         if (properties == null || StringUtils.isEmpty(courseId)) {
             return;

@@ -490,7 +490,7 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity
         }
 
         @Override
-        protected void onHandleMessage(
+        protected void handleSignal(
                 ExcellentCourseDetailActivity activity,
                 Message msg) {
             activity.showCourseInfo(activity.recommend);

@@ -59,7 +59,7 @@ public class ExcellentRecommendCourseActivity extends BaseActivity {
         }
 
         @Override
-        protected void handleMessage(ExcellentRecommendCourseActivity owner, Message msg) {
+        protected void handleSignal(ExcellentRecommendCourseActivity owner, Message msg) {
             owner.adapter.notifyDataSetChanged();
             if (owner.hasDiscountedLimit()) {
                 owner.scheduleRefresh();
@@ -136,12 +136,12 @@ public class ExcellentRecommendCourseActivity extends BaseActivity {
         if (refreshHandler.hasMessages(0)) {
             refreshHandler.removeMessages(0);
         }
-        refreshHandler.start();
+        refreshHandler.resume();
         refreshHandler.sendMessageDelayed(refreshHandler.obtainMessage(0), 1000L);
     }
 
     private void cancelRefresh() {
-        refreshHandler.stop();
+        refreshHandler.pause();
     }
 
     @Override
@@ -299,10 +299,10 @@ public class ExcellentRecommendCourseActivity extends BaseActivity {
 
     public static void openByRouter(Context context, int activityId, String title){
         DefaultUriRequest request = new DefaultUriRequest(context, "/excellentRecommendCourse");
-        request.b(Intent.FLAG_ACTIVITY_NEW_TASK);
-        request.b("title", title);
-        request.b("activityId", activityId);
-        request.h();
+        request.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        request.putExtra("title", title);
+        request.putExtra("activityId", activityId);
+        request.start();
     }
 
     private static class RecommendCoursePresenter {

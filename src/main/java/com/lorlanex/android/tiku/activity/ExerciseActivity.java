@@ -126,12 +126,12 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     @Override
     public void onBackPressed() {
         if (solutionPopupShown) {
-            EventBus.b().b(new CommonMessage(CommonMessage.Type.SOLUTION_TO_LAYOUT_POPUP_WINDOW_GONE));
+            EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.SOLUTION_TO_LAYOUT_POPUP_WINDOW_GONE));
             solutionPopupShown = false;
             return;
         }
 
-        if (EduPrefStore.a().A(this)) {
+        if (EduPrefStore.getInstance().isAnswerCardPopupMode(this)) {
             if (answerCardFragment != null) {
                 answerCardFragment.closeCard();
                 return;
@@ -151,7 +151,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
 
         if (practiceMode == 3) {
             // 背题模式
-            QuestionDataLoader.a().a(this, boxId, techId, objId, objType, collectedQuestionIds, reciteHandler);
+            QuestionDataLoader.getInstance().a(this, boxId, techId, objId, objType, collectedQuestionIds, reciteHandler);
             finish();
             return;
         }
@@ -162,9 +162,9 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         String message = getString( isKeepProgress ?
                 R.string.save_and_exit : R.string.ok);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.tips);
-        builder.a(R.string.tip_unalldone_exit);
-        builder.c(message, (dialog, which) -> {
+        builder.setTitle(R.string.tips);
+        builder.setMessage(R.string.tip_unalldone_exit);
+        builder.setPositiveButton(message, (dialog, which) -> {
             if (exerciseType == 1) {
                 HomeworkRecord homeworkRecord = new HomeworkRecord(boxId, techId,
                         practicesViewPager.getCurrentItem(), homework, getAnswerMap());
@@ -174,19 +174,19 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                         objId, boxId, techId, practicesViewPager.getCurrentItem(), homework, getAnswerMap());
                 EduPrefStore.a(getApplicationContext(), boxId, chapterHomeworkRecord);
                 // 发送广播通知章节列表刷新
-                LocalBroadcastManager.a(getApplicationContext()).a(new Intent("com.android.tiku.action.UPDATE_CHAPTER_LIST"));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.android.tiku.action.UPDATE_CHAPTER_LIST"));
             }
             finish();
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
         });
-        builder.a("直接退出", (dialog, which) -> {
+        builder.setNegativeButton("直接退出", (dialog, which) -> {
             finish();
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
         });
         if (isKeepProgress) {
-            builder.b(R.string.common_cancel, null);
+            builder.setNeutralButton(R.string.common_cancel, null);
         }
-        builder.c();
+        builder.show();
     }
 
     private void handleDataFail(DataFailType dataFailType) {
@@ -224,7 +224,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         int topicIndex = 1;
         for (Question question : questions) {
             QuestionWrapper wrap = new QuestionWrapper();
-            ExerciseDataConverter.a(question);
+            ExerciseDataConverter.convertQuestion(question);
             wrap.question = question;
             wrap.questionId = question.id;
             wrap.startTopicIndex = questionIndex;
@@ -353,7 +353,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     }
 
     private void loadQuestions() {
-        qNum = EduPrefStore.a().h(this);
+        qNum = EduPrefStore.getInstance().getExerciseQuestionNum(this);
         if (exerciseType == 2) {
             if (practiceMode == 3) {
                 loadChapterQuestions();
@@ -361,7 +361,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 loadQuestionsByMode();
             }
         } else {
-            List<Materiale> materialeList = MaterialeStorage.a().a(EduPrefStore.a().f(this));
+            List<Materiale> materialeList = MaterialeStorage.getInstance().getMateriales(EduPrefStore.getInstance().getSecondCategory(this));
             if (materialeList != null && materialeList.size() != 0) {
                 int index = (int) Math.floor(Math.random() * materialeList.size());
                 techId = materialeList.get(index).getId();
@@ -373,16 +373,16 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     }
 
     private void loadWrongQuestions() {
-        QuestionDataLoader.a().a(this, this, boxId, techId, qNum, qType, (long) objId, (long) objType, homeworkLoadHandler);
+        QuestionDataLoader.getInstance().a(this, this, boxId, techId, qNum, qType, (long) objId, (long) objType, homeworkLoadHandler);
     }
 
     private void loadQuestionsByMode() {
         showLoading();
         if (needSelectQNum.equals("1")) {
-            QuestionDataLoader.a().a(this, this, boxId, techId, objId, objType,
+            QuestionDataLoader.getInstance().a(this, this, boxId, techId, objId, objType,
                     mode, qNum, qType, homeworkLoadHandler);
         } else {
-            QuestionDataLoader.a().a(this, this, boxId, techId, objId, objType,
+            QuestionDataLoader.getInstance().a(this, this, boxId, techId, objId, objType,
                     mode, qNum, qType, homeworkLoadHandler);
         }
     }
@@ -392,7 +392,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
      */
     private void loadQuestionsByMaterial() {
         showLoading();
-        QuestionDataLoader.a().a(this, this, boxId, techId, qNum, homeworkLoadHandler);
+        QuestionDataLoader.getInstance().a(this, this, boxId, techId, qNum, homeworkLoadHandler);
     }
 
     /**
@@ -401,7 +401,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     private void loadChapterQuestions() {
         showLoading();
         if (needSelectQNum.equals("1")) {
-            QuestionDataLoader.a().a(this, this, boxId, techId, objId, objType, qNum, qType, homeworkLoadHandler);
+            QuestionDataLoader.getInstance().a(this, this, boxId, techId, objId, objType, qNum, qType, homeworkLoadHandler);
         }
     }
 
@@ -474,8 +474,8 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 QuestionWrapper questionWrapper = questionList.get(index);
                 long qId = questionWrapper.questionId;
                 BaseMessage baseMessage = new CommonMessage(CommonMessage.Type.ON_QUESTION_FRAGMENT_GONE_INPUT);
-                baseMessage.a("qId", qId);
-                EventBus.b().b(baseMessage);
+                baseMessage.put("qId", qId);
+                EventBus.getDefault().post(baseMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -495,10 +495,10 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     @Override
     public void onEventMainThread(CommonMessage baseMessage) {
         super.onEventMainThread(baseMessage);
-        switch (baseMessage.b) {
+        switch (baseMessage.type) {
             case QUESTION_ANSWER_CARD_ITEM_JUMP:
-                int index = (int) baseMessage.a("position");
-                if (EduPrefStore.a().A(this)) {
+                int index = (int) baseMessage.get("position");
+                if (EduPrefStore.getInstance().isAnswerCardPopupMode(this)) {
                     if (answerCardFragment != null) {
                         answerCardFragment.closeCard();
                     }
@@ -506,17 +506,17 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 practicesViewPager.setCurrentItem(index);
                 break;
             case SUBMIT_HOMEWORK:
-                boolean isAllDone = (boolean) baseMessage.a("isAllDone");
+                boolean isAllDone = (boolean) baseMessage.get("isAllDone");
                 if (!isAllDone) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.b(R.string.tips);
-                    builder.a(R.string.tip_unalldone_submit);
-                    builder.c("确定", (dialog, which) -> {
+                    builder.setTitle(R.string.tips);
+                    builder.setMessage(R.string.tip_unalldone_submit);
+                    builder.setPositiveButton("确定", (dialog, which) -> {
                         submitHomework();
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     });
-                    builder.a(R.string.common_cancel, null);
-                    builder.c();
+                    builder.setNegativeButton(R.string.common_cancel, null);
+                    builder.show();
                 } else {
                     submitHomework();
                 }
@@ -577,8 +577,8 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             BaseMessage baseMessage = new QuestionMessage(QuestionMessage.Type.bottom_show_answer);
             // 如果已去答案，则更改标志位
             questionWrapper.isShowAnswer = 1;
-            baseMessage.a("qId", questionWrapper.questionId);
-            EventBus.b().b(baseMessage);
+            baseMessage.put("qId", questionWrapper.questionId);
+            EventBus.getDefault().post(baseMessage);
 
             boolean isFavorite = false;
             if (collectStatusMap.containsKey(questionWrapper.questionId)) {
@@ -603,9 +603,9 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 QuestionWrapper questionWrapper = questionList.get(index);
                 long qId = questionWrapper.questionId;
                 BaseMessage baseMessage = new CommonMessage(CommonMessage.Type.ON_QUESTION_FRAGMENT_SHOW_INPUT);
-                baseMessage.a("qId", qId);
-                baseMessage.a("height", height);
-                EventBus.b().b(baseMessage);
+                baseMessage.put("qId", qId);
+                baseMessage.put("height", height);
+                EventBus.getDefault().post(baseMessage);
                 dataChanged = true;
             }
         } catch (Exception e) {
@@ -614,7 +614,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     }
 
     private void submitHomework() {
-        String answersJson = ExerciseDataConverter.c(questionList);
+        String answersJson = ExerciseDataConverter.buildAnswerData(questionList);
         showLoading();
         updateAnswerCards(false);
         IBaseLoadHandler handler = new IBaseLoadHandler() {
@@ -622,7 +622,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             public void onDataBack(Object data) {
                 SubmitHomework submitHomework = (SubmitHomework) data;
                 if (submitHomework != null) {
-                    EduPrefStore.a().f(ExerciseActivity.this, true);
+                    EduPrefStore.getInstance().setPaperUploaded(ExerciseActivity.this, true);
                     ActUtils.toExerciseReportAct(ExerciseActivity.this, true,
                             String.valueOf(submitHomework.homeworkId),
                             String.valueOf(submitHomework.user_homework_id), "", "",
@@ -631,12 +631,12 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                             ),
                             true, false, exerciseType == 2);
 
-                    EventBus.b().b(new CommonMessage(CommonMessage.Type.ON_HOMEWORK_SUBMIT_SUCCESSFUL));
+                    EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_HOMEWORK_SUBMIT_SUCCESSFUL));
                     if (exerciseType == 2) {
                         // 章节练习
                         EduPrefStore.b(getApplicationContext(), boxId);
                         // 发送广播通知章节列表刷新
-                        LocalBroadcastManager.a(getApplicationContext()).a(new Intent("com.android.tiku.action.UPDATE_CHAPTER_LIST"));
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.android.tiku.action.UPDATE_CHAPTER_LIST"));
                     } else {
                         EduPrefStore.c(getApplicationContext(), boxId);
                     }
@@ -665,7 +665,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         ApiUtils.savePracticeDuration(UserHelper.getUserPassport(this),
                 categoryModel.getCategoryId(), boxId, durationSeconds);
 
-        QuestionDataLoader.a().a(this, this, boxId, techId, startTimeMillis,
+        QuestionDataLoader.getInstance().a(this, this, boxId, techId, startTimeMillis,
                 endTimeMillis, homework.exerciseInfo.id, answersJson, handler);
 
         if (chapterExerciseParams != null) {
@@ -674,13 +674,13 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     }
 
     public void loadMaterialAndQuestions() {
-        CommonDataLoader.a().g(this, this, EduPrefStore.a().f(this), new IBaseLoadHandler() {
+        CommonDataLoader.getInstance().loadCategoryMaterials(this, this, EduPrefStore.getInstance().getSecondCategory(this), new IBaseLoadHandler() {
 
             @Override
             public void onDataBack(Object data) {
                 List<Materiale> materialeList = (List<Materiale>) data;
                 if (materialeList != null && materialeList.size() > 0) {
-                    MaterialeStorage.a().a(materialeList);
+                    MaterialeStorage.getInstance().saveMateriales(materialeList);
                     int index = (int) Math.floor(Math.random() * materialeList.size());
                     techId = materialeList.get(index).getId();
                     loadQuestionsByMaterial();
@@ -701,18 +701,18 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        this.boxId = Long.parseLong(EduPrefStore.a().e(this));
+        this.boxId = Long.parseLong(EduPrefStore.getInstance().getCurrentQuestionBoxId(this));
         this.exerciseType = intent.getIntExtra("type", 1);
         this.paperName = intent.getStringExtra("title");
         this.practiceMode = intent.getIntExtra("exerciseMode", 1);
         PropertiesUtils propertiesUtils = PropertiesUtils.getInstance();
-        Properties prop = propertiesUtils.getProperties(this, Constants.CONFIG_NAME);
+        Properties prop = propertiesUtils.getProperties(this, Constants.CONFIG_FILE_NAME);
         this.needSelectQNum = prop.getProperty("NeedSelectQNum", "0");
 
-        String categoryIdString = EduPrefStore.a().q(this);
-        String c3NameString = EduPrefStore.a().r(this);
-        String c2IdString = EduPrefStore.a().f(this);
-        String c2CategoryName = ServiceFactory.c().getCategoryName(Integer.parseInt(c2IdString));
+        String categoryIdString = EduPrefStore.getInstance().q(this);
+        String c3NameString = EduPrefStore.getInstance().r(this);
+        String c2IdString = EduPrefStore.getInstance().getSecondCategory(this);
+        String c2CategoryName = ServiceFactory.getCategoryService().getCategoryName(Integer.parseInt(c2IdString));
 
         if (exerciseType == 4) {
             // 错题本
@@ -743,13 +743,13 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             startTimeMillis = System.currentTimeMillis();
             testName = "章节练习";
 
-            ChapterHomeworkRecord chapterHomeworkRecord = EduPrefStore.d(this,
+            ChapterHomeworkRecord chapterHomeworkRecord = EduPrefStore.getChapterHomeworkRecord(this,
                     Long.valueOf(this.boxId));
             if (chapterHomeworkRecord != null && chapterHomeworkRecord.hasRecord(objId)) {
                 homeworkRecord = chapterHomeworkRecord;
                 restoreRecord();
             } else if (needSelectQNum.equals("0") &&
-                    EduPrefStore.a().C(this)) {
+                    EduPrefStore.getInstance().isSelectQuestionTipShow(this)) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -762,7 +762,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         } else {
             newStart = getIntent().getBooleanExtra("newStart", true);
             practicesHeader.initExercise(getString(R.string.random_exercise));
-            homeworkRecord = EduPrefStore.e(this, boxId);
+            homeworkRecord = EduPrefStore.getHomeworkRecord(this, boxId);
             if (newStart || homeworkRecord == null) {
                 loadQuestions();
             } else {

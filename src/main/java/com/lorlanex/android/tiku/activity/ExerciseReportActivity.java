@@ -153,7 +153,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
     }
 
     private void loadBanner() {
-        String categoryId = EduPrefStore.getInstance().getBannerCategory(this);
+        String categoryId = EduPrefStore.getInstance().getSecondCategory(this);
         compositeSubscription.add(
                 ApiFactory.getInstance().getTikuApi().getTikuBanner("1", categoryId,"3")
                 .subscribeOn(Schedulers.io())
@@ -193,23 +193,23 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         return DpUtils.dp2px(getResources(), 35);
     }
 
-    private void applyTheme() {
-        ThemePlugin.getInstance().applyColor(mLvTree, R.color.report_grid_bg);
-        ThemePlugin.getInstance().applyColor(mReportHeaderBar, R.color.bg_question_panel);
+    public void applyTheme() {
+        ThemePlugin.getInstance().applyBackground(mLvTree, R.color.report_grid_bg);
+        ThemePlugin.getInstance().applyBackground(mReportHeaderBar, R.color.bg_question_panel);
 
         getThemePlugin().applyDrawable(mTvArrowTitle, R.drawable.selector_common_back);
 
-        ThemePlugin.getInstance().applyColor(mTvMiddleTitle, R.color.title_bar_title_text_color);
-        ThemePlugin.getInstance().applyColor(reportGridView, R.color.report_grid_bg);
+        ThemePlugin.getInstance().applyTextColor(mTvMiddleTitle, R.color.title_bar_title_text_color);
+        ThemePlugin.getInstance().applyBackground(reportGridView, R.color.report_grid_bg);
 
         LinearLayout llytAboveList = (LinearLayout) listHeaderView.findViewById(R.id.llyt_above_list);
         TextView tvAboveList = (TextView) listHeaderView.findViewById(R.id.tv_above_list);
-        ThemePlugin.getInstance().applyColor(llytAboveList, R.color.common_bg_color);
-        ThemePlugin.getInstance().applyColor(tvAboveList, R.color.question_paragraph_title_color);
+        ThemePlugin.getInstance().applyBackground(llytAboveList, R.color.common_bg_color);
+        ThemePlugin.getInstance().applyTextColor(tvAboveList, R.color.question_paragraph_title_color);
 
-        ThemePlugin.getInstance().applyColor(paperTitleLayout, R.color.common_bg_color);
-        ThemePlugin.getInstance().applyColor(reportNameView, R.color.report_paper_title_text);
-        ThemePlugin.getInstance().applyColor(mBottomLlt, R.color.report_bottom_analysis_bg);
+        ThemePlugin.getInstance().applyBackground(paperTitleLayout, R.color.common_bg_color);
+        ThemePlugin.getInstance().applyTextColor(reportNameView, R.color.report_paper_title_text);
+        ThemePlugin.getInstance().applyBackground(mBottomLlt, R.color.report_bottom_analysis_bg);
 
         bindAdClickListener();
     }
@@ -297,7 +297,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
     private void sendFinishBroadcast() {
         Intent intent = new Intent("com.android.tiku.action.FINISH_ACTIVITY");
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getApplicationContext());
-        manager.a(intent);
+        manager.sendBroadcast(intent);
     }
 
     static void access$9600(ExerciseReportActivity activity, DataFailType failType) {
@@ -471,7 +471,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
                 setupGridView(false);
                 loadPaperQuestions(qId);
 
-                String userPassport = EduPrefStore.getInstance().getUserPassport(getApplicationContext());
+                String userPassport = UserHelper.getUserPassport(getApplicationContext());
                 saveForecastScore2(dataConverter.getForecastScore(), paperContent.paper_info.category_id, Long.parseLong(userPassport), Long.parseLong(getIntent().getStringExtra("userAnsId")));
                 break;
             }
@@ -507,7 +507,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
 
     private void initPaperData(String paperId, String userAnsId) {
         LogUtils.d("initPaperData start-" + System.currentTimeMillis());
-        String userPassport = EduPrefStore.getInstance().getUserPassport(getApplicationContext());
+        String userPassport = UserHelper.getUserPassport(getApplicationContext());
         showLoadingFragment(BaseFullLoadingFragment.class);
         CommonDataLoader.getInstance().loadPaperData(paperId, userPassport, this, this, new ExerciseReportActivityClosure2(this, userAnsId));
     }
@@ -518,7 +518,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
 
     private void initHomeworkData(String homeworkId, String userHomeworkId) {
         showLoadingFragment(BaseFullLoadingFragment.class);
-        String userPassport = EduPrefStore.getInstance().getUserPassport(getApplicationContext());
+        String userPassport = UserHelper.getUserPassport(getApplicationContext());
         LogUtils.d("initHomeworkData start-" + System.currentTimeMillis());
         CommonDataLoader.getInstance().loadHomeworkData(this, this, new ReportHandler() {
             @Override
@@ -688,7 +688,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
             if (banner.isAvailable()) {
                 reportHeader.findViewById(R.id.tv_desc).setVisibility(View.GONE);
                 DrawableRequestBuilder<String> drawableRequestBuilder = Glide.with(this).load(banner.path);
-                drawableRequestBuilder.a_11(R.mipmap.report_banner_default);
+                drawableRequestBuilder.placeholder(R.mipmap.report_banner_default);
                 drawableRequestBuilder.into(adImageView);
                 adImageView.setVisibility(View.VISIBLE);
                 adImageView.setOnClickListener(new View.OnClickListener() {

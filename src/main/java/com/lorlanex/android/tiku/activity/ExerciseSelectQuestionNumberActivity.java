@@ -70,23 +70,23 @@ public class ExerciseSelectQuestionNumberActivity extends BaseCategoryTabActivit
             }
         }
 
-        @BindView(R.ViewId.request_num_5)
+        @BindView(R.id.request_num_5)
         TextView request_num_5;
-        @BindView(R.ViewId.request_num_10)
+        @BindView(R.id.request_num_10)
         TextView request_num_10;
-        @BindView(R.ViewId.request_num_15)
+        @BindView(R.id.request_num_15)
         TextView request_num_15;
-        @BindView(R.ViewId.request_num_20)
+        @BindView(R.id.request_num_20)
         TextView request_num_20;
-        @BindView(R.ViewId.request_num_25)
+        @BindView(R.id.request_num_25)
         TextView request_num_25;
-        @BindView(R.ViewId.request_num_30)
+        @BindView(R.id.request_num_30)
         TextView request_num_30;
-        @BindView(R.ViewId.request_num_35)
+        @BindView(R.id.request_num_35)
         TextView request_num_35;
-        @BindView(R.ViewId.request_num_save)
+        @BindView(R.id.request_num_save)
         TextView request_num_save;
-        @BindView(R.ViewId.text_new_start_question)
+        @BindView(R.id.text_new_start_question)
         TextView text_new_start_question;
 
         private HomeworkRecord lastRecord;
@@ -165,7 +165,7 @@ public class ExerciseSelectQuestionNumberActivity extends BaseCategoryTabActivit
         @SensorsDataInstrumented
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewId.request_num_save:
+                case R.id.request_num_save:
                     EduPrefStore.getInstance().saveExerciseQuestionNum(getContext(), selectedNum);
                     MobclickAgent.onEvent(getActivity(), "conserve");
                     HiidoUtil.onEvent(getActivity(), "conserve");
@@ -175,7 +175,7 @@ public class ExerciseSelectQuestionNumberActivity extends BaseCategoryTabActivit
                         ExerciseActivity.start(getActivity(), 0, 0, 0 , 0, 1, getString(R.string.everyday_exercise), true);
                     }
                     break;
-                case R.ViewId.text_new_start_question:
+                case R.id.text_new_start_question:
                     EduPrefStore.getInstance().saveExerciseQuestionNum(getContext(), selectedNum);
                     MobclickAgent.onEvent(getActivity(), "conserve");
                     HiidoUtil.onEvent(getActivity(), "conserve");

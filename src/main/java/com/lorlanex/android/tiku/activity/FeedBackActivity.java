@@ -43,17 +43,17 @@ import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.ViewId.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     TextView mTvArrowTitle;
-    @BindView(R.ViewId.tv_middle_title)
+    @BindView(R.id.tv_middle_title)
     TextView mTvMiddleTitle;
-    @BindView(R.ViewId.btn_title_right)
+    @BindView(R.id.btn_title_right)
     Button btnTitleRight;
-    @BindView(R.ViewId.ett_content)
+    @BindView(R.id.ett_content)
     EditText ettContent;
-    @BindView(R.ViewId.ett_phone)
+    @BindView(R.id.ett_phone)
     EditText ettPhone;
-    @BindView(R.ViewId.cb_upload_log)
+    @BindView(R.id.cb_upload_log)
     CheckBox cbUploadLog;
 
     @Override
@@ -163,7 +163,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.btn_title_right:
+            case R.id.btn_title_right:
                 String content = ettContent.getText().toString();
                 if (TextUtils.isEmpty(content)) {
                     ToastUtils.showShort(this, "反馈内容不能为空");
@@ -178,7 +178,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                 sendFeedback(builder.toString(), cbUploadLog.isChecked());
                 break;
-            case R.ViewId.tv_arrow_title:
+            case R.id.tv_arrow_title:
                 onBackPressed();
                 break;
         }

@@ -17,12 +17,12 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
   public FeedBackActivity_ViewBinding(FeedBackActivity target, View source) {
     this.target = target;
 
-    target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
-    target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
-    target.btnTitleRight = Utils.findRequiredViewAsType(source, R.ViewId.btn_title_right, "field 'btnTitleRight'", Button.class);
-    target.ettContent = Utils.findRequiredViewAsType(source, R.ViewId.ett_content, "field 'ettContent'", EditText.class);
-    target.ettPhone = Utils.findRequiredViewAsType(source, R.ViewId.ett_phone, "field 'ettPhone'", EditText.class);
-    target.cbUploadLog = Utils.findRequiredViewAsType(source, R.ViewId.cb_upload_log, "field 'cbUploadLog'", CheckBox.class);
+    target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.id.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
+    target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.id.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
+    target.btnTitleRight = Utils.findRequiredViewAsType(source, R.id.btn_title_right, "field 'btnTitleRight'", Button.class);
+    target.ettContent = Utils.findRequiredViewAsType(source, R.id.ett_content, "field 'ettContent'", EditText.class);
+    target.ettPhone = Utils.findRequiredViewAsType(source, R.id.ett_phone, "field 'ettPhone'", EditText.class);
+    target.cbUploadLog = Utils.findRequiredViewAsType(source, R.id.cb_upload_log, "field 'cbUploadLog'", CheckBox.class);
   }
 
   @Override

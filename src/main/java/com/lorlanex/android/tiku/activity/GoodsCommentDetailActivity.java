@@ -29,23 +29,23 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class GoodsCommentDetailActivity extends BaseActivity {
-    @BindView(com.fenqile.fql_pay.R.ViewId.title_bar)
+    @BindView(com.fenqile.fql_pay.R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(R.ViewId.text_comment_title)
+    @BindView(R.id.text_comment_title)
     TextView text_comment_title;
-    @BindView(R.ViewId.rating_bar)
+    @BindView(R.id.rating_bar)
     RatingBar mRatingBar;
-    @BindView(R.ViewId.user_avatar)
+    @BindView(R.id.user_avatar)
     CircleImageView user_avatar;
-    @BindView(R.ViewId.text_user_name)
+    @BindView(R.id.text_user_name)
     TextView text_user_name;
-    @BindView(R.ViewId.text_comment_time)
+    @BindView(R.id.text_comment_time)
     TextView text_comment_time;
-    @BindView(R.ViewId.text_comment_content)
+    @BindView(R.id.text_comment_content)
     TextView text_comment_content;
-    @BindView(R.ViewId.text_reply_time)
+    @BindView(R.id.text_reply_time)
     TextView text_reply_time;
-    @BindView(R.ViewId.text_comment_reply)
+    @BindView(R.id.text_comment_reply)
     TextView text_comment_reply;
 
     GoodsComment goodsComment;
@@ -81,7 +81,7 @@ public class GoodsCommentDetailActivity extends BaseActivity {
         User user = UserHelper.getUser(this);
         Glide.with(this)
                 .load(user.getFace())
-                .a_11(R.mipmap.icon_brush_rank_user_default_img)
+                .placeholder(R.mipmap.icon_brush_rank_user_default_img)
                 .into(user_avatar);
         text_user_name.setText(user.getNickName());
         text_comment_time.setText(dateFormat.format(new Date(goodsComment.createDate)));
@@ -105,7 +105,7 @@ public class GoodsCommentDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean useTranslucentStatusBar() {
+    protected boolean useImmersiveStatusBar() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

@@ -96,12 +96,12 @@ public class NewBrushRankActivity extends BaseCategoryTabActivity {
                                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivGuide.getLayoutParams();
                                     if (useImmersiveStatusBar()) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                            lp.topMargin = brushRankListFragment.enterLayout.getTop() + DisplayUtils.a(NewBrushRankActivity.this, 12);
+                                            lp.topMargin = brushRankListFragment.enterLayout.getTop() + DisplayUtils.dip2px(NewBrushRankActivity.this, 12);
                                         } else {
-                                            lp.topMargin = brushRankListFragment.enterLayout.getTop() + DisplayUtils.a(NewBrushRankActivity.this, 12 + 16) + DpUtils.getStatusBarHeight(NewBrushRankActivity.this);
+                                            lp.topMargin = brushRankListFragment.enterLayout.getTop() + DisplayUtils.dip2px(NewBrushRankActivity.this, 12 + 16) + DpUtils.getStatusBarHeight(NewBrushRankActivity.this);
                                         }
                                     } else {
-                                        lp.topMargin = brushRankListFragment.enterLayout.getTop() + DisplayUtils.a(NewBrushRankActivity.this, 12 + 16) + DpUtils.getStatusBarHeight(NewBrushRankActivity.this);
+                                        lp.topMargin = brushRankListFragment.enterLayout.getTop() + DisplayUtils.dip2px(NewBrushRankActivity.this, 12 + 16) + DpUtils.getStatusBarHeight(NewBrushRankActivity.this);
                                     }
                                     ivGuide.setLayoutParams(lp);
                                 }
@@ -165,8 +165,8 @@ public class NewBrushRankActivity extends BaseCategoryTabActivity {
 
     public static void startByRouter(Context context) {
         DefaultUriRequest request = new DefaultUriRequest(context, "/newBrushRank");
-        request.b(Intent.FLAG_ACTIVITY_NEW_TASK);
-        request.h();
+        request.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        request.start();
     }
 
     @Override

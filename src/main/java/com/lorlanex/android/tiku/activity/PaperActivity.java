@@ -300,7 +300,7 @@ public class PaperActivity extends BaseQuestionActivity implements BasePractices
         Intent intent = getIntent();
         String intentBoxId = getIntent().getStringExtra("boxId");
         if (TextUtils.isEmpty(intentBoxId)) {
-            boxId = Long.parseLong(EduPrefStore.getInstance().getCurrentBoxId(this));
+            boxId = Long.parseLong(EduPrefStore.getInstance().getCurrentQuestionBoxId(this));
         } else {
             boxId = Long.parseLong(intentBoxId);
         }
@@ -880,7 +880,7 @@ public class PaperActivity extends BaseQuestionActivity implements BasePractices
             }
         };
         QuestionDataLoader.getInstance().loadQuestionsByIds(this, this, handler,
-                Integer.parseInt(EduPrefStore.getInstance().getCurrentBoxId(this)), ids);
+                Integer.parseInt(EduPrefStore.getInstance().getCurrentQuestionBoxId(this)), ids);
     }
 
     private void loadQuestion(long questionId) {
@@ -982,7 +982,7 @@ public class PaperActivity extends BaseQuestionActivity implements BasePractices
                     builder.setMessage(R.string.tip_unalldone_exit);
                     builder.setPositiveButton(R.string.save_and_exit, (dialog, which) -> {
                         if (canSaveRecord()) {
-                            EduPrefStore.clearPaperExerciseRecord(getApplicationContext(), boxId, paperType, paperId);
+                            EduPrefStore.removePaperExerciseRecord(getApplicationContext(), boxId, paperType, paperId);
 
                             Map<Long, List<QuestionWrapper.Answer>> answerData = getAnswerMap();
                             PaperExerciseRecord exerciseRecordab = new PaperExerciseRecord(boxId, paperId, paperType,

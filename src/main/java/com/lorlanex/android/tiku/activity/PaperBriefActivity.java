@@ -90,7 +90,7 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
                 mErrorPage.setErrorDest(getResources().getString(R.string.common_unknown_error)).show(true);
             }
         };
-        CommonDataLoader.a().a(String.valueOf(paperInfo.id), EduPrefStore.a().e(this),
+        CommonDataLoader.getInstance().loadPaperContent(String.valueOf(paperInfo.id), EduPrefStore.getInstance().getCurrentQuestionBoxId(this),
                 this, this, loadHandler);
     }
 
@@ -104,9 +104,9 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
     public static void startByRouter(Context context, String paperId) {
         DefaultUriRequest request = new DefaultUriRequest(context,
                 "/pagerBrief");
-        request.b(Intent.FLAG_ACTIVITY_NEW_TASK);
-        request.b("intent_paper_id", paperId);
-        request.h();
+        request.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        request.putExtra("intent_paper_id", paperId);
+        request.start();
     }
 
     private void openPaper(int type) {
@@ -188,8 +188,8 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
             mTvPaperExamMode.setVisibility(View.GONE);
             mTvOpenPaper.setVisibility(View.VISIBLE);
 
-            MockExamCache examCache = PrefStore.j().a(this);
-            if (examCache != null && examCache.a(mockExam)) {
+            MockExamCache examCache = PrefStore.getInstance().getMockExamCache(this);
+            if (examCache != null && examCache.contains(mockExam)) {
                 mTvOpenPaper.setEnabled(false);
                 mTvOpenPaper.setText("已交卷");
             } else {
@@ -202,7 +202,7 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
             String paperId = getIntent().getStringExtra("intent_paper_id");
             boxId = getIntent().getStringExtra("intent_boxId");
             if (TextUtils.isEmpty(boxId)) {
-                boxId = EduPrefStore.a().e(this);
+                boxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(this);
             }
             loadPaperById(paperId, boxId);
         } else {
@@ -244,7 +244,7 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
                 mErrorPage.setErrorDest(getResources().getString(R.string.common_unknown_error)).show(true);
             }
         };
-        CommonDataLoader.a().a(paperId,
+        CommonDataLoader.getInstance().loadPaperContent(paperId,
                 boxId,
                 this, this, loadHandler);
     }

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.res.app_res.EnumQuestionType;
+import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.tiku.Constants;
 import com.lorlanex.android.tiku.adapter.QuestionTypeAdapter;
 import com.lorlanex.android.tiku.common.base.BaseActivity;

@@ -135,9 +135,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void subscribePush() {
         HQPushClient.bindUserId(getApplicationContext(), UserHelper.getUserId(getApplicationContext()));
-        String examId = EduPrefStore.getInstance().getExamId(getApplicationContext());
+        String examId = EduPrefStore.getInstance().getSecondCategory(getApplicationContext());
         if (!TextUtils.isEmpty(examId)) {
-            HQPushClient.subscribe(getApplicationContext(), getString(R.string.push_subscribe_examid_string, examId));
+            HQPushClient.subscribeTopic(getApplicationContext(), getString(R.string.push_subscribe_examid_string, examId));
         }
 
     }

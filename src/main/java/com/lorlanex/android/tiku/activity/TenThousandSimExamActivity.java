@@ -56,7 +56,7 @@ public class TenThousandSimExamActivity extends BaseActivity {
 
 		@Override
 		public void onEnterCourseDetail(TenThousandExamModel.MockExam mockExam, int position) {
-			GoodsDetailActivity.a(TenThousandSimExamActivity.this,
+			GoodsDetailActivity.start(TenThousandSimExamActivity.this,
 					(int) mockExam.course_id, "万人模考", "万人模考列表");
 		}
 
@@ -140,9 +140,9 @@ public class TenThousandSimExamActivity extends BaseActivity {
 				int position = parent.getChildAdapterPosition(view);
 				int viewType = adapter.getItemViewType(position);
 				if (viewType == 2) {
-					outRect.bottom = DisplayUtils.a(TenThousandSimExamActivity.this, 15f);
+					outRect.bottom = DisplayUtils.dip2px(TenThousandSimExamActivity.this, 15f);
 					if (parent.getChildAdapterPosition(view) == 1) {
-						outRect.top = DisplayUtils.a(TenThousandSimExamActivity.this, 15f);
+						outRect.top = DisplayUtils.dip2px(TenThousandSimExamActivity.this, 15f);
 					}
 				}
 
@@ -160,7 +160,7 @@ public class TenThousandSimExamActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean allowSwipeBack() {
+	protected boolean isSwipeBackEnabled() {
 		return true;
 	}
 
@@ -174,7 +174,7 @@ public class TenThousandSimExamActivity extends BaseActivity {
 
 		initViews();
 
-		EventBus.b().c(this);
+		EventBus.getDefault().register(this);
 
 		presenter = new Presenter();
 		presenter.setRefreshListener(refreshViewEvent);
@@ -183,12 +183,12 @@ public class TenThousandSimExamActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		EventBus.b().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
 	public void onEventMainThread(CommonMessage event) {
-		if (event.b == CommonMessage.Type.ON_SHOW_COURSE_APPLY_DIALOG) {
+		if (event.type == CommonMessage.Type.ON_SHOW_COURSE_APPLY_DIALOG) {
 			finish();
 		}
 	}
@@ -200,9 +200,9 @@ public class TenThousandSimExamActivity extends BaseActivity {
 	}
 
 	private void enterExamPaper(TenThousandExamModel.MockExam mockExam) {
-		long paperId = EduPrefStore.b(this, 10901L, Integer.parseInt(getCategoryId()));
+		long paperId = EduPrefStore.getExercisePaperId(this, 10901L, Integer.parseInt(getCategoryId()));
 		if (paperId == mockExam.paper_id) {
-			PaperExerciseRecord paperExerciseRecord = EduPrefStore.a(this, 10901L, Integer.parseInt(getCategoryId()));
+			PaperExerciseRecord paperExerciseRecord = EduPrefStore.getPaperExerciseRecord(this, 10901L, Integer.parseInt(getCategoryId()));
 			ActUtils.toPaperAct(TenThousandSimExamActivity.this, false, mockExam.paper_id, Integer.parseInt("4"), -1, paperExerciseRecord.exerciseMode, getCategoryId().equals("7") ? true : false, paperExerciseRecord);
 		} else {
 			ActUtils.toPaperBriefAct(TenThousandSimExamActivity.this, false, String.valueOf(mockExam.paper_id),
@@ -231,7 +231,7 @@ public class TenThousandSimExamActivity extends BaseActivity {
 			if (refreshListener != null) {
 				refreshListener.showLoadingDialog();
 			}
-			CommonDataLoader.a().a(
+			CommonDataLoader.getInstance().a(
 					context, environment, new IBaseLoadHandler() {
 						@Override
 						public void onDataBack(Object data) {
@@ -277,11 +277,11 @@ public class TenThousandSimExamActivity extends BaseActivity {
 
 		public void applyMockExam(Context context, IEnvironment environment,
 		                          long examId, TenThousandExamModel.MockExam mockExam) {
-			ProgressDialogUtil.b(context);// 显示进度Loading
-			CommonDataLoader.a().a(context, environment, new IBaseLoadHandler() {
+			ProgressDialogUtil.showProgressDialog(context);// 显示进度Loading
+			CommonDataLoader.getInstance().a(context, environment, new IBaseLoadHandler() {
 				@Override
 				public void onDataBack(Object data) {
-					ProgressDialogUtil.a();
+					ProgressDialogUtil.dismissProgressDialog();
 					if (refreshListener != null) {
 						refreshListener.onApplySuccess(mockExam);
 					}
@@ -289,7 +289,7 @@ public class TenThousandSimExamActivity extends BaseActivity {
 
 				@Override
 				public void onDataFail(DataFailType failType) {
-					ProgressDialogUtil.a();
+					ProgressDialogUtil.dismissProgressDialog();
 					LogUtils.e(this, failType.toString());
 					ToastUtils.showShort(context, "报名失败，请重新报名");
 				}

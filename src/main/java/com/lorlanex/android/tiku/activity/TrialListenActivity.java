@@ -96,7 +96,7 @@ public class TrialListenActivity extends BaseActivity {
 
 				@Override
 				public void onEnterHomeworkClick() {
-					StatAgent.b(getApplicationContext(), "RecordedCourse_clickHomework");
+					StatAgent.onEvent(getApplicationContext(), "RecordedCourse_clickHomework");
 				}
 
 				@Override
@@ -186,12 +186,12 @@ public class TrialListenActivity extends BaseActivity {
 
 		@Override
 		public boolean onError(IVideoPlayer iVideoPlayer, int what, int extra) {
-			YLog.b(this, "player onError: " + what + "/" + extra);
+			YLog.error(this, "player onError: " + what + "/" + extra);
 			if (null != mediaController) {
 				mediaController.H();
 				mediaController.L();
 			}
-			ToastUtil.a(getApplicationContext(), "播放器出错(" + what + "/" + extra + ")");
+			ToastUtil.showMessage(getApplicationContext(), "播放器出错(" + what + "/" + extra + ")");
 			return false;
 		}
 	};
@@ -216,10 +216,10 @@ public class TrialListenActivity extends BaseActivity {
 			@SensorsDataInstrumented
 			public void onClick(View view) {
 				if (NetworkUtils.b(getApplicationContext())) {
-					failedView.c();
+					failedView.showLoading();
 					loadLessonDetail(lessonId);
 				} else {
-					ToastUtil.a(getApplicationContext(), getString(R.string.network_not_available));
+					ToastUtil.showMessage(getApplicationContext(), getString(R.string.network_not_available));
 				}
 				SensorsDataAutoTrackHelper.trackViewOnClick(view);
 			}
@@ -264,20 +264,20 @@ public class TrialListenActivity extends BaseActivity {
 	private void showLoadFailed() {
 		container.setVisibility(View.INVISIBLE);
 		failedView.setVisibility(View.VISIBLE);
-		failedView.b();
+		failedView.showError();
 	}
 
 	private void showContent() {
 		container.setVisibility(View.VISIBLE);
 		failedView.setVisibility(View.GONE);
-		failedView.a();
+		failedView.hide();
 	}
 
 	private void loadLessonDetail(int lessonId) {
-		IServerApi api = DataApiFactory.m().h();
+		IServerApi api = DataApiFactory.getInstance().getServerApi();
 		String auth = UserHelper.getAuthorization();
 
-		f.add(api.getLessonDetailModel(auth, lessonId, UserHelper.getUserId().intValue(), 0)
+		compositeSubscription.add(api.getLessonDetailModel(auth, lessonId, UserHelper.getUserId().intValue(), 0)
 				.retry(1)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -289,7 +289,7 @@ public class TrialListenActivity extends BaseActivity {
 
 					@Override
 					public void onError(Throwable e) {
-						YLog.a(this, e);
+						YLog.error(this, e);
 						showLoadFailed();
 					}
 
@@ -306,7 +306,7 @@ public class TrialListenActivity extends BaseActivity {
 	}
 
 	protected void adjustVideoSize() {
-		screenWidth = DisplayUtils.b(this);
+		screenWidth = DisplayUtils.getScreenWidth(this);
 		videoHeight = screenWidth * 9 / 16;
 		setViewSize(container, ViewGroup.LayoutParams.MATCH_PARENT, videoHeight);
 		if (null != mediaController) {
@@ -321,7 +321,7 @@ public class TrialListenActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trial_listen);
-		if (!DisplayUtils.a(this)) {
+		if (!DisplayUtils.hasNotch(this)) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				View decorView = getWindow().getDecorView(); // get the decorview
 				decorView.setSystemUiVisibility(

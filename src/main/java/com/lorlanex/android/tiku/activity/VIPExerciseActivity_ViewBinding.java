@@ -14,8 +14,8 @@ public class VIPExerciseActivity_ViewBinding implements Unbinder {
   public VIPExerciseActivity_ViewBinding(VIPExerciseActivity target, View source) {
     this.target = target;
 
-    target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
-    target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
+    target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.id.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
+    target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.id.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
   }
 
   @Override

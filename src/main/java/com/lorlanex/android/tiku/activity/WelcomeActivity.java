@@ -285,7 +285,7 @@ public class WelcomeActivity extends BaseActivity {
      * 初始化启动页
      */
     private void initFlashPic() {
-        String myId = EduPrefStore.getInstance().getCategoryId(getApplicationContext());
+        String myId = EduPrefStore.getInstance().getSecondCategory(getApplicationContext());
         if (StringUtils.isEmpty(myId)) {
             return;
         }
@@ -346,7 +346,7 @@ public class WelcomeActivity extends BaseActivity {
         updateDataIfVersionChanged();
 
         boolean firstRun = EduPrefStore.getInstance().isLaunched(this);
-        boolean isLogin = EduPrefStore.getInstance().isLogin(this);
+        boolean isLogin = UserHelper.isLogined(this);
 
         // 解析启动intent中的扫码信息
         QrScanHelper.parseIntent(getIntent());
@@ -575,7 +575,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private boolean needsExamSelection(Context context) {
-        final String examParam = EduPrefStore.getInstance().getCategoryId(context);
+        final String examParam = EduPrefStore.getInstance().getSecondCategory(context);
         if (TextUtils.isEmpty(examParam)) {
             return true;
         }

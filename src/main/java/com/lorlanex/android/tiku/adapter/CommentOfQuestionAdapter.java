@@ -112,7 +112,7 @@ public class CommentOfQuestionAdapter extends AbstractBaseRecycleViewAdapter<Que
             }
 
             currentContentProxy = q.contentProxy;
-            holder.questionContent.setTag(ExerciseDataConverter.convertQuestionType(q.qtype));
+            holder.questionContent.setTag(ExerciseDataConverter.getQuestionTypeTag(q.qtype));
             currentContentProxy.setView(holder.questionContent);
         }
 

@@ -98,8 +98,8 @@ public class CourseCommentAdapter extends AbstractBaseRecycleViewAdapter<CourseC
             image.setVisibility(View.VISIBLE);
             // Glide
             DrawableRequestBuilder<String> glide = Glide.with(context).load(url);
-            glide.b_4(R.mipmap.icon_comment_picture_default)
-                    .a_11(R.mipmap.icon_comment_picture_default);
+            glide.error(R.mipmap.icon_comment_picture_default)
+                    .placeholder(R.mipmap.icon_comment_picture_default);
             glide.into(image);
 
             image.setTag(R.id.comment_image_view, url);

@@ -50,28 +50,28 @@ public class MyOnlineCourseDetailAdapter extends AbstractBaseRecycleViewAdapter<
             viewHolder.statusButton.setBackgroundResource(R.drawable.bg_live_class_status_enter);
             viewHolder.statusButton.setText("进入直播");
             viewHolder.statusButton.setTextColor(Color.WHITE);
-            viewHolder.statusButton.setTag(R.ViewId.class_status, 2);
+            viewHolder.statusButton.setTag(R.id.class_status, 2);
             viewHolder.statusButton.setEnabled(true);
-        } else if (currentTimeMillis < LiveTimeUtils.d(item.start_time)) {
+        } else if (currentTimeMillis < LiveTimeUtils.getLiveStartTime(item.start_time)) {
             // 即将开始
             viewHolder.statusButton.setBackgroundResource(R.drawable.bg_live_class_status_normal);
             viewHolder.statusButton.setText("即将开始");
             viewHolder.statusButton.setTextColor(context.getResources().getColor(R.color.primary_color));
             viewHolder.statusButton.setEnabled(false);
-            viewHolder.statusButton.setTag(R.ViewId.class_status, 1);
-        } else if (currentTimeMillis > LiveTimeUtils.c(item.end_time)) {
+            viewHolder.statusButton.setTag(R.id.class_status, 1);
+        } else if (currentTimeMillis > LiveTimeUtils.getLiveEndTime(item.end_time)) {
             // 已结束
             viewHolder.statusButton.setBackgroundResource(R.drawable.bg_live_class_status_end);
             viewHolder.statusButton.setText("已结束");
             viewHolder.statusButton.setTextColor(Color.parseColor("#333333"));
             viewHolder.statusButton.setEnabled(true);
-            viewHolder.statusButton.setTag(R.ViewId.class_status, 3);
+            viewHolder.statusButton.setTag(R.id.class_status, 3);
         } else {
             // 进入直播
             viewHolder.statusButton.setBackgroundResource(R.drawable.bg_live_class_status_enter);
             viewHolder.statusButton.setText("进入直播");
             viewHolder.statusButton.setTextColor(Color.WHITE);
-            viewHolder.statusButton.setTag(R.ViewId.class_status, 2);
+            viewHolder.statusButton.setTag(R.id.class_status, 2);
             viewHolder.statusButton.setEnabled(true);
         }
     }
@@ -90,9 +90,9 @@ public class MyOnlineCourseDetailAdapter extends AbstractBaseRecycleViewAdapter<
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.ViewId.course_name);
-            statusButton = (TextView) itemView.findViewById(R.ViewId.class_status);
-            timeText = (TextView) itemView.findViewById(R.ViewId.course_time);
+            titleText = (TextView) itemView.findViewById(R.id.course_name);
+            statusButton = (TextView) itemView.findViewById(R.id.class_status);
+            timeText = (TextView) itemView.findViewById(R.id.course_time);
         }
     }
 }

@@ -124,9 +124,9 @@ public class OnlineCourseAdapter extends BaseExpandableListAdapter {
         TextView titleText;
 
         public ViewHolder(View itemView) {
-            titleText = (TextView) itemView.findViewById(R.ViewId.group_text);
-            arrowImage = (ImageView) itemView.findViewById(R.ViewId.img_arrow);
-            itemView.findViewById(R.ViewId.menu_divider);
+            titleText = (TextView) itemView.findViewById(R.id.group_text);
+            arrowImage = (ImageView) itemView.findViewById(R.id.img_arrow);
+            itemView.findViewById(R.id.menu_divider);
         }
 
     }
@@ -179,10 +179,10 @@ public class OnlineCourseAdapter extends BaseExpandableListAdapter {
         View boldDivider;
 
         public ChildViewHolder(View itemView) {
-            titleText = (TextView) itemView.findViewById(R.ViewId.ttx_text);
-            timeText = (TextView) itemView.findViewById(R.ViewId.ttx_time);
-            boldDivider = itemView.findViewById(R.ViewId.menu_divider_bold);
-            divider = itemView.findViewById(R.ViewId.menu_divider);
+            titleText = (TextView) itemView.findViewById(R.id.ttx_text);
+            timeText = (TextView) itemView.findViewById(R.id.ttx_time);
+            boldDivider = itemView.findViewById(R.id.menu_divider_bold);
+            divider = itemView.findViewById(R.id.menu_divider);
 
         }
     }

@@ -9,19 +9,19 @@ import butterknife.BindView;
 import com.android.tiku.chengrengaokao.R;
 
 class PaperRecordAdapter$ViewHolder {
-    @BindView(R.ViewId.tv_exercise_name)
+    @BindView(R.id.tv_exercise_name)
     TextView tv_exercise_name;
-    @BindView(R.ViewId.tv_exercise_date)
+    @BindView(R.id.tv_exercise_date)
     TextView tv_exercise_date;
-    @BindView(R.ViewId.rb_difficult)
+    @BindView(R.id.rb_difficult)
     RatingBar rb_difficult;
-    @BindView(R.ViewId.tv_quenum)
+    @BindView(R.id.tv_quenum)
     TextView tv_quenum;
-    @BindView(R.ViewId.tv_right)
+    @BindView(R.id.tv_right)
     TextView tv_right;
-    @BindView(R.ViewId.tv_difficult)
+    @BindView(R.id.tv_difficult)
     TextView tv_difficult;
-    @BindView(R.ViewId.bottom_panel)
+    @BindView(R.id.bottom_panel)
     View container;
 
 }

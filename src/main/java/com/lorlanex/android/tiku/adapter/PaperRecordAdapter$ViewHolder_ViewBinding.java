@@ -15,13 +15,13 @@ public class PaperRecordAdapter$ViewHolder_ViewBinding implements Unbinder {
     public PaperRecordAdapter$ViewHolder_ViewBinding(PaperRecordAdapter$ViewHolder target, View view) {
         this.target = target;
 
-        target.tv_exercise_name = Utils.findRequiredViewAsType(view, R.ViewId.tv_exercise_name, "field 'tv_exercise_name'", TextView.class);
-        target.tv_exercise_date = Utils.findRequiredViewAsType(view, R.ViewId.tv_exercise_date, "field 'tv_exercise_date'", TextView.class);
-        target.rb_difficult = Utils.findRequiredViewAsType(view, R.ViewId.rb_difficult, "field 'rb_difficult'", RatingBar.class);
-        target.tv_quenum = Utils.findRequiredViewAsType(view, R.ViewId.tv_quenum, "field 'tv_quenum'", TextView.class);
-        target.tv_right = Utils.findRequiredViewAsType(view, R.ViewId.tv_right, "field 'tv_right'", TextView.class);
-        target.tv_difficult = Utils.findRequiredViewAsType(view, R.ViewId.tv_difficult, "field 'tv_difficult'", TextView.class);
-        target.container = Utils.findRequiredView(view, R.ViewId.bottom_panel, "field 'container'");
+        target.tv_exercise_name = Utils.findRequiredViewAsType(view, R.id.tv_exercise_name, "field 'tv_exercise_name'", TextView.class);
+        target.tv_exercise_date = Utils.findRequiredViewAsType(view, R.id.tv_exercise_date, "field 'tv_exercise_date'", TextView.class);
+        target.rb_difficult = Utils.findRequiredViewAsType(view, R.id.rb_difficult, "field 'rb_difficult'", RatingBar.class);
+        target.tv_quenum = Utils.findRequiredViewAsType(view, R.id.tv_quenum, "field 'tv_quenum'", TextView.class);
+        target.tv_right = Utils.findRequiredViewAsType(view, R.id.tv_right, "field 'tv_right'", TextView.class);
+        target.tv_difficult = Utils.findRequiredViewAsType(view, R.id.tv_difficult, "field 'tv_difficult'", TextView.class);
+        target.container = Utils.findRequiredView(view, R.id.bottom_panel, "field 'container'");
     }
 
     @Override

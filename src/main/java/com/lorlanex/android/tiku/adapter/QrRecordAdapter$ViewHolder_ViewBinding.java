@@ -14,9 +14,9 @@ public class QrRecordAdapter$ViewHolder_ViewBinding implements Unbinder {
     public QrRecordAdapter$ViewHolder_ViewBinding(QrRecordAdapter.ViewHolder target, View view) {
         this.target = target;
 
-        target.mTvTitle = Utils.findRequiredViewAsType(view, R.ViewId.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvDate = Utils.findRequiredViewAsType(view, R.ViewId.tv_date, "field 'mTvDate'", TextView.class);
-        target.mTvCategory = Utils.findRequiredViewAsType(view, R.ViewId.tv_category, "field 'mTvCategory'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvDate = Utils.findRequiredViewAsType(view, R.id.tv_date, "field 'mTvDate'", TextView.class);
+        target.mTvCategory = Utils.findRequiredViewAsType(view, R.id.tv_category, "field 'mTvCategory'", TextView.class);
     }
 
     @Override

@@ -57,11 +57,11 @@ public class QrRecordAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView(R.ViewId.tv_title)
+        @BindView(R.id.tv_title)
         TextView mTvTitle;
-        @BindView(R.ViewId.tv_date)
+        @BindView(R.id.tv_date)
         TextView mTvDate;
-        @BindView(R.ViewId.tv_category)
+        @BindView(R.id.tv_category)
         TextView mTvCategory;//试卷分类
 
         ViewHolder(View view) {

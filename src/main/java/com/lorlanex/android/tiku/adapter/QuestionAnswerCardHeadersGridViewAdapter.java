@@ -100,9 +100,9 @@ public class QuestionAnswerCardHeadersGridViewAdapter extends BaseAdapter implem
         }
 
         //主题化
-        ThemePlugin.getInstance().applyBackgroundColor(holder.container, R.color.question_answer_card_title_text_bg_color);
+        ThemePlugin.getInstance().applyBackground(holder.container, R.color.question_answer_card_title_text_bg_color);
         ThemePlugin.getInstance().applyTextColor(holder.titleText, R.color.question_answer_card_title_text_color);
-        ThemePlugin.getInstance().applyBackgroundColor((View) holder.titleText, R.color.question_answer_card_bg_color);
+        ThemePlugin.getInstance().applyBackground((View) holder.titleText, R.color.question_answer_card_bg_color);
 
         return convertView;
     }

@@ -74,11 +74,11 @@ public class ReportGridViewAdapter extends BaseAdapter implements StickyGridHead
         }
 
         //主题化头部分割线
-        ThemePlugin.getInstance().applyBackgroundColor(holder.topDivider, R.color.report_grid_header_divider);
-        ThemePlugin.getInstance().applyBackgroundColor(holder.bottomDivider, R.color.report_grid_header_divider);
+        ThemePlugin.getInstance().applyBackground(holder.topDivider, R.color.report_grid_header_divider);
+        ThemePlugin.getInstance().applyBackground(holder.bottomDivider, R.color.report_grid_header_divider);
 
         //主题化头部样式
-        ThemePlugin.getInstance().applyBackgroundColor((View) holder.titleText, R.color.report_grid_header_bg);
+        ThemePlugin.getInstance().applyBackground((View) holder.titleText, R.color.report_grid_header_bg);
         ThemePlugin.getInstance().applyTextColor(holder.titleText, R.color.report_grid_header_tv);
 
         ReportQuestionItem item = getItem(position);

@@ -91,7 +91,7 @@ public class ReportTreeViewAdapter extends TreeListViewAdapter {
         updateScore(chapter.correct, chapter.total,holder);
 
         //设置背景
-        ThemePlugin.getInstance().applyBackgroundColor(holder.container, R.color.report_grid_bg);
+        ThemePlugin.getInstance().applyBackground(holder.container, R.color.report_grid_bg);
 
         return convertView;
     }

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.tiku.chengrengaokao.R;
-import com.android.tiku.chengrengaokao.R.ViewId;
+import com.android.tiku.chengrengaokao.R.id;
 import com.lorlanex.android.tiku.common.ui.tree.Node;
 import com.lorlanex.android.tiku.common.ui.tree.TreeHelper;
 import com.lorlanex.android.tiku.common.ui.tree.TreeNodeView;
@@ -93,9 +93,9 @@ public class WrongQuestionChapterAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_wrong_question_chapter, parent, false);
             holder = new ViewHolder();
-            holder.navi = (TreeNodeView) convertView.findViewById(ViewId.rlyt_navi);
-            holder.errorCount = (TextView) convertView.findViewById(ViewId.total_error_count);
-            holder.title = (TextView) convertView.findViewById(ViewId.tv_title);
+            holder.navi = (TreeNodeView) convertView.findViewById(R.id.rlyt_navi);
+            holder.errorCount = (TextView) convertView.findViewById(R.id.total_error_count);
+            holder.title = (TextView) convertView.findViewById(R.id.tv_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -160,15 +160,15 @@ public class PayWebActivity extends BaseActivity {
 			case WX_PAY_SUCCESS:
 				onPayFinished("wechatpay");
 				SensorsDataAutoTrackHelper.loadUrl(webView, "javascript:Order.wXpayRes(0)");
-				YLog.c(this, "onEventMainThread: wechat pay success");
+				YLog.info(this, "onEventMainThread: wechat pay success");
 				break;
 			case PAY_SUCCESS:
 				onPayFinished("alipay");
-				YLog.c(this, "onEventMainThread: alipay success");
+				YLog.info(this, "onEventMainThread: alipay success");
 				break;
 			case WX_PAY_FAIL:
 				SensorsDataAutoTrackHelper.loadUrl(webView, "javascript:Order.wXpayRes(-1)");
-				YLog.c(this, "onEventMainThread: wechat pay failure");
+				YLog.info(this, "onEventMainThread: wechat pay failure");
 				break;
 			default:
 				break;
@@ -181,7 +181,7 @@ public class PayWebActivity extends BaseActivity {
 	}
 
 	private String getCategoryPayUrl() {
-		Properties props = PropertiesUtils.getInstance().getProperties(this, Constants.PROPERTIES_NAME);
+		Properties props = PropertiesUtils.getInstance().getProperties(this, Constants.PROPERTIES_FILE_NAME);
 		String category_ids_name = PropertiesUtils.getInstance().getPrefix() + "second_category";
 		String[] ids = props.getProperty(category_ids_name).split(",");
 		String category_names_name = PropertiesUtils.getInstance().getPrefix() + "category_name";
@@ -192,7 +192,7 @@ public class PayWebActivity extends BaseActivity {
 			names = names_value.split(",");
 		}
 
-		String currSecond = EduPrefStore.getInstance().getCurrentSecondCategory(this);
+		String currSecond = EduPrefStore.getInstance().getSecondCategory(this);
 		String payWebUrl = "";
 		if (names == null) {
 			payWebUrl = "http://shop.example/qbox/android/cart/index?zaltenex_token="
@@ -555,7 +555,7 @@ public class PayWebActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void hideBackButton() {
-			YLog.c(this, "js call hideBackButton");
+			YLog.info(this, "js call hideBackButton");
 			if (null != mTvArrowTitle) {
 				mTvArrowTitle.setVisibility(View.INVISIBLE);
 			}
@@ -563,7 +563,7 @@ public class PayWebActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void showBackButto() {
-			YLog.c(this, "js call showBackButto");
+			YLog.info(this, "js call showBackButto");
 			if (null != mTvArrowTitle) {
 				mTvArrowTitle.setVisibility(View.VISIBLE);
 			}
@@ -585,7 +585,7 @@ public class PayWebActivity extends BaseActivity {
 						public void run() {
                             PayMessage message = new PayMessage(PayMessage.Type.PAY_SUCCESS);
                             EventBus.getDefault().post(message);
-							YLog.c(this, "alipay success");
+							YLog.info(this, "alipay success");
 							SensorsDataAutoTrackHelper.loadUrl(webView, "javascript:Order.aliPayRes(9000)");
 						}
 					}, null);

@@ -140,14 +140,14 @@ public abstract class BaseReportActivity<P extends BaseMvpPresenter> extends Bas
                 loadImageListener = new ShareImageContentView.OnLoadImageLisetener() {
                     @Override
                     public void onLoadSuccess(Bitmap bitmap) {
-                        hideLoading();
+                        dismissLoading();
                         shareBitmap = bitmap;
                         showSharePopup(shareBitmap);
                     }
 
                     @Override
                     public void onLoadFailed() {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil.showMessage(BaseReportActivity.this, getResources().getString(R.string.share_failed_tips));
                     }
                 };

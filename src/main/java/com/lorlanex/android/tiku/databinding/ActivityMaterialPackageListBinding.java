@@ -53,13 +53,13 @@ public final class ActivityMaterialPackageListBinding implements ViewBinding {
     String missingId;
     missingView: {
       missingId = "recycleView";
-      RecyclerView recyclerView = rootView.findViewById(R.ViewId.recycleView);
+      RecyclerView recyclerView = rootView.findViewById(R.id.recycleView);
       if (recyclerView == null) {
         break missingView;
       }
 
       missingId = "titleBar";
-      TitleBar titleBar = rootView.findViewById(com.fenqile.fql_pay.R.id_2.title_bar);
+      TitleBar titleBar = rootView.findViewById(com.fenqile.fql_pay.R.id.title_bar);
       if (titleBar == null) {
         break missingView;
       }

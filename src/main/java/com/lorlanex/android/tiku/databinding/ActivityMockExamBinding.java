@@ -95,79 +95,79 @@ public final class ActivityMockExamBinding implements ViewBinding {
     String missingId;
     missingView: {
       missingId = "appbar";
-      AppBarLayout appBar = rootView.findViewById(R.ViewId.appbar);
+      AppBarLayout appBar = rootView.findViewById(R.id.appbar);
       if (appBar == null) {
         break missingView;
       }
 
       missingId = "applyCount";
-      TextView applyCount = rootView.findViewById(R.ViewId.apply_count);
+      TextView applyCount = rootView.findViewById(R.id.apply_count);
       if (applyCount == null) {
         break missingView;
       }
 
       missingId = "dateTime";
-      TextView dateTime = rootView.findViewById(R.ViewId.date_time);
+      TextView dateTime = rootView.findViewById(R.id.date_time);
       if (dateTime == null) {
         break missingView;
       }
 
       missingId = "header";
-      ConstraintLayout header = rootView.findViewById(R.ViewId.header);
+      ConstraintLayout header = rootView.findViewById(R.id.header);
       if (header == null) {
         break missingView;
       }
 
       missingId = "mainContent";
-      CoordinatorLayout mainContent = rootView.findViewById(R.ViewId.main_content);
+      CoordinatorLayout mainContent = rootView.findViewById(R.id.main_content);
       if (mainContent == null) {
         break missingView;
       }
 
       missingId = "mockEmpty";
-      NestedScrollView mockEmpty = rootView.findViewById(R.ViewId.mock_empty);
+      NestedScrollView mockEmpty = rootView.findViewById(R.id.mock_empty);
       if (mockEmpty == null) {
         break missingView;
       }
 
       missingId = "mockShare";
-      TextView mockShare = rootView.findViewById(R.ViewId.mock_share);
+      TextView mockShare = rootView.findViewById(R.id.mock_share);
       if (mockShare == null) {
         break missingView;
       }
 
       missingId = "mockTitle";
-      TextView mockTitle = rootView.findViewById(R.ViewId.mock_title);
+      TextView mockTitle = rootView.findViewById(R.id.mock_title);
       if (mockTitle == null) {
         break missingView;
       }
 
       missingId = "recycleView";
-      RecyclerView recyclerView = rootView.findViewById(R.ViewId.recycleView);
+      RecyclerView recyclerView = rootView.findViewById(R.id.recycleView);
       if (recyclerView == null) {
         break missingView;
       }
 
       missingId = "rootView";
-      ConstraintLayout rootView2 = rootView.findViewById(R.ViewId.root_view);
+      ConstraintLayout rootView2 = rootView.findViewById(R.id.root_view);
       if (rootView2 == null) {
         break missingView;
       }
 
       missingId = "swipeRefreshLayout";
-      SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.ViewId.swipe_refresh_layout);
+      SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
       if (swipeRefreshLayout == null) {
         break missingView;
       }
 
       missingId = "titleBar";
-      TitleBar titleBar = rootView.findViewById(com.fenqile.fql_pay.R.id_2.title_bar);
+      TitleBar titleBar = rootView.findViewById(com.fenqile.fql_pay.R.id.title_bar);
       if (titleBar == null) {
         break missingView;
       }
 
       missingId = "titleBarLayout";
-      FrameLayout titleBarLayout = rootView.findViewById(R.ViewId.title_bar_layout);
+      FrameLayout titleBarLayout = rootView.findViewById(R.id.title_bar_layout);
       if (titleBarLayout == null) {
         break missingView;
       }

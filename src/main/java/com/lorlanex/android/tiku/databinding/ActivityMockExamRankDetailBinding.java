@@ -77,61 +77,61 @@ public final class ActivityMockExamRankDetailBinding implements ViewBinding {
     String missingId;
     missingView: {
       missingId = "appbar";
-      AppBarLayout appBar = rootView.findViewById(R.ViewId.appbar);
+      AppBarLayout appBar = rootView.findViewById(R.id.appbar);
       if (appBar == null) {
         break missingView;
       }
 
       missingId = "bgTop";
-      ImageView bgTop = rootView.findViewById(R.ViewId.bg_top);
+      ImageView bgTop = rootView.findViewById(R.id.bg_top);
       if (bgTop == null) {
         break missingView;
       }
 
       missingId = "header";
-      ConstraintLayout header = rootView.findViewById(R.ViewId.header);
+      ConstraintLayout header = rootView.findViewById(R.id.header);
       if (header == null) {
         break missingView;
       }
 
       missingId = "loadingStatusView";
-      LoadingDataStatusView loadingStatusView = rootView.findViewById(R.ViewId.loadingStatusView);
+      LoadingDataStatusView loadingStatusView = rootView.findViewById(R.id.loadingStatusView);
       if (loadingStatusView == null) {
         break missingView;
       }
 
       missingId = "mainContent";
-      CoordinatorLayout mainContent = rootView.findViewById(R.ViewId.main_content);
+      CoordinatorLayout mainContent = rootView.findViewById(R.id.main_content);
       if (mainContent == null) {
         break missingView;
       }
 
       missingId = "pager";
-      ViewPager pager = rootView.findViewById(R.ViewId.pager);
+      ViewPager pager = rootView.findViewById(R.id.pager);
       if (pager == null) {
         break missingView;
       }
 
       missingId = "rootView";
-      ConstraintLayout rootView2 = rootView.findViewById(R.ViewId.root_view);
+      ConstraintLayout rootView2 = rootView.findViewById(R.id.root_view);
       if (rootView2 == null) {
         break missingView;
       }
 
       missingId = "tabLayout";
-      TabLayout tabLayout = rootView.findViewById(R.ViewId.tab_layout);
+      TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
       if (tabLayout == null) {
         break missingView;
       }
 
       missingId = "titleBar";
-      TitleBar titleBar = rootView.findViewById(com.fenqile.fql_pay.R.id_2.title_bar);
+      TitleBar titleBar = rootView.findViewById(com.fenqile.fql_pay.R.id.title_bar);
       if (titleBar == null) {
         break missingView;
       }
 
       missingId = "titleBarLayout";
-      ConstraintLayout titleBarLayout = rootView.findViewById(R.ViewId.title_bar_layout);
+      ConstraintLayout titleBarLayout = rootView.findViewById(R.id.title_bar_layout);
       if (titleBarLayout == null) {
         break missingView;
       }

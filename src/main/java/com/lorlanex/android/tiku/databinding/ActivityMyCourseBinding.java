@@ -49,13 +49,13 @@ public final class ActivityMyCourseBinding implements ViewBinding {
     String missingId;
     missingView: {
       missingId = "container";
-      FrameLayout container = rootView.findViewById(R.ViewId.container);
+      FrameLayout container = rootView.findViewById(R.id.container);
       if (container == null) {
         break missingView;
       }
 
       missingId = "titleBar";
-      TitleBar titleBar = rootView.findViewById(com.fenqile.fql_pay.R.id_2.title_bar);
+      TitleBar titleBar = rootView.findViewById(com.fenqile.fql_pay.R.id.title_bar);
       if (titleBar == null) {
         break missingView;
       }

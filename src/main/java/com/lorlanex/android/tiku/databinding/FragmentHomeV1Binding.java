@@ -85,61 +85,61 @@ public final class FragmentHomeV1Binding implements ViewBinding {
     String missingId;
     missingView: {
       missingId = "appbar";
-      AppBarLayout appBar = rootView.findViewById(R.ViewId.appbar);
+      AppBarLayout appBar = rootView.findViewById(R.id.appbar);
       if (appBar == null) {
         break missingView;
       }
 
       missingId = "header";
-      LinearLayout header = rootView.findViewById(R.ViewId.header);
+      LinearLayout header = rootView.findViewById(R.id.header);
       if (header == null) {
         break missingView;
       }
 
       missingId = "homeTabBgImage";
-      ImageView homeTabBgImage = rootView.findViewById(R.ViewId.home_tab_bg_image);
+      ImageView homeTabBgImage = rootView.findViewById(R.id.home_tab_bg_image);
       if (homeTabBgImage == null) {
         break missingView;
       }
 
       missingId = "mainContent";
-      CoordinatorLayout mainContent = rootView.findViewById(R.ViewId.main_content);
+      CoordinatorLayout mainContent = rootView.findViewById(R.id.main_content);
       if (mainContent == null) {
         break missingView;
       }
 
       missingId = "recycleView";
-      RecyclerView recyclerView = rootView.findViewById(R.ViewId.recycleView);
+      RecyclerView recyclerView = rootView.findViewById(R.id.recycleView);
       if (recyclerView == null) {
         break missingView;
       }
 
       missingId = "rlytHomeHeader";
-      ConstraintLayout rlytHomeHeader = rootView.findViewById(R.ViewId.rlyt_home_header);
+      ConstraintLayout rlytHomeHeader = rootView.findViewById(R.id.rlyt_home_header);
       if (rlytHomeHeader == null) {
         break missingView;
       }
 
       missingId = "rootView";
-      ConstraintLayout rootView2 = rootView.findViewById(R.ViewId.root_view);
+      ConstraintLayout rootView2 = rootView.findViewById(R.id.root_view);
       if (rootView2 == null) {
         break missingView;
       }
 
       missingId = "swipeRefreshLayout";
-      SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.ViewId.swipe_refresh_layout);
+      SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
       if (swipeRefreshLayout == null) {
         break missingView;
       }
 
       missingId = "tvHomeTitle";
-      TextView homeTitle = rootView.findViewById(R.ViewId.tv_home_title);
+      TextView homeTitle = rootView.findViewById(R.id.tv_home_title);
       if (homeTitle == null) {
         break missingView;
       }
 
       missingId = "tvHomeTitleRight";
-      TextView homeTitleRight = rootView.findViewById(R.ViewId.tv_home_title_right);
+      TextView homeTitleRight = rootView.findViewById(R.id.tv_home_title_right);
       if (homeTitleRight == null) {
         break missingView;
       }

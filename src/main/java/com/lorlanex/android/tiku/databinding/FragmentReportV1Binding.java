@@ -61,28 +61,28 @@ public final class FragmentReportV1Binding implements ViewBinding {
     String missingId;
     missingView: {
       missingId = "reportLayoutBehaviourData";
-      View reportLayoutBehaviourData = rootView.findViewById(R.ViewId.report_layout_behaviour_data);
+      View reportLayoutBehaviourData = rootView.findViewById(R.id.report_layout_behaviour_data);
       if (reportLayoutBehaviourData == null) {
         break missingView;
       }
       ReportLayoutBehaviourDataBinding behaviourDataLayout = ReportLayoutBehaviourDataBinding.bind(reportLayoutBehaviourData);
 
       missingId = "reportLayoutChart";
-      View reportLayoutChart = rootView.findViewById(R.ViewId.report_layout_chart);
+      View reportLayoutChart = rootView.findViewById(R.id.report_layout_chart);
       if (reportLayoutChart == null) {
         break missingView;
       }
       ReportLayoutChartBinding chartLayout = ReportLayoutChartBinding.bind(reportLayoutChart);
 
       missingId = "reportLayoutKnowledge";
-      View reportLayoutKnowledge = rootView.findViewById(R.ViewId.report_layout_knowledge);
+      View reportLayoutKnowledge = rootView.findViewById(R.id.report_layout_knowledge);
       if (reportLayoutKnowledge == null) {
         break missingView;
       }
       ReportLayoutKnowledgeBinding knowledgeLayout = ReportLayoutKnowledgeBinding.bind(reportLayoutKnowledge);
 
       missingId = "reportLayoutStudyData";
-      View reportLayoutStudyData = rootView.findViewById(R.ViewId.report_layout_study_data);
+      View reportLayoutStudyData = rootView.findViewById(R.id.report_layout_study_data);
       if (reportLayoutStudyData == null) {
         break missingView;
       }

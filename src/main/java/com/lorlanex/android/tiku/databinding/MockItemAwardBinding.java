@@ -47,14 +47,14 @@ public final class MockItemAwardBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ViewId.award_content;
+      id = R.id.award_content;
       missingId = "awardContent";
       TextView awardContent = rootView.findViewById(id);
       if (awardContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.section_title;
+      id = R.id.section_title;
       missingId = "sectionTitle";
       TextView sectionTitle = rootView.findViewById(id);
       if (sectionTitle == null) {

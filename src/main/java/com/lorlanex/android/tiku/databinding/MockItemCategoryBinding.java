@@ -59,28 +59,28 @@ public final class MockItemCategoryBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ViewId.action;
+      id = R.id.action;
       missingId = "action";
       TextView action = rootView.findViewById(id);
       if (action == null) {
         break missingId;
       }
 
-      id = R.ViewId.category_name;
+      id = R.id.category_name;
       missingId = "categoryName";
       TextView categoryName = rootView.findViewById(id);
       if (categoryName == null) {
         break missingId;
       }
 
-      id = R.ViewId.date_time;
+      id = R.id.date_time;
       missingId = "dateTime";
       TextView dateTime = rootView.findViewById(id);
       if (dateTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider;
+      id = R.id.divider;
       missingId = "divider";
       View divider = rootView.findViewById(id);
       if (divider == null) {

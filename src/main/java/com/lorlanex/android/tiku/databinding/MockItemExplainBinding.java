@@ -47,14 +47,14 @@ public final class MockItemExplainBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ViewId.explain_content;
+      id = R.id.explain_content;
       missingId = "explainContent";
       TextView explainContent = rootView.findViewById(id);
       if (explainContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.section_title;
+      id = R.id.section_title;
       missingId = "sectionTitle";
       TextView sectionTitle = rootView.findViewById(id);
       if (sectionTitle == null) {

@@ -64,35 +64,35 @@ public final class MockItemGoodsBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ViewId.bought_count;
+      id = R.id.bought_count;
       missingId = "boughtCount";
       TextView boughtCount = rootView.findViewById(id);
       if (boughtCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_buy;
+      id = R.id.btn_buy;
       missingId = "btnBuy";
       TextView btnBuy = rootView.findViewById(id);
       if (btnBuy == null) {
         break missingId;
       }
 
-      id = R.ViewId.original_price;
+      id = R.id.original_price;
       missingId = "originalPrice";
       TextView originalPrice = rootView.findViewById(id);
       if (originalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewId.sale_price;
+      id = R.id.sale_price;
       missingId = "salePrice";
       TextView salePrice = rootView.findViewById(id);
       if (salePrice == null) {
         break missingId;
       }
 
-      id = R.ViewId.section_title;
+      id = R.id.section_title;
       missingId = "sectionTitle";
       TextView sectionTitle = rootView.findViewById(id);
       if (sectionTitle == null) {

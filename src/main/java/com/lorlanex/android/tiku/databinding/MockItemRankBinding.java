@@ -98,84 +98,84 @@ public final class MockItemRankBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ViewId.empty_text;
+      id = R.id.empty_text;
       missingId = "emptyText";
       TextView emptyText = rootView.findViewById(id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = R.ViewId.nick_name_1;
+      id = R.id.nick_name_1;
       missingId = "nickName1";
       TextView nickName1 = rootView.findViewById(id);
       if (nickName1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.nick_name_2;
+      id = R.id.nick_name_2;
       missingId = "nickName2";
       TextView nickName2 = rootView.findViewById(id);
       if (nickName2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.nick_name_3;
+      id = R.id.nick_name_3;
       missingId = "nickName3";
       TextView nickName3 = rootView.findViewById(id);
       if (nickName3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.rank_1;
+      id = R.id.rank_1;
       missingId = "rank1";
       LinearLayout rank1 = rootView.findViewById(id);
       if (rank1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.rank_2;
+      id = R.id.rank_2;
       missingId = "rank2";
       LinearLayout rank2 = rootView.findViewById(id);
       if (rank2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.rank_3;
+      id = R.id.rank_3;
       missingId = "rank3";
       LinearLayout rank3 = rootView.findViewById(id);
       if (rank3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.rank_content;
+      id = R.id.rank_content;
       missingId = "rankContent";
       LinearLayout rankContent = rootView.findViewById(id);
       if (rankContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.rank_empty;
+      id = R.id.rank_empty;
       missingId = "rankEmpty";
       ImageView rankEmpty = rootView.findViewById(id);
       if (rankEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewId.score_1;
+      id = R.id.score_1;
       missingId = "score1";
       TextView score1 = rootView.findViewById(id);
       if (score1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.score_2;
+      id = R.id.score_2;
       missingId = "score2";
       TextView score2 = rootView.findViewById(id);
       if (score2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.score_3;
+      id = R.id.score_3;
       missingId = "score3";
       TextView score3 = rootView.findViewById(id);
       if (score3 == null) {

@@ -58,28 +58,28 @@ public final class MockItemRankGroupBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ViewId.more;
+      id = R.id.more;
       missingId = "more";
       TextView moreLink = rootView.findViewById(id);
       if (moreLink == null) {
         break missingId;
       }
 
-      id = R.ViewId.section_title;
+      id = R.id.section_title;
       missingId = "sectionTitle";
       TextView sectionTitle = rootView.findViewById(id);
       if (sectionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.tab_layout;
+      id = R.id.tab_layout;
       missingId = "tabLayout";
       TabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewPager;
+      id = R.id.viewPager;
       missingId = "viewPager";
       ViewPager viewPager = rootView.findViewById(id);
       if (viewPager == null) {

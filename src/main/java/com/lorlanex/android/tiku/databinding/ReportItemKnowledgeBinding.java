@@ -57,21 +57,21 @@ public final class ReportItemKnowledgeBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ViewId.progressBar;
+      id = R.id.progressBar;
       missingId = "progressBar";
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_right_rate;
+      id = R.id.tv_right_rate;
       missingId = "tvRightRate";
       TextView tvRightRate = rootView.findViewById(id);
       if (tvRightRate == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_title;
+      id = R.id.tv_title;
       missingId = "tvTitle";
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {

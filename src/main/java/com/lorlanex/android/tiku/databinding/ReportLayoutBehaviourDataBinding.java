@@ -54,70 +54,70 @@ public final class ReportLayoutBehaviourDataBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ViewId.behaviour_data_title;
+      id = R.id.behaviour_data_title;
       missingId = "behaviourDataTitle";
       TextView behaviourDataTitle = rootView.findViewById(id);
       if (behaviourDataTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider_1;
+      id = R.id.divider_1;
       missingId = "divider1";
       View divider1 = rootView.findViewById(id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider_2;
+      id = R.id.divider_2;
       missingId = "divider2";
       View divider2 = rootView.findViewById(id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.report_stat_view;
+      id = R.id.report_stat_view;
       missingId = "reportStatView";
       ReportStatView reportStatView = rootView.findViewById(id);
       if (reportStatView == null) {
         break missingId;
       }
 
-      id = R.ViewId.textView12;
+      id = R.id.textView12;
       missingId = "textView12";
       TextView textView12 = rootView.findViewById(id);
       if (textView12 == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_exercise_hour;
+      id = R.id.tv_exercise_hour;
       missingId = "tvExerciseHour";
       TextView exerciseHour = rootView.findViewById(id);
       if (exerciseHour == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_favorite_count;
+      id = R.id.tv_favorite_count;
       missingId = "tvFavoriteCount";
       TextView favoriteCount = rootView.findViewById(id);
       if (favoriteCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_study_day;
+      id = R.id.tv_study_day;
       missingId = "tvStudyDay";
       TextView studyDay = rootView.findViewById(id);
       if (studyDay == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_vs;
+      id = R.id.tv_vs;
       missingId = "tvVs";
       TextView vsText = rootView.findViewById(id);
       if (vsText == null) {
         break missingId;
       }
 
-      id = R.ViewId.view2;
+      id = R.id.view2;
       missingId = "view2";
       View view2 = rootView.findViewById(id);
       if (view2 == null) {

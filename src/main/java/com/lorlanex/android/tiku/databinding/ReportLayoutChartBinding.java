@@ -39,14 +39,14 @@ public final class ReportLayoutChartBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ViewId.pager;
+      id = R.id.pager;
       missingId = "pager";
       ViewPager pager = rootView.findViewById(id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.ViewId.tab_layout;
+      id = R.id.tab_layout;
       missingId = "tabLayout";
       TabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {

@@ -48,77 +48,77 @@ public final class ReportLayoutKnowledgeBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ViewId.divider;
+      id = R.id.divider;
       missingId = "divider";
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewId.g_empty;
+      id = R.id.g_empty;
       missingId = "gEmpty";
       Group gEmpty = rootView.findViewById(id);
       if (gEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewId.g_knowledge;
+      id = R.id.g_knowledge;
       missingId = "gKnowledge";
       Group gKnowledge = rootView.findViewById(id);
       if (gKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewId.header;
+      id = R.id.header;
       missingId = "header";
       View header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewId.iv_empty;
+      id = R.id.iv_empty;
       missingId = "ivEmpty";
       ImageView ivEmpty = rootView.findViewById(id);
       if (ivEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewId.knowledge_card_title;
+      id = R.id.knowledge_card_title;
       missingId = "knowledgeCardTitle";
       TextView knowledgeCardTitle = rootView.findViewById(id);
       if (knowledgeCardTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.label_knowledge;
+      id = R.id.label_knowledge;
       missingId = "labelKnowledge";
       TextView labelKnowledge = rootView.findViewById(id);
       if (labelKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewId.label_right_percent;
+      id = R.id.label_right_percent;
       missingId = "labelRightPercent";
       TextView labelRightPercent = rootView.findViewById(id);
       if (labelRightPercent == null) {
         break missingId;
       }
 
-      id = R.ViewId.recycler_view;
+      id = R.id.recycler_view;
       missingId = "recyclerView";
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_empty_tips;
+      id = R.id.tv_empty_tips;
       missingId = "tvEmptyTips";
       TextView tvEmptyTips = rootView.findViewById(id);
       if (tvEmptyTips == null) {
         break missingId;
       }
 
-      id = R.ViewId.view2;
+      id = R.id.view2;
       missingId = "view2";
       View view2 = rootView.findViewById(id);
       if (view2 == null) {

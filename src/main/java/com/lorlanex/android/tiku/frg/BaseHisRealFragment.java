@@ -187,7 +187,7 @@ public abstract class BaseHisRealFragment extends AppBaseFragment {
         initPullLoadMore();
         initExtraViews();
         if (TextUtils.isEmpty(boxId)) {
-            boxId = EduPrefStore.getInstance().getCurrentBoxId(getActivity());
+            boxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(getActivity());
         }
         String key = StringUtils.intToString(UserHelper.getUserId(getActivity()), Long.valueOf(boxId));
         hasPermission = hasAccess(PermissionStorage.getInstance().getPermission(key));

@@ -330,11 +330,11 @@ public class BrushRankListFragment extends AppBaseFragment implements IBrushRank
         presenter = new BrushRankListPresenter(this);
 
         if(mBoxId == 0) {
-            mBoxId = Long.valueOf(EduPrefStore.getInstance().getCurrentBoxId(getContext()));
+            mBoxId = Long.valueOf(EduPrefStore.getInstance().getCurrentQuestionBoxId(getContext()));
         }
 
         if(!TextUtils.isEmpty(mCurrentCategoryId)) {
-            List<Materiale> materiales = MaterialeStorage.getInstance().loadByCategoryId(mCurrentCategoryId);
+            List<Materiale> materiales = MaterialeStorage.getInstance().getMateriales(mCurrentCategoryId);
             if(null != materiales && materiales.size() > 0) {
                 materialId = materiales.get(0).getId();
             }
@@ -352,7 +352,7 @@ public class BrushRankListFragment extends AppBaseFragment implements IBrushRank
             }
         });
 
-        wxApi = new WXApi(getActivity(), Constants.WECHAT_APP_ID);
+        wxApi = new WXApi(getActivity(), Constants.WX_APP_ID);
 
         return view;
     }
@@ -455,7 +455,7 @@ public class BrushRankListFragment extends AppBaseFragment implements IBrushRank
         User user = UserHelper.getUser(getContext());
         DrawableRequestBuilder<String> mModelLoader = Glide.with(getContext())
                 .load(user.getFace());
-        mModelLoader.a_11(R.mipmap.icon_brush_rank_user_default_img);
+        mModelLoader.placeholder(R.mipmap.icon_brush_rank_user_default_img);
         mModelLoader.into(ownImage);
 
         ownName.setText(user.getNickName());
@@ -580,7 +580,7 @@ public class BrushRankListFragment extends AppBaseFragment implements IBrushRank
                     User user = UserHelper.getUser(activity);
                     Bitmap resizebitmap = null;
                     BitmapTypeRequest<String> mModelLoader = Glide.with((Activity)activity).load(user.getFace()).asBitmap();
-                    mModelLoader.a_9(true);
+                    mModelLoader.skipMemoryCache(true);
 
                     // 按原始尺寸同步加载头像
                     resizebitmap = mModelLoader.into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();

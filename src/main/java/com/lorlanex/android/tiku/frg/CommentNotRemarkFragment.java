@@ -58,7 +58,7 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
     };
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "待评价页";
     }
 

@@ -66,7 +66,7 @@ public class CommentOfQuestionFragment extends ViewPagerBaseFragment {
     };
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "题目点评页";
     }
 

@@ -17,10 +17,10 @@ public class CommentOfQuestionFragment_ViewBinding implements Unbinder {
     public CommentOfQuestionFragment_ViewBinding(CommentOfQuestionFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewId.comment_recycler_view, "field 'mRecyclerView'", PullLoadMoreRecyclerView.class);
-        target.mErrorPage = Utils.findRequiredViewAsType(source, R.ViewId.error_page, "field 'mErrorPage'", CryErrorPage.class);
-        target.empty_view = Utils.findRequiredView(source, R.ViewId.empty_view, "field 'empty_view'");
-        target.text_empty_tips = Utils.findRequiredViewAsType(source, R.ViewId.text_empty_tips, "field 'text_empty_tips'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.comment_recycler_view, "field 'mRecyclerView'", PullLoadMoreRecyclerView.class);
+        target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
+        target.empty_view = Utils.findRequiredView(source, R.id.empty_view, "field 'empty_view'");
+        target.text_empty_tips = Utils.findRequiredViewAsType(source, R.id.text_empty_tips, "field 'text_empty_tips'", TextView.class);
     }
 
     @Override

@@ -39,13 +39,13 @@ import java.util.List;
  */
 public class CommentReplyFragment extends ViewPagerBaseFragment {
 
-    @BindView(R.ViewId.comment_recycler_view)
+    @BindView(R.id.comment_recycler_view)
     PullLoadMoreRecyclerView mRecyclerView;
-    @BindView(R.ViewId.error_page)
+    @BindView(R.id.error_page)
     CryErrorPage mErrorPage;
-    @BindView(R.ViewId.empty_view)
+    @BindView(R.id.empty_view)
     View empty_view;
-    @BindView(R.ViewId.text_empty_tips)
+    @BindView(R.id.text_empty_tips)
     TextView text_empty_tips;
 
     CommentAdapter adapter;
@@ -88,7 +88,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
         }
 
         private void loadData(IEnvironment environment, boolean show, boolean refresh) {
-            CommonDataLoader.getInstance().getMyGoodsComments(context, environment, new IBaseLoadHandler() {
+            CommonDataLoader.getInstance().loadGoodsComments(context, environment, new IBaseLoadHandler() {
                 @Override
                 public void onDataBack(Object object) {
                     if(null != object) {
@@ -161,7 +161,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "已评价页";
     }
 
@@ -179,7 +179,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
         initPresenter();
         initViews();
 
-        setLoadingVisible(true);
+        setLoading(true);
         loadData();
 
         return view;
@@ -261,7 +261,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
         @Override
         public void onNoData() {
             dismissLoading();
-            setLoadingVisible(false);
+            setLoading(false);
 
             empty_view.setVisibility(View.VISIBLE);
             mRecyclerView.setRefreshing(false);
@@ -271,7 +271,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
         @Override
         public void onNoMoreData() {
             dismissLoading();
-            setLoadingVisible(false);
+            setLoading(false);
 
             if(null != mRecyclerView) {
                 mRecyclerView.setRefreshing(false);
@@ -283,7 +283,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
         @Override
         public void onError() {
             dismissLoading();
-            setLoadingVisible(false);
+            setLoading(false);
 
             if(null != mRecyclerView) {
                 mRecyclerView.setRefreshing(false);
@@ -309,7 +309,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
         @Override
         public void onRefreshListData(List<GoodsComment> commentList) {
             dismissLoading();
-            setLoadingVisible(false);
+            setLoading(false);
 
             if(null != mRecyclerView) {
                 adapter.clearData();

@@ -30,9 +30,9 @@ import java.util.List;
  */
 public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
 
-    @BindView(R.ViewId.comment_recycler_view)
+    @BindView(R.id.comment_recycler_view)
     PullLoadMoreRecyclerView mRecyclerView;
-    @BindView(R.ViewId.no_data_view)
+    @BindView(R.id.no_data_view)
     View no_data_view;
 
     CourseCommentAdapter adapter;

@@ -77,7 +77,7 @@ public class MyOnlineCourseFragment extends AppBaseFragment {
 	}
 
 	public void showError() {
-		hideLoading();
+		dismissLoading();
 		if (!mErrorPage.isShown()) {
 			mErrorPage.setErrorDest(getResources().getString(R.string.common_no_net)).show(true);
 		}
@@ -143,12 +143,12 @@ public class MyOnlineCourseFragment extends AppBaseFragment {
 
 		@Override
 		public void dismissLoadingDialog() {
-			hideLoading();
+			dismissLoading();
 		}
 
 		@Override
 		public void onNoData() {
-			hideLoading();
+			dismissLoading();
 			mErrorPage.show(false);
 			empty_view.setVisibility(View.VISIBLE);
 		}

@@ -76,7 +76,7 @@ public class MyPaperExamFragment extends AppBaseFragment {
 	}
 
 	public void showError() {
-		hideLoading();
+		dismissLoading();
 		if (!mErrorPage.isShown()) {
 			mErrorPage.setErrorDest(getResources().getString(R.string.common_no_net)).show(true);
 		}
@@ -144,12 +144,12 @@ public class MyPaperExamFragment extends AppBaseFragment {
 
 		@Override
 		public void dismissLoadingDialog() {
-			hideLoading();
+			dismissLoading();
 		}
 
 		@Override
 		public void onNoData() {
-			hideLoading();
+			dismissLoading();
 			mErrorPage.show(false);
 			empty_view.setVisibility(View.VISIBLE);
 		}
@@ -176,7 +176,7 @@ public class MyPaperExamFragment extends AppBaseFragment {
 	}
 
 	private void openPaper(long categoryId, PaperInfo paperInfo) {
-		long sch_id = EduPrefStore.getLastPaperId(getActivity(), categoryId, paperInfo.type);
+		long sch_id = EduPrefStore.getExercisePaperId(getActivity(), categoryId, paperInfo.type);
 		if (sch_id == Long.valueOf(paperInfo.id)) { //继续做题
 			PaperExerciseRecord record = EduPrefStore.getPaperExerciseRecord(getActivity(), Long.valueOf(categoryId), paperInfo.type);
 			ActUtils.toPaperAct(getActivity(), false, Long.parseLong(paperInfo.id), paperInfo.type, paperInfo.sch_id, record.exerciseMode, getExamType().equals("7") ? true : false, record);
@@ -226,7 +226,7 @@ public class MyPaperExamFragment extends AppBaseFragment {
 		}
 
 		private void loadCategories(IEnvironment environment) {
-			CourseDataLoader.getInstance().getCategories(context, environment, new IBaseLoadHandler() {
+			CourseDataLoader.getInstance().loadCategories(context, environment, new IBaseLoadHandler() {
 				@Override
 				public void onDataBack(Object object) {
 					List<Categories> categories = (List<Categories>) object;

@@ -15,12 +15,12 @@ public class MyPaperExamFragment_ViewBinding implements Unbinder {
 
     public MyPaperExamFragment_ViewBinding(MyPaperExamFragment myPaperExamFragment, View view) {
         this.fragment = myPaperExamFragment;
-        myPaperExamFragment.expandListview = Utils.findRequiredViewAsType(view, R.ViewId.expandListview, "field 'expandListview'", ExpandableListView.class);
-        myPaperExamFragment.mErrorPage = Utils.findRequiredViewAsType(view, R.ViewId.error_page, "field 'mErrorPage'", CryErrorPage.class);
-        myPaperExamFragment.text_tips = Utils.findRequiredViewAsType(view, R.ViewId.text_tips, "field 'text_tips'", TextView.class);
-        myPaperExamFragment.empty_view = Utils.findRequiredView(view, R.ViewId.empty_view, "field 'empty_view'");
-        myPaperExamFragment.go_to_home = Utils.findRequiredViewAsType(view, R.ViewId.go_to_home, "field 'go_to_home'", TextView.class);
-        myPaperExamFragment.text_empty_tips = Utils.findRequiredViewAsType(view, R.ViewId.text_empty_tips, "field 'text_empty_tips'", TextView.class);
+        myPaperExamFragment.expandListview = Utils.findRequiredViewAsType(view, R.id.expandListview, "field 'expandListview'", ExpandableListView.class);
+        myPaperExamFragment.mErrorPage = Utils.findRequiredViewAsType(view, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
+        myPaperExamFragment.text_tips = Utils.findRequiredViewAsType(view, R.id.text_tips, "field 'text_tips'", TextView.class);
+        myPaperExamFragment.empty_view = Utils.findRequiredView(view, R.id.empty_view, "field 'empty_view'");
+        myPaperExamFragment.go_to_home = Utils.findRequiredViewAsType(view, R.id.go_to_home, "field 'go_to_home'", TextView.class);
+        myPaperExamFragment.text_empty_tips = Utils.findRequiredViewAsType(view, R.id.text_empty_tips, "field 'text_empty_tips'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

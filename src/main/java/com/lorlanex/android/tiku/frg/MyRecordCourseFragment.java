@@ -41,12 +41,12 @@ public class MyRecordCourseFragment extends AppBaseFragment {
     TextView textTips;
 
     @Override // com.lorlanex.android.tiku.common.base.AppBaseFragment
-    protected void initData() {
+    protected void onLoadData() {
     }
 
     @Override // com.lorlanex.android.tiku.common.base.AppBaseFragment
     public int getLoadViewId() {
-        return R.ViewId.view_loading;
+        return R.id.view_loading;
     }
 
     @Override // com.lorlanex.android.tiku.common.base.AppBaseFragment
@@ -67,7 +67,7 @@ public class MyRecordCourseFragment extends AppBaseFragment {
     }
 
     public void showError() {
-        hideLoading();
+        dismissLoading();
         CryErrorPage cryErrorPage = this.errorPage;
         if (!cryErrorPage.isShown()) {
             cryErrorPage.setErrorDest(getResources().getString(R.string.common_no_net)).show(true);
@@ -77,12 +77,12 @@ public class MyRecordCourseFragment extends AppBaseFragment {
     @Override // com.lorlanex.android.tiku.common.base.AppBaseFragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.frg_my_record_course, viewGroup, false);
-        this.expandListView = (ExpandableListView) inflate.findViewById(R.ViewId.expandListview);
-        this.errorPage = (CryErrorPage) inflate.findViewById(R.ViewId.error_page);
-        this.textTips = (TextView) inflate.findViewById(R.ViewId.text_tips);
-        this.emptyView = inflate.findViewById(R.ViewId.empty_view);
-        this.goToHome = (TextView) inflate.findViewById(R.ViewId.go_to_home);
-        this.textEmptyTips = (TextView) inflate.findViewById(R.ViewId.text_empty_tips);
+        this.expandListView = (ExpandableListView) inflate.findViewById(R.id.expandListview);
+        this.errorPage = (CryErrorPage) inflate.findViewById(R.id.error_page);
+        this.textTips = (TextView) inflate.findViewById(R.id.text_tips);
+        this.emptyView = inflate.findViewById(R.id.empty_view);
+        this.goToHome = (TextView) inflate.findViewById(R.id.go_to_home);
+        this.textEmptyTips = (TextView) inflate.findViewById(R.id.text_empty_tips);
         this.errorPage.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             @SensorsDataInstrumented
@@ -136,14 +136,14 @@ public class MyRecordCourseFragment extends AppBaseFragment {
 
         @Override // com.lorlanex.android.tiku.frg.MyRecordCourseFragment.RecordCoursePresenter.OnRefreshViewEvent
         public void onNoData() {
-            MyRecordCourseFragment.this.hideLoading();
+            MyRecordCourseFragment.this.dismissLoading();
             MyRecordCourseFragment.this.errorPage.show(false);
             MyRecordCourseFragment.this.emptyView.setVisibility(0);
         }
 
         @Override // com.lorlanex.android.tiku.frg.MyRecordCourseFragment.RecordCoursePresenter.OnRefreshViewEvent
         public void dismissLoadingDialog() {
-            MyRecordCourseFragment.this.hideLoading();
+            MyRecordCourseFragment.this.dismissLoading();
         }
 
         @Override // com.lorlanex.android.tiku.frg.MyRecordCourseFragment.RecordCoursePresenter.OnRefreshViewEvent

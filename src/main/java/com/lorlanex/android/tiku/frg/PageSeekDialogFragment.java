@@ -38,7 +38,7 @@ public class PageSeekDialogFragment extends DialogFragment implements IThemable 
 
     @Override // com.lorlanex.android.tiku.theme.IThemable
     public void applyTheme() {
-        getThemePlugin().applyBackgroundColor(this.bgView, R.color.common_white);
+        getThemePlugin().applyBackground(this.bgView, R.color.common_white);
     }
 
     @Override // com.lorlanex.android.tiku.theme.IThemable
@@ -83,7 +83,7 @@ public class PageSeekDialogFragment extends DialogFragment implements IThemable 
         dialog.setContentView(inflate);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        inflate.findViewById(R.ViewId.container_root).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.container_root).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             @SensorsDataInstrumented
             public void onClick(View view) {
@@ -91,8 +91,8 @@ public class PageSeekDialogFragment extends DialogFragment implements IThemable 
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        this.bgView = inflate.findViewById(R.ViewId.view_bg);
-        PageSeekBar pageSeekBar = (PageSeekBar) inflate.findViewById(R.ViewId.page_seek_bar);
+        this.bgView = inflate.findViewById(R.id.view_bg);
+        PageSeekBar pageSeekBar = (PageSeekBar) inflate.findViewById(R.id.page_seek_bar);
         this.seekBar = pageSeekBar;
         pageSeekBar.setOnPageChangeListener(new PageSeekBar.OnPageChangeListener() {
             @Override // com.lorlanex.android.tiku.common.ui.question.PageSeekBar.OnPageChangeListener
@@ -102,7 +102,7 @@ public class PageSeekDialogFragment extends DialogFragment implements IThemable 
                 }
             }
         });
-        this.topLine = (DialogTopLine) inflate.findViewById(R.ViewId.dialog_top_line);
+        this.topLine = (DialogTopLine) inflate.findViewById(R.id.dialog_top_line);
         this.questionCount = getArguments().getInt("questionCount", 1);
         this.arrayIndex = getArguments().getInt("arrayIndex", 0);
         int i = getArguments().getInt("position_x", 0);

@@ -100,7 +100,7 @@ public class QuestionAnswerCardFragment extends AppBaseFragment {
 					boolean isAllDone = isAllAnswered(ungroupedQuestions);
 					BaseMessage message = new CommonMessage(CommonMessage.Type.SUBMIT_HOMEWORK);
 					message.put("isAllDone", Boolean.valueOf(isAllDone));
-					EventBus.getDefault().b(message);
+					EventBus.getDefault().post(message);
 				}
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
@@ -118,16 +118,16 @@ public class QuestionAnswerCardFragment extends AppBaseFragment {
 		super.applyTheme();
 
 		//标题栏
-		ThemePlugin.getInstance().setBackground(titleContainer, R.color.question_answer_card_title_text_bg_color);
-		ThemePlugin.getInstance().setTextColor(exerciseNameView, R.color.question_answer_card_title_text_color);
-		ThemePlugin.getInstance().setBackground(exerciseNameView, R.color.common_bg_color);
+		ThemePlugin.getInstance().applyBackground(titleContainer, R.color.question_answer_card_title_text_bg_color);
+		ThemePlugin.getInstance().applyTextColor(exerciseNameView, R.color.question_answer_card_title_text_color);
+		ThemePlugin.getInstance().applyBackground(exerciseNameView, R.color.common_bg_color);
 		//过渡线
-		ThemePlugin.getInstance().setBackground(cushionView, R.color.question_answer_card_bg_color);
+		ThemePlugin.getInstance().applyBackground(cushionView, R.color.question_answer_card_bg_color);
 
-		getThemePlugin().setBackground(containerLayout, R.color.question_answer_card_bg_color);
-		getThemePlugin().setBackground(header, R.color.practice_header_bg_color);
-		getThemePlugin().setTextColor(middleTitle, R.color.practice_header_text_color);
-		getThemePlugin().setCompoundDrawable(backArrowTitle, R.drawable.selector_common_back);
+		getThemePlugin().applyBackground(containerLayout, R.color.question_answer_card_bg_color);
+		getThemePlugin().applyBackground(header, R.color.practice_header_bg_color);
+		getThemePlugin().applyTextColor(middleTitle, R.color.practice_header_text_color);
+		getThemePlugin().applyDrawable(backArrowTitle, R.drawable.selector_common_back);
 
 	}
 
@@ -140,7 +140,7 @@ public class QuestionAnswerCardFragment extends AppBaseFragment {
 	public void closeCard() {
 		EduPrefStore.getInstance().setAnswerCardShowing(getActivity(), false);
 		try {
-			getParentFragmentManager().z();
+			getParentFragmentManager().popBackStack();
 		} catch (Exception e) {
 			YLog.error(this, "finish: ", e);
 		}
@@ -179,16 +179,16 @@ public class QuestionAnswerCardFragment extends AppBaseFragment {
 	                         Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.frg_question_answer_card, container, false);
-		containerLayout = (RelativeLayout) view.findViewById(R.ViewId.rl_container);
-		backArrowTitle = (TextView) view.findViewById(R.ViewId.tv_arrow_title);
-		middleTitle = (TextView) view.findViewById(R.ViewId.tv_middle_title);
-		titleContainer = (RelativeLayout) view.findViewById(R.ViewId.rl_title_container);
-		exerciseNameView = (TextView) view.findViewById(R.ViewId.tv_exercise_name);
-		cushionView = view.findViewById(R.ViewId.v_cushion);
-		view.findViewById(R.ViewId.title_divider).setVisibility(View.GONE);
-		commitButton = (Button) view.findViewById(R.ViewId.btn_commit);
-		header = view.findViewById(R.ViewId.header);
-		answerCardGrid = (StickyGridHeadersGridView) view.findViewById(R.ViewId.sghgv_answer_card);
+		containerLayout = (RelativeLayout) view.findViewById(R.id.rl_container);
+		backArrowTitle = (TextView) view.findViewById(R.id.tv_arrow_title);
+		middleTitle = (TextView) view.findViewById(R.id.tv_middle_title);
+		titleContainer = (RelativeLayout) view.findViewById(R.id.rl_title_container);
+		exerciseNameView = (TextView) view.findViewById(R.id.tv_exercise_name);
+		cushionView = view.findViewById(R.id.v_cushion);
+		view.findViewById(R.id.title_divider).setVisibility(View.GONE);
+		commitButton = (Button) view.findViewById(R.id.btn_commit);
+		header = view.findViewById(R.id.header);
+		answerCardGrid = (StickyGridHeadersGridView) view.findViewById(R.id.sghgv_answer_card);
 		answerCardGrid.setAreHeadersSticky(false);
 		answerCardGrid.setHeadersIgnorePadding(true);
 		answerCardGrid.requestFocus();

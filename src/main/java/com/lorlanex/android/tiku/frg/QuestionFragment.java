@@ -80,7 +80,7 @@ public class QuestionFragment extends AppBaseFragment {
 	                         Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.frg_question, container, false);
-		questionLayout = (QuestionLayout) view.findViewById(R.ViewId.rlyt_question_layout);
+		questionLayout = (QuestionLayout) view.findViewById(R.id.rlyt_question_layout);
 		if (questionWrapper != null) {
 			setQuestion(questionWrapper);
 		}

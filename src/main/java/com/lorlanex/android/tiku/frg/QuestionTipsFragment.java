@@ -47,9 +47,9 @@ public class QuestionTipsFragment extends AppBaseFragment {
 	@Override
 	public void applyTheme() {
 		super.applyTheme();
-		getThemePlugin().setBackground(tipContainer, R.color.question_answer_card_bg_color);
-		getThemePlugin().setTextColor(tipsText, R.color.text_content);
-		getThemePlugin().setImage(handTipImage, R.mipmap.slide_tips);
+		getThemePlugin().applyBackground(tipContainer, R.color.question_answer_card_bg_color);
+		getThemePlugin().applyTextColor(tipsText, R.color.text_content);
+		getThemePlugin().setImageResource(handTipImage, R.mipmap.slide_tips);
 
 	}
 
@@ -72,10 +72,10 @@ public class QuestionTipsFragment extends AppBaseFragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.frg_question_tips, container, false);
 
-		questionIndex = (QuestionIndex) view.findViewById(R.ViewId.index_question_tips);
-		tipsText = (TextView) view.findViewById(R.ViewId.tv_question_tips_txt);
-		handTipImage = (ImageView) view.findViewById(R.ViewId.iv_hand_tip);
-		tipContainer = (LinearLayout) view.findViewById(R.ViewId.ll_tip_container);
+		questionIndex = (QuestionIndex) view.findViewById(R.id.index_question_tips);
+		tipsText = (TextView) view.findViewById(R.id.tv_question_tips_txt);
+		handTipImage = (ImageView) view.findViewById(R.id.iv_hand_tip);
+		tipContainer = (LinearLayout) view.findViewById(R.id.ll_tip_container);
 
 		bindGroupInfo();
 

@@ -41,7 +41,7 @@ public class SolutionFragment extends AppBaseFragment {
 	@Override
 	public void applyTheme() {
 		super.applyTheme();
-		getThemePlugin().setBackground(solutionLayout, R.color.bg_question_panel);
+		getThemePlugin().applyBackground(solutionLayout, R.color.bg_question_panel);
 	}
 
 	public void bindModel() {
@@ -60,7 +60,7 @@ public class SolutionFragment extends AppBaseFragment {
 			mBoxId = bundle.getString("boxId");
 			bundle.clear();
 		} else {
-			Bridge.a(this, savedInstanceState);
+			Bridge.restoreInstanceState(this, savedInstanceState);
 		}
 	}
 
@@ -95,7 +95,7 @@ public class SolutionFragment extends AppBaseFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		Bridge.b(this, outState);
+		Bridge.saveInstanceState(this, outState);
 	}
 
 }

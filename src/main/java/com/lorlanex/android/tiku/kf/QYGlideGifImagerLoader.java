@@ -23,8 +23,8 @@ public class QYGlideGifImagerLoader implements UnicornGifImageLoader {
         }
 
         DrawableRequestBuilder builder = Glide.with(context).load(uri);
-        builder.b_4(R.mipmap.ic_launcher);
-        builder.a_11(R.mipmap.ic_launcher);
+        builder.error(R.mipmap.ic_launcher);
+        builder.placeholder(R.mipmap.ic_launcher);
         builder.into(imageView);
     }
 }

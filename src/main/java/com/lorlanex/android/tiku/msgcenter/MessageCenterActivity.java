@@ -39,8 +39,8 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
 
     public static void start(Context context) {
         DefaultUriRequest request = new DefaultUriRequest(context, "/messageCenter");
-        request.b(Intent.FLAG_ACTIVITY_NEW_TASK);
-        request.h();
+        request.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        request.start();
     }
 
     @Override

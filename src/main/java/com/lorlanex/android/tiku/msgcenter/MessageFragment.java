@@ -64,7 +64,7 @@ public class MessageFragment extends AppBaseFragment implements MessageFragmentC
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         if (type == 1) {
             return "消息中心通知页";
         } else {

@@ -41,7 +41,7 @@ public class NewGiftActivity extends BrowseActivity {
 
 
     private void goBackOrFinish() {
-        YLog.c(this, "onZengSongCourseSuccess: ");
+        YLog.info(this, "onZengSongCourseSuccess: ");
         // 礼包领取成功
         try {
             if (webView2 != null
@@ -70,9 +70,9 @@ public class NewGiftActivity extends BrowseActivity {
         if (!sharing) {
             return;
         }
-        ProgressDialogUtil.a();
+        ProgressDialogUtil.dismissProgressDialog();
 
-        ToastUtil.a(this, getResources().getString(R.string.share_failed_tips));
+        ToastUtil.showMessage(this, getResources().getString(R.string.share_failed_tips));
 
         sharing = false;
     }
@@ -86,7 +86,7 @@ public class NewGiftActivity extends BrowseActivity {
 
     @Override
     public void onEventMainThread(CommonMessage message) {
-        if (message.b == CommonMessage.Type.ON_SHARE_COURSE_WX_SUCCESS) {
+        if (message.type == CommonMessage.Type.ON_SHARE_COURSE_WX_SUCCESS) {
             // 如果点击了分享，
             goBackOrFinish();
         }
@@ -100,7 +100,7 @@ public class NewGiftActivity extends BrowseActivity {
         if (TextUtils.isEmpty(this.courseId) || TextUtils.isEmpty(this.lessonId))
             return;
         try {
-            DataApiFactory.m().f()
+            DataApiFactory.getInstance().getGiftApi()
                     .getGiftPosterInfo(UserHelper.getAuthorization(), Long.parseLong(this.courseId),
                             Long.parseLong(this.lessonId))
                     .subscribeOn(Schedulers.io())
@@ -108,7 +108,7 @@ public class NewGiftActivity extends BrowseActivity {
                         @Override
                         public void call() {
                             sharing = true;
-                            ProgressDialog dialog = ProgressDialogUtil.b(NewGiftActivity.this);
+                            ProgressDialog dialog = ProgressDialogUtil.showProgressDialog(NewGiftActivity.this);
                             if (dialog != null) {
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
@@ -144,7 +144,7 @@ public class NewGiftActivity extends BrowseActivity {
                         }
                     });
         } catch (Exception e) {
-            YLog.a(this, "onShareXinRenGiftPoster Failed", e);
+            YLog.error(this, "onShareXinRenGiftPoster Failed", e);
             onShareFailed();
         }
     }
@@ -166,7 +166,7 @@ public class NewGiftActivity extends BrowseActivity {
                 if (!sharing) {
                     return;
                 }
-                ProgressDialogUtil.a();
+                ProgressDialogUtil.dismissProgressDialog();
                 showSharePop(posterInfo, bitmap);
             }
         });
@@ -178,7 +178,7 @@ public class NewGiftActivity extends BrowseActivity {
         if (sharePopWindow == null) {
             sharePopWindow = new SharePopWindow(this);
         }
-        sharePopWindow.a(new SharePopWindow.CommonSharePopListener() {
+        sharePopWindow.setShareListener(new SharePopWindow.CommonSharePopListener() {
             @Override
             public void onContentHeaderViewClick() {
             }
@@ -191,7 +191,7 @@ public class NewGiftActivity extends BrowseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                StatAgent.a(getApplicationContext(), "新学员礼包成功页", "微信好友", lessonIdLong, posterInfo != null ? posterInfo.getName() : "");
+                StatAgent.onEvent(getApplicationContext(), "新学员礼包成功页", "微信好友", lessonIdLong, posterInfo != null ? posterInfo.getName() : "");
 
                 shareToPlatform(SHARE_MEDIA.WEIXIN, bitmap);
             }
@@ -204,7 +204,7 @@ public class NewGiftActivity extends BrowseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                StatAgent.a(getApplicationContext(), "新学员礼包成功页", "微信朋友圈", lessonIdLong, posterInfo != null ? posterInfo.getName() : "");
+                StatAgent.onEvent(getApplicationContext(), "新学员礼包成功页", "微信朋友圈", lessonIdLong, posterInfo != null ? posterInfo.getName() : "");
 
                 shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE, bitmap);
             }
@@ -213,12 +213,12 @@ public class NewGiftActivity extends BrowseActivity {
             public void onCancelClick() {
             }
         });
-        sharePopWindow.a(bitmap);
-        sharePopWindow.b();
+        sharePopWindow.setShareBitmap(bitmap);
+        sharePopWindow.initViews();
         sharePopWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void shareToPlatform(SHARE_MEDIA shareMedia, Bitmap shareBmp) {
-        sharePopWindow.a(NewGiftActivity.this, shareBmp, shareMedia);
+        sharePopWindow.share(NewGiftActivity.this, shareBmp, shareMedia);
     }
 }

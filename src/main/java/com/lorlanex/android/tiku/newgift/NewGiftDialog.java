@@ -42,21 +42,21 @@ public class NewGiftDialog extends Dialog {
             InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
             this.inputStream = inputStream;
             LottieTask<LottieComposition> lottieTask = LottieCompositionFactory
-                    .a(inputStream, null);
-            lottieTask.b(new LottieListener<LottieComposition>() {
+                    .fromJsonInputStream(inputStream, null);
+            lottieTask.addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     if (animationView != null) {
                         animationView.setComposition(composition);
-                        animationView.d();
+                        animationView.playAnimation();
                     }
 
                 }
             });
-            lottieTask.a(new LottieListener<Throwable>() {
+            lottieTask.addFailureListener(new LottieListener<Throwable>() {
                 @Override
                 public void onResult(Throwable throwable) {
-                    YLog.a(this, " NewGiftDialog parse failed ", throwable);
+                    YLog.error(this, " NewGiftDialog parse failed ", throwable);
 
                     if (listener != null) {
                         listener.onLoadFailed();
@@ -66,7 +66,7 @@ public class NewGiftDialog extends Dialog {
                 }
             });
 
-            animationView.a(new Animator.AnimatorListener() {
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -102,7 +102,7 @@ public class NewGiftDialog extends Dialog {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            YLog.a(this,"setAnimationJson failed", e);
+            YLog.error(this,"setAnimationJson failed", e);
             dismiss();
         }
     }
@@ -123,7 +123,7 @@ public class NewGiftDialog extends Dialog {
                 dismiss();
             }
         });
-        int padding = DisplayUtils.a(20.0F);
+        int padding = DisplayUtils.dip2px(20.0F);
         UIUtil.a(ivClose, padding, padding, padding, padding);
 
         setAnimationJson(animationJson);
@@ -136,8 +136,8 @@ public class NewGiftDialog extends Dialog {
 
         try {
             if (animationView != null &&
-                    animationView.b()) {
-                animationView.a();
+                    animationView.isAnimating()) {
+                animationView.cancelAnimation();
             }
 
             if (inputStream != null) {

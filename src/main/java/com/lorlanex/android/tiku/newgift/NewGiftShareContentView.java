@@ -48,69 +48,69 @@ import rx.schedulers.Schedulers;
 
 public class NewGiftShareContentView extends ShareImageContentView {
 
-    @BindView(R.ViewId.iv_avatar)
+    @BindView(R.id.iv_avatar)
     CircleImageView mIvAvatar;
 
-    @BindView(R.ViewId.tv_username)
+    @BindView(R.id.tv_username)
     TextView mTvUsername;
 
-    @BindView(R.ViewId.constraint_layout_examid)
+    @BindView(R.id.constraint_layout_examid)
     ConstraintLayout mConstraintLayoutExamid;
 
-    @BindView(R.ViewId.tv_course_name)
+    @BindView(R.id.tv_course_name)
     TextView mTvCourseName;
 
-    @BindView(R.ViewId.iv_icon1)
+    @BindView(R.id.iv_icon1)
     ImageView mIvIcon1;
 
-    @BindView(R.ViewId.iv_icon2)
+    @BindView(R.id.iv_icon2)
     ImageView mIvIcon2;
 
-    @BindView(R.ViewId.tv_instro)
+    @BindView(R.id.tv_instro)
     TextView mTvInstro;
 
-    @BindView(R.ViewId.ll_advantage)
+    @BindView(R.id.ll_advantage)
     LinearLayout mLlAdvantage;
 
-    @BindView(R.ViewId.constraint_layout_top)
+    @BindView(R.id.constraint_layout_top)
     ConstraintLayout mConstraintLayoutTop;
 
-    @BindView(R.ViewId.tv_orginal_price_label)
+    @BindView(R.id.tv_orginal_price_label)
     TextView mTvOrginalPriceLabel;
 
-    @BindView(R.ViewId.price_view_top_delete)
+    @BindView(R.id.price_view_top_delete)
     PriceView mPriceViewTopDelete;
 
-    @BindView(R.ViewId.tv_bottom_text)
+    @BindView(R.id.tv_bottom_text)
     TextView mTvBottomText;
 
-    @BindView(R.ViewId.iv_code)
+    @BindView(R.id.iv_code)
     CircleImageView mIvCode;
 
-    @BindView(R.ViewId.constraint_layout_bottom)
+    @BindView(R.id.constraint_layout_bottom)
     ConstraintLayout mConstraintLayoutBottom;
 
-    @BindView(R.ViewId.iv_avatar_custom)
+    @BindView(R.id.iv_avatar_custom)
     CircleImageView mIvAvatarCustom;
-    @BindView(R.ViewId.tv_username_custom)
+    @BindView(R.id.tv_username_custom)
     TextView mTvUsernameCustom;
-    @BindView(R.ViewId.tv_orginal_price_label_custom)
+    @BindView(R.id.tv_orginal_price_label_custom)
     TextView mTvOrginalPriceLabelCustom;
-    @BindView(R.ViewId.price_view_top_delete_custom)
+    @BindView(R.id.price_view_top_delete_custom)
     PriceView mPriceViewTopDeleteCustom;
-    @BindView(R.ViewId.tv_bottom_text_custom)
+    @BindView(R.id.tv_bottom_text_custom)
     TextView mTvBottomTextCustom;
-    @BindView(R.ViewId.tv_second_category_name)
+    @BindView(R.id.tv_second_category_name)
     TextView mTvSecondCatoryName;
-    @BindView(R.ViewId.iv_code_custom)
+    @BindView(R.id.iv_code_custom)
     CircleImageView mIvCodeCustom;
-    @BindView(R.ViewId.constraint_layout_bottom_custom)
+    @BindView(R.id.constraint_layout_bottom_custom)
     ConstraintLayout mConstraintLayoutBottomCustom;
-    @BindView(R.ViewId.layout_custom)
+    @BindView(R.id.layout_custom)
     ConstraintLayout mLayoutCustom;
-    @BindView(R.ViewId.layout_standard)
+    @BindView(R.id.layout_standard)
     ConstraintLayout mLayoutStandard;
-    @BindView(R.ViewId.iv_bg_custom)
+    @BindView(R.id.iv_bg_custom)
     ImageView mIvBgCustom;
 
     private int pendingLoadCount;
@@ -174,7 +174,7 @@ public class NewGiftShareContentView extends ShareImageContentView {
         if (user != null) {
             if (!TextUtils.isEmpty(user.getFaceUrl())) {
                 DrawableTypeRequest<String> faceUrl = Glide.with(getContext()).load(user.getFaceUrl());
-                faceUrl.b_4(R.mipmap.default_ic_avatar);
+                faceUrl.error(R.mipmap.default_ic_avatar);
                 faceUrl.into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -213,7 +213,7 @@ public class NewGiftShareContentView extends ShareImageContentView {
             public void call(Subscriber<? super Bitmap> subscriber) {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = Glide.with(getContext()).load(info.getUrl()).d().a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    bitmap = Glide.with(getContext()).load(info.getUrl()).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -347,7 +347,7 @@ public class NewGiftShareContentView extends ShareImageContentView {
         if (user != null) {
             if (!TextUtils.isEmpty(user.getFaceUrl())) {
                 DrawableTypeRequest<String> faceUrl = Glide.with(getContext()).load(user.getFaceUrl());
-                faceUrl.b_4(R.mipmap.default_ic_avatar);
+                faceUrl.error(R.mipmap.default_ic_avatar);
                 faceUrl.into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {

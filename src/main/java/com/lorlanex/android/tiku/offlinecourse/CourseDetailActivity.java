@@ -351,8 +351,8 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
                 timeKeeperService = ((TimeKeeperService.KeeperInner) service).getService();
                 EventBus bus = EventBus.getDefault();
                 BaseMessage transmitData = new VideoUploadMessage(VideoUploadMessage.Type.VIDEO_ACTIVITY_PASS_DATA);
-                transmitData.putData("timekeeper", timeKeeper);
-                transmitData.putData("lid", lessonId);
+                transmitData.put("timekeeper", timeKeeper);
+                transmitData.put("lid", lessonId);
                 bus.post(transmitData);
             }
 
@@ -398,7 +398,7 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
     private TimeKeeperBean loadTimeKeeperBean(){
         TimeKeeperBean timeKeeperBean = null;
         if (lessonId != 0) {
-            timeKeeperBean = TimeKeeperStorage.getInstance().findTimeKeeperBean(lessonId, UserHelper.getUserId(this));
+            timeKeeperBean = TimeKeeperStorage.getInstance().getTimeKeeperBean(lessonId, UserHelper.getUserId(this));
         }
         if (timeKeeperBean == null) {
             timeKeeperBean = new TimeKeeperBean();

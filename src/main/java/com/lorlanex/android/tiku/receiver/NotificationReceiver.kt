@@ -21,15 +21,15 @@ class NotificationReceiver : BroadcastReceiver() {
         if (context.packageName + ".MOCK_EXAM_NOTIFICATION" == action) {
             val manager = NotificationUtils.get(context)
             val builder = NotificationCompat.Builder(context, "tiku_message_push_channel")
-            builder.d(R.mipmap.ic_launcher)
-            builder.b("万人模考30分钟倒计时提醒")
-            builder.c(NotificationCompat.PRIORITY_HIGH)
-            builder.a("模考活动名称”开考倒计时30分钟，请做好考试准备哦~")
-            builder.b(-1)
+            builder.setSmallIcon(R.mipmap.ic_launcher)
+            builder.setContentTitle("万人模考30分钟倒计时提醒")
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+            builder.setContentText("模考活动名称”开考倒计时30分钟，请做好考试准备哦~")
+            builder.setDefaults(-1)
             val piClick = PendingIntent.getActivity(context, 0,
                     Intent(context, MockExamActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
-            builder.a(piClick)
-            val notification = builder.a()
+            builder.setContentIntent(piClick)
+            val notification = builder.build()
             notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
             manager.notify(System.currentTimeMillis().toString(), 1, notification)
         }

@@ -25,36 +25,36 @@ public class DialogUtil {
                                          String positiveText, String negativeText,
                                          final Runnable doPositive, final Runnable doNegative){
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(title);
-        builder.a(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
         if(!TextUtils.isEmpty(positiveText))
-            builder.c(positiveText, doPositive == null? null : new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, doPositive == null? null : new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     doPositive.run();
                 }
             });
         if(!TextUtils.isEmpty(negativeText))
-            builder.a(negativeText,  doNegative == null ? null : new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeText,  doNegative == null ? null : new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     doNegative.run();
                 }
             });
-        return builder.c();
+        return builder.show();
     }
 
     public static Dialog showAlertDialog(Context context , String title ,String message ,
                                          String positiveText,final DialogInterface.OnClickListener doPositive,
                                          String negativeText, final DialogInterface.OnClickListener doNegative){
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(title);
-        builder.a(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
         if(!TextUtils.isEmpty(positiveText))
-            builder.c(positiveText,  doPositive);
+            builder.setPositiveButton(positiveText,  doPositive);
         if(!TextUtils.isEmpty(negativeText))
-            builder.a(negativeText, doNegative);
-        return builder.c();
+            builder.setNegativeButton(negativeText, doNegative);
+        return builder.show();
     }
 
 
@@ -74,10 +74,10 @@ public class DialogUtil {
         }
 
         private void init(Context context) {
-            mTitle = (TextView) mView.findViewById(R.ViewId.tv_warn);
-            mMsg = (TextView) mView.findViewById(R.ViewId.tv_message);
-            mPositive = (TextView) mView.findViewById(R.ViewId.btn_save);
-            mNegative = (TextView) mView.findViewById(R.ViewId.btn_cancel);
+            mTitle = (TextView) mView.findViewById(R.id.tv_warn);
+            mMsg = (TextView) mView.findViewById(R.id.tv_message);
+            mPositive = (TextView) mView.findViewById(R.id.btn_save);
+            mNegative = (TextView) mView.findViewById(R.id.btn_cancel);
             mPositive.setVisibility(View.GONE);
             mNegative.setVisibility(View.GONE);
         }

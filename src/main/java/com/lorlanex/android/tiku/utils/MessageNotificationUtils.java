@@ -65,17 +65,17 @@ public class MessageNotificationUtils {
     }
 
     public void showDownloadNotification(String updateMsg) {
-        mBuilder.d(R.mipmap.ic_launcher);
-        mBuilder.b(updateMsg);
-        mBuilder.c(0);
-        mBuilder.b(true);
-        mBuilder.a(100, 0, false);
-        mNotificationManager.notify(101, mBuilder.a());
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setContentTitle(updateMsg);
+        mBuilder.setPriority(0);
+        mBuilder.setOngoing(true);
+        mBuilder.setProgress(100, 0, false);
+        mNotificationManager.notify(101, mBuilder.build());
     }
 
     public void updateProgress(int progress) {
-        mBuilder.a(100, progress, false);
-        mBuilder.a(progress + "%");
-        mNotificationManager.notify(101, mBuilder.a());
+        mBuilder.setProgress(100, progress, false);
+        mBuilder.setContentText(progress + "%");
+        mNotificationManager.notify(101, mBuilder.build());
     }
 }

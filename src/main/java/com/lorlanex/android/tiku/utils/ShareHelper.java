@@ -147,9 +147,9 @@ public class ShareHelper {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 try {
-                    subscriber.onNext((Bitmap) Glide.a(activity).a(imgPath)
-                            .d()
-                            .a(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                    subscriber.onNext((Bitmap) Glide.with(activity).load(imgPath)
+                            .asBitmap()
+                            .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get());
                     subscriber.onCompleted();
                 } catch (Exception e) {

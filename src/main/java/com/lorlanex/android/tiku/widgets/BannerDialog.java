@@ -34,7 +34,7 @@ public class BannerDialog extends Dialog {
         bannerImageView = (ImageView) findViewById(R.id.banner_icon);
         if (!StringUtils.isEmpty(bannerUrl)) {
             Glide.with(context).load(bannerUrl)
-                    .b_4(R.mipmap.banner_default)
+                    .error(R.mipmap.banner_default)
                     .fitCenter()
                     .transform(new RoundedCornersTransformation(context, 8, 1,
                             RoundedCornersTransformation.CornerType.ALL)).into(bannerImageView);

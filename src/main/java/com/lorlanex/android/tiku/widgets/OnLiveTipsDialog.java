@@ -33,7 +33,7 @@ public class OnLiveTipsDialog extends Dialog {
         setContentView(R.layout.layout_dialog_onlive_tips);
         civ_avatar = (CircleImageView) findViewById(R.id.civ_avatar);
         Glide.with(getContext()).load(avatarUrl)
-                .a_11(R.mipmap.mine_default_avatar)
+                .placeholder(R.mipmap.mine_default_avatar)
                 .into(civ_avatar);
 
         TextView name = (TextView) findViewById(R.id.text_teach_name);

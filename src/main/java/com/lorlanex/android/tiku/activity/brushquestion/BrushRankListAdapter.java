@@ -68,7 +68,7 @@ public class BrushRankListAdapter extends BaseAdapter {
             viewHolder.avatarView.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_brush_rank_user_default_img));
         } else {
             DrawableRequestBuilder builder = Glide.with(context).load(brushList.faceUrl);
-            builder.a_11(R.mipmap.icon_brush_rank_user_default_img);
+            builder.placeholder(R.mipmap.icon_brush_rank_user_default_img);
             builder.into(viewHolder.avatarView);
         }
 

@@ -206,7 +206,7 @@ public class BrushReportActivity extends BaseActivity implements IBrushRankListP
                 break;
             case R.id.brush_report_show_rank_view:
                 CommonMessage commonMessage = new CommonMessage(CommonMessage.Type.ON_REFRESH_BRUSH_INFO);
-                EventBus.getDefault().b(commonMessage);
+                EventBus.getDefault().post(commonMessage);
                 finish();
                 break;
             case R.id.brush_report_share_view:

@@ -111,7 +111,7 @@ public class ChooseUserHeaderActivity extends BaseActivity implements View.OnCli
         nickEdit.setText(user.getNickName());
         DrawableRequestBuilder<String> requestBuilder = Glide.with(getApplicationContext())
                 .load(user.getFace());
-        requestBuilder.a_11(R.mipmap.icon_brush_rank_user_default_img);
+        requestBuilder.placeholder(R.mipmap.icon_brush_rank_user_default_img);
         requestBuilder.into(userAvatarView);
 
     }
@@ -182,7 +182,7 @@ public class ChooseUserHeaderActivity extends BaseActivity implements View.OnCli
                                 UserHelper.saveUser(getApplicationContext(), user);
                                 ToastUtils.showShort(getApplicationContext(), "用户信息修改成功");
                                 CommonMessage commonMessage = new CommonMessage(CommonMessage.Type.ON_FRESH_USER_HEADER);
-                                EventBus.getDefault().b(commonMessage);
+                                EventBus.getDefault().post(commonMessage);
                                 finish();
                             } else {
                                 ToastUtils.showShort(ChooseUserHeaderActivity.this, userResponseRes.rMsg + "（错误代码：" + userResponseRes.rCode + "）");
@@ -259,7 +259,7 @@ public class ChooseUserHeaderActivity extends BaseActivity implements View.OnCli
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ChooseUserHeaderViewHolder chooseUserHeaderViewHolder = (ChooseUserHeaderViewHolder) holder;
-            final ChooseUserHeaderBean bean = data.get(position);
+            final ChooseUserHeaderBean bean = dataList.get(position);
             if (bean.isSelected) {
                 chooseUserHeaderViewHolder.avatarView.setSelected(true);
             } else {
@@ -280,8 +280,8 @@ public class ChooseUserHeaderActivity extends BaseActivity implements View.OnCli
         }
 
         public void selectItem(int position) {
-            for (int i = 0; i < data.size(); i++) {
-                ChooseUserHeaderBean bean = data.get(i);
+            for (int i = 0; i < dataList.size(); i++) {
+                ChooseUserHeaderBean bean = dataList.get(i);
                 if (i != position) {
                     bean.isSelected = false;
                 } else {

@@ -128,7 +128,7 @@ public abstract class BaseCategoryTabActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        int catId = Integer.parseInt(EduPrefStore.getInstance().getCurrentCategoryId(this));
+        int catId = Integer.parseInt(EduPrefStore.getInstance().getSecondCategory(this));
         questionBoxes = EduPrefStore.getInstance().getQuestionBoxes(this, catId);
         pagerAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
@@ -180,7 +180,7 @@ public abstract class BaseCategoryTabActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EditSubjectActivity.start(BaseCategoryTabActivity.this, Integer.parseInt(EduPrefStore.getInstance().getCurrentCategoryId(BaseCategoryTabActivity.this)), EduPrefStore.getInstance().getCurrentCategoryName(BaseCategoryTabActivity.this), false, false);
+                EditSubjectActivity.start(BaseCategoryTabActivity.this, Integer.parseInt(EduPrefStore.getInstance().getSecondCategory(BaseCategoryTabActivity.this)), EduPrefStore.getInstance().getSecondCategoryName(BaseCategoryTabActivity.this), false, false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

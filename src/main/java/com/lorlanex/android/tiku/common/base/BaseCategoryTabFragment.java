@@ -112,7 +112,7 @@ public abstract class BaseCategoryTabFragment extends AppBaseFragment {
     }
 
     private void initTabs() {
-        String catId = EduPrefStore.getInstance().getCurrentCategoryId(getContext());
+        String catId = EduPrefStore.getInstance().getSecondCategory(getContext());
         if (TextUtils.isEmpty(catId)) {
             catId = "0";
         }
@@ -168,7 +168,7 @@ public abstract class BaseCategoryTabFragment extends AppBaseFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EditSubjectActivity.start(getActivity(), Integer.parseInt(EduPrefStore.getInstance().getCurrentCategoryId(getContext())), EduPrefStore.getInstance().getCurrentCategoryName(getContext()), false, false);
+                EditSubjectActivity.start(getActivity(), Integer.parseInt(EduPrefStore.getInstance().getSecondCategory(getContext())), EduPrefStore.getInstance().getSecondCategoryName(getContext()), false, false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -39,25 +39,25 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class BaseWebViewActivity extends BaseActivity {
 
-    @BindView(R.ViewId.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     protected TextView mTvArrowBack;
 
-    @BindView(R.ViewId.tv_middle_title)
+    @BindView(R.id.tv_middle_title)
     protected TextView mTvMiddleTitle;
 
-    @BindView(R.ViewId.btn_title_right)
+    @BindView(R.id.btn_title_right)
     protected Button mBtnTitleRight;
 
-    @BindView(R.ViewId.progessbar)
+    @BindView(R.id.progessbar)
     ProgressBar progressBar;
 
-    @BindView(R.ViewId.wv)
+    @BindView(R.id.wv)
     protected WebView mWebView;
 
-    @BindView(R.ViewId.error_page)
+    @BindView(R.id.error_page)
     protected CryErrorPage mErrorPage;
 
-    @BindView(R.ViewId.text_close)
+    @BindView(R.id.text_close)
     protected TextView closeBtn;
 
     //WebView的baseUrl
@@ -135,7 +135,7 @@ public class BaseWebViewActivity extends BaseActivity {
         setContentView(R.layout.act_base_web);
         ButterKnife.bind(this);
         IntentFilter intentFilter = new IntentFilter("com.android.tiku.action.LOGIN_SUCCESS");
-        LocalBroadcastManager.a(getApplicationContext()).a(loginReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(loginReceiver, intentFilter);
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
         if(TextUtils.isEmpty(url)){
@@ -236,7 +236,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.a(getApplicationContext()).a(loginReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(loginReceiver);
 
         /**
          * 防止页面退出后仍很耗资源

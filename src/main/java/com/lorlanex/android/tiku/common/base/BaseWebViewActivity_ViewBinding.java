@@ -18,13 +18,13 @@ public class BaseWebViewActivity_ViewBinding implements Unbinder {
     public BaseWebViewActivity_ViewBinding(BaseWebViewActivity target, View source) {
         this.target = target;
 
-        target.closeBtn = Utils.findRequiredViewAsType(source, R.ViewId.text_close, "field 'closeBtn'", TextView.class);
-        target.mTvArrowBack = Utils.findRequiredViewAsType(source, R.ViewId.tv_arrow_title, "field 'mTvArrowBack'", TextView.class);
-        target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
-        target.mBtnTitleRight = Utils.findRequiredViewAsType(source, R.ViewId.btn_title_right, "field 'mBtnTitleRight'", Button.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, R.ViewId.progessbar, "field 'progressBar'", ProgressBar.class);
-        target.mWebView = Utils.findRequiredViewAsType(source, R.ViewId.wv, "field 'mWebView'", WebView.class);
-        target.mErrorPage = Utils.findRequiredViewAsType(source, R.ViewId.error_page, "field 'mErrorPage'", CryErrorPage.class);
+        target.closeBtn = Utils.findRequiredViewAsType(source, R.id.text_close, "field 'closeBtn'", TextView.class);
+        target.mTvArrowBack = Utils.findRequiredViewAsType(source, R.id.tv_arrow_title, "field 'mTvArrowBack'", TextView.class);
+        target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.id.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
+        target.mBtnTitleRight = Utils.findRequiredViewAsType(source, R.id.btn_title_right, "field 'mBtnTitleRight'", Button.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progessbar, "field 'progressBar'", ProgressBar.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.wv, "field 'mWebView'", WebView.class);
+        target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
     }
 
     @Override

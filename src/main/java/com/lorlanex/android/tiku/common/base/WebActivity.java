@@ -29,7 +29,7 @@ public class WebActivity extends BasePermissionivity {
     public void onContentChanged() {
         super.onContentChanged();
 
-        webView = findViewById(R.ViewId.web_view);
+        webView = findViewById(R.id.web_view);
         if (webView == null) {
             throw new RuntimeException("Your content must have a WebView whose id attribute is 'R.id.web_view'");
         }
@@ -44,7 +44,7 @@ public class WebActivity extends BasePermissionivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean isDebug = 0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
             if (isDebug) {
-                YLog.a(this, "Debug webview");
+                YLog.debug(this, "Debug webview");
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }

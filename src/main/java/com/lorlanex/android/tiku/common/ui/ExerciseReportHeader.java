@@ -270,8 +270,8 @@ public class ExerciseReportHeader extends RelativeLayout implements IThemable {
 
     @Override
     public void applyTheme() {
-        getThemePlugin().setBackgroundColor((View) mTvDesc, R.color.report_ad_bg);
-        getThemePlugin().setTextColor(mTvDesc, R.color.report_ad_text);
+        getThemePlugin().applyBackground((View) mTvDesc, R.color.report_ad_bg);
+        getThemePlugin().applyTextColor(mTvDesc, R.color.report_ad_text);
         if (getThemePlugin().getTheme() == ThemePlugin.THEME.DAY) {
             mDonutProgress.setFinishedStrokeColor(getResources().getColor(R.color.primary_color));
             mDonutProgress.setUnfinishedStrokeColor(Color.parseColor("#cccccc"));

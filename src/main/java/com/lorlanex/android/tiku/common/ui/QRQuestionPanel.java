@@ -124,7 +124,7 @@ public class QRQuestionPanel extends RelativeLayout {
         }
 
         mContentProxy = mQuestion.contentProxy;
-        itvStatement.setTag(ExerciseDataConverter.getQtypeTag(mQuestion.qtype));
+        itvStatement.setTag(ExerciseDataConverter.getQuestionTypeTag(mQuestion.qtype));
         mContentProxy.setView(itvStatement);
     }
 }

@@ -53,7 +53,7 @@ public class QuestionLayout extends BaseQuestionLayout {
     }
 
     private void init() {
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         applyTheme();
     }
 
@@ -97,7 +97,7 @@ public class QuestionLayout extends BaseQuestionLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
         LogUtils.d(this, "EventBus unregister");
     }
 

@@ -44,12 +44,12 @@ class ActiveActivity : BaseActivity(), ActiveActivityContract.ActiveMvpView {
         setContentView(binding.root)
         binding.recycleView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.swipeRefreshLayout.setOnRefreshListener {
-            presenter.getQuestionBoxGoods(boxId, UserHelper.authorization)
+            presenter.getQuestionBoxGoods(boxId, UserHelper.getAuthorization())
         }
         binding.swipeRefreshLayout.setColorSchemeResources(R.color.primary_color)
         presenter = ActivePresenterImpl<ActiveActivityContract.ActiveMvpView>(ApiFactory.getInstance().jApi)
         presenter.onAttach(this)
-        presenter.getQuestionBoxGoods(boxId, UserHelper.authorization)
+        presenter.getQuestionBoxGoods(boxId, UserHelper.getAuthorization())
     }
 
     override fun onDestroy() {

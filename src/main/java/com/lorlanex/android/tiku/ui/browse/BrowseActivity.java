@@ -122,13 +122,13 @@ public class BrowseActivity extends WebActivity {
 				@Override
 				public void onShareMenuSelected(int menuId) {
 					switch (menuId) {
-					case R.ViewId.share_wechat:
+					case R.id.share_wechat:
 						shareToWechat();
 						break;
-					case R.ViewId.share_friend_circle:
+					case R.id.share_friend_circle:
 						shareToFriendCircle();
 						break;
-					case R.ViewId.share_more:
+					case R.id.share_more:
 						shareToMore();
 						break;
 					}
@@ -136,7 +136,7 @@ public class BrowseActivity extends WebActivity {
 			});
 			shareMenu.setShowMore(false);
 		}
-		shareMenu.showAt(findViewById(R.ViewId.root_view));
+		shareMenu.showAt(findViewById(R.id.root_view));
 	}
 
 	@Override
@@ -225,9 +225,9 @@ public class BrowseActivity extends WebActivity {
 		webViewSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webViewSettings.setUserAgentString(AppUtils.getUserAgent(this, true));
 
-		backButton = findViewById(R.ViewId.title_back_view);
-		closeButton = findViewById(R.ViewId.title_close_view);
-		titleView = (TextView) findViewById(R.ViewId.title_middle_view);
+		backButton = findViewById(R.id.title_back_view);
+		closeButton = findViewById(R.id.title_close_view);
+		titleView = (TextView) findViewById(R.id.title_middle_view);
 
 		if (!TextUtils.isEmpty(title)) {
 			titleView.setText(title);
@@ -246,7 +246,7 @@ public class BrowseActivity extends WebActivity {
 			}
 		});
 
-		shareButton = (TextView) findViewById(R.ViewId.btn_share);
+		shareButton = (TextView) findViewById(R.id.btn_share);
 		shareButton.setVisibility(showShareButton ? View.VISIBLE : View.INVISIBLE);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -267,11 +267,11 @@ public class BrowseActivity extends WebActivity {
 			shareDesc = shareTitle;
 		}
 
-		progressBar = (ProgressBar) findViewById(R.ViewId.progress_bar);
+		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		progressBar.setVisibility(View.GONE);
 		progressBar.setMax(100);
 
-		loadingLayout = (LoadingLayout) findViewById(R.ViewId.loading_layout);
+		loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
 		loadingLayout.setState(2);
 		loadingLayout.setVisibility(View.GONE);
 		loadingLayout.setLoadingLayoutListener(new LoadingLayout.OnLoadingLayoutListener() {

@@ -57,7 +57,7 @@ public class CategoryChapterExerciseActivity extends BaseCategoryTabActivity imp
         intent.getIntExtra("permission", 0);
 
         //重置按钮
-        setTitleText(getString(R.string.chapter_exercise));
+        setTitle(getString(R.string.chapter_exercise));
         resetView = LayoutInflater.from(this).inflate(R.layout.btn_chapter_exercise_reset, null);
         mTitleBar.setRightCustomView(resetView);
         resetView.findViewById(R.id.btn_reset).setOnClickListener(v -> {

@@ -149,7 +149,7 @@ public class ChapterExerciseFragmentV2 extends ViewPagerBaseFragment implements 
             showActivateDialog();
             return;
         }
-        String fconfig = Constants.CONFIG_FILE;
+        String fconfig = Constants.CONFIG_FILE_NAME;
         Properties properties = PropertiesUtils.getInstance().getProperties(getContext(), fconfig);
         String value = properties.getProperty("NeedSelectQNum", "0");
         int chapterId = chapterOrKnowledge.id;
@@ -199,7 +199,7 @@ public class ChapterExerciseFragmentV2 extends ViewPagerBaseFragment implements 
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadData() {
         readArguments();
         showLoading();
         loadMaterials();
@@ -293,7 +293,7 @@ public class ChapterExerciseFragmentV2 extends ViewPagerBaseFragment implements 
 
     private void loadMaterials() {
         setLoading(true);
-        CommonDataLoader.getInstance().loadMateriales(getContext(), this, courseId, new IBaseLoadHandler() {
+        CommonDataLoader.getInstance().loadCategoryMaterials(getContext(), this, courseId, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object data) {
                 materials = (List) data;

@@ -151,7 +151,7 @@ public class EssenceChapterFragment extends AppBaseFragment {
         initHeader();
 
         if (TextUtils.isEmpty(boxId)) {
-            boxId = EduPrefStore.getInstance().getBoxId(activity);
+            boxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(activity);
         }
         Permission permission = PermissionStorage.getInstance().getPermission(
                 StringUtils.intToString(
@@ -285,7 +285,7 @@ public class EssenceChapterFragment extends AppBaseFragment {
     }
 
     private void openPaper(PaperInfo paper) {
-        if (EduPrefStore.getLastPaperId(activity, Long.valueOf(boxId), paper.type)
+        if (EduPrefStore.getExercisePaperId(activity, Long.valueOf(boxId), paper.type)
                 == Long.valueOf(paper.id)) {
             PaperExerciseRecord record = EduPrefStore.getPaperExerciseRecord(activity, Long.valueOf(boxId), paper.type);
             ActUtils.toPaperAct(
@@ -363,7 +363,7 @@ public class EssenceChapterFragment extends AppBaseFragment {
     }
 
     protected void handleLoadedData(Object result) {
-        hideFragment(BaseFullLoadingFragment.class);
+        dismissDialogFragment(BaseFullLoadingFragment.class);
         mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
         if (result != null) {
             List<PaperInfo> currentPapers = (List<PaperInfo>) result;

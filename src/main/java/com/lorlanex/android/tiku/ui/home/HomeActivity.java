@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
         startMessageService();
         //加载弹框、数据
         presenter.getNewGiftAndPopMeg(UserHelper.getAuthorization(), UserHelper.getUserId());
-        presenter.getFreeLiveClassRes(UserHelper.getAuthorization(), EduPrefStore.getInstance().getExamId(this));
+        presenter.getFreeLiveClassRes(UserHelper.getAuthorization(), EduPrefStore.getInstance().getSecondCategory(this));
 
         MyIntentService.startSyncData(this);
         // 注册推送端
@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
         }
 
         EventBus.getDefault().unregister(this);
-        CheckKickoffWorker.cancel(this);
+        CheckKickoffWorker.cancelWork(this);
 
         if (presenter != null) {
             presenter.onDetach();
@@ -310,7 +310,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
         loadQuestionBoxes();
         if (questionBoxes != null && questionBoxes.size() > 0) {
             // 获取该考试下的直播课程
-            presenter.getFreeLiveClassRes(UserHelper.getAuthorization(), EduPrefStore.getInstance().getExamId(this));
+            presenter.getFreeLiveClassRes(UserHelper.getAuthorization(), EduPrefStore.getInstance().getSecondCategory(this));
             //刷新首页推荐数据
             homeFragment.setQuestionBoxes(questionBoxes);
             //刷新布局
@@ -390,7 +390,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
             return;
         }
 
-        CommonDataLoader.getInstance().getBanners(this, this, "1", EduPrefStore.getInstance().getBannerCategory(this), "4", new IBaseLoadHandler() {
+        CommonDataLoader.getInstance().getBanners(this, this, "1", EduPrefStore.getInstance().getSecondCategory(this), "4", new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object data) {
                 if (data != null) {
@@ -405,7 +405,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
 
             @Override
             public void onDataFail(DataFailType dataFailType) {
-                LogUtils.w("No banner with current category=" + EduPrefStore.getInstance().getCurrentCategory(getApplicationContext()));
+                LogUtils.w("No banner with current category=" + EduPrefStore.getInstance().getSecondCategory(getApplicationContext()));
             }
         });
 
@@ -505,7 +505,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
 
     private void updateCategoryService() {
         int catId;
-        String category = EduPrefStore.getInstance().getExamId(this);
+        String category = EduPrefStore.getInstance().getSecondCategory(this);
         try {
             catId = Integer.parseInt(category);
         } catch (NumberFormatException e) {
@@ -525,7 +525,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
         questionBoxes = new ArrayList<QuestionBox>();
 
         // 设置各题库服务的权限状态
-        String categoryString = EduPrefStore.getInstance().getExamId(this);
+        String categoryString = EduPrefStore.getInstance().getSecondCategory(this);
         if (TextUtils.isEmpty(categoryString)) {
             return;
         }
@@ -543,13 +543,13 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
         applyPermissions(boxes);
 
         // 获取当前选中item
-        String boxIdString = EduPrefStore.getInstance().getSelectedBoxId(this);
+        String boxIdString = EduPrefStore.getInstance().getCurrentQuestionBoxId(this);
 
         if (TextUtils.isEmpty(boxIdString)) {
             // 默认设置第一个题库选中
             questionBoxes.get(0).setIsSelected(true);
-            EduPrefStore.getInstance().setSelectedBoxId(this, questionBoxes.get(0).getId() + "");
-            EduPrefStore.getInstance().setSelectedCategoryId(this, questionBoxes.get(0).getCategory_id() + "");
+            EduPrefStore.getInstance().setCurrentQuestionBoxId(this, questionBoxes.get(0).getId() + "");
+            EduPrefStore.getInstance().setQuestionBoxCategoryId(this, questionBoxes.get(0).getCategory_id() + "");
 
             return;
         }
@@ -557,7 +557,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
             // 默认设置为当前选中题库
             if (box.getId().equals(Long.valueOf(boxIdString))) {
                 box.setIsSelected(true);
-                EduPrefStore.getInstance().setSelectedCategoryId(this, box.getCategory_id() + "");
+                EduPrefStore.getInstance().setQuestionBoxCategoryId(this, box.getCategory_id() + "");
                 break;
             }
         }
@@ -567,7 +567,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
         HQPushClient.bindUserId(getApplicationContext(),
                 UserHelper.getUserId().intValue());
 
-        String category = EduPrefStore.getInstance().getExamId(this);
+        String category = EduPrefStore.getInstance().getSecondCategory(this);
         HQPushClient.subscribeTopic(getApplicationContext(),
                 getString(R.string.push_subscribe_examid_string, category));
     }
@@ -791,7 +791,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
                         BitmapTypeRequest btr = Glide.with(HomeActivity.this)
                                 .load(item.path)
                                 .asBitmap();
-                        btr.a_9(true);
+                        btr.skipMemoryCache(true);
                         btr.transform(new BitmapTransformation[]{new RoundedCornersTransformation(HomeActivity.this,8, 1, RoundedCornersTransformation.CornerType.ALL)});
                         final Bitmap result = (Bitmap) btr.into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         subscriber.onNext(result);
@@ -863,7 +863,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
 
                 // 修改消息状态
                 message.setReaded();
-                MyIntentService.startSetMessageRead(v.getContext(), String.valueOf(message.id));
+                MyIntentService.startMarkRead(v.getContext(), String.valueOf(message.id));
                 b.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -1121,7 +1121,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
      * 判断题库组是否为空
      */
     private boolean isQuestionBoxEmpty(Context context) {
-        String categoryString = EduPrefStore.getInstance().getExamId(context);
+        String categoryString = EduPrefStore.getInstance().getSecondCategory(context);
         if (TextUtils.isEmpty(categoryString)) {
             return true;
         }

@@ -56,13 +56,13 @@ class HomeCourseFragment : AppBaseFragment(), HomeCourseFragmentContract.IHomeCo
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         })
-        val routeUrl = EduPrefStore.getInstance().getCategoryId(context)
+        val routeUrl = EduPrefStore.getInstance().getSecondCategory(context)
 
         examChannelFragment = childFragmentManager.findFragmentById(R.id.fragmentView) as ExamChannelFragment?
         if (!TextUtils.isEmpty(routeUrl)) {
             examChannelFragment!!.setCategoryId(routeUrl.toInt())
         }
-        homeTitleText.text = EduPrefStore.getInstance().getCategoryName(activity)
+        homeTitleText.text = EduPrefStore.getInstance().getSecondCategoryName(activity)
 
     }
 
@@ -111,8 +111,8 @@ class HomeCourseFragment : AppBaseFragment(), HomeCourseFragmentContract.IHomeCo
     }
 
     private fun refreshData() {
-        val routeUrl = EduPrefStore.getInstance().getCategoryId(context)
-        homeTitleText.text = EduPrefStore.getInstance().getCategoryName(activity)
+        val routeUrl = EduPrefStore.getInstance().getSecondCategory(context)
+        homeTitleText.text = EduPrefStore.getInstance().getSecondCategoryName(activity)
 
         if (!TextUtils.isEmpty(routeUrl)) {
             examChannelFragment!!.setCategoryId(Integer.parseInt(routeUrl.toString() + ""))

@@ -90,11 +90,11 @@ class HomeFragmentV1 :
                 if (behavior is AppBarLayout.ScrollingViewBehavior) {
                     if (isErrorMode) {
                         val scrollOffset = DisplayUtils.dip2px(110f)
-                        behavior.b(scrollOffset)
+                        behavior.setOverlayTop(scrollOffset)
                     } else {
                         val scrollOffset = resources.getDimensionPixelOffset(R.dimen.home_top_image_height)
                         val topHeight = binding.rlytHomeHeader.height.toFloat()
-                        behavior.b((scrollOffset - topHeight).toInt())
+                        behavior.setOverlayTop((scrollOffset - topHeight).toInt())
                     }
                 }
             }
@@ -213,7 +213,7 @@ class HomeFragmentV1 :
         uiHandler = null
     }
 
-    override fun getPageTitle(): String {
+    override fun getPageName(): String {
         return "首页"
     }
 
@@ -278,7 +278,7 @@ class HomeFragmentV1 :
         if (gId == -1) return
 
         var boxId: Long = 0
-        val selectQuestionBox = EduPrefStore.getInstance().getSelectQuestionBox(context, gId)
+        val selectQuestionBox = EduPrefStore.getInstance().getQuestionBoxes(context, gId)
         if (selectQuestionBox != null && !selectQuestionBox.isEmpty()) {
             boxId = selectQuestionBox[0].id
         }
@@ -405,7 +405,7 @@ class HomeFragmentV1 :
                         null,
                         bean.isSummit, bean.isFree())
                     LiveActivityProxy.startLiveActivity(activity, liveParams)
-                } else if (!bean.isSubscribe) {
+                } else if (!bean.isSubscribe()) {
                     subscribeLive(bean)
                 }
             },

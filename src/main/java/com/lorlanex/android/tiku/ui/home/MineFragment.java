@@ -287,7 +287,7 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
             }
         }
         if (wechatSalePresenter != null && getActivity() != null) {
-            String courseId = EduPrefStore.getInstance().getCourseId(getActivity());
+            String courseId = EduPrefStore.getInstance().getSecondCategory(getActivity());
             if (TextUtils.isEmpty(courseId)) {
                 return;
             }
@@ -338,19 +338,19 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
         params.put("token", user.getPassport());
         params.put("box_ids", sb.toString());
         // 检索各个题库权限
-        CourseDataLoader.getInstance().loadBoxPermissions(getContext(), this, new IBaseLoadHandler() {
+        CourseDataLoader.getInstance().getPermissionList(getContext(), this, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object o) {
                 if (destroyed || o == null) {
                     return;
                 }
-                EventBus.getDefault().b(new PayMessage(PayMessage.Type.PAY_SUCCESS_PERMISSION_UPDATE_DONE));
+                EventBus.getDefault().post(new PayMessage(PayMessage.Type.PAY_SUCCESS_PERMISSION_UPDATE_DONE));
                 List<Permission> permissions = (List<Permission>) o;
                 for (int i = 0; i < permissions.size(); i++) {
                     Permission permission = permissions.get(i);
                     if (permission != null) {
                         if (user.getId() == permission.getUserid()) {
-                            if (permissions.get(i).getId().intValue() == Integer.valueOf(EduPrefStore.getInstance().getCurrentBoxId(getContext())).intValue()) {
+                            if (permissions.get(i).getId().intValue() == Integer.valueOf(EduPrefStore.getInstance().getCurrentQuestionBoxId(getContext())).intValue()) {
                                 if (permission.getPermisson() != null) {
                                     permissionState = 1;
                                 } else {
@@ -390,7 +390,7 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
         if (user != null) {
             Glide.with(getContext())
                     .load(user.getFace())
-                    .a_11(R.mipmap.icon_brush_rank_user_default_img)
+                    .placeholder(R.mipmap.icon_brush_rank_user_default_img)
                     .into(binding.avatar);
             binding.username.setText(user.getNickName());
         } else {
@@ -456,7 +456,7 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
                 updateQuestionBoxHint();
                 break;
             case ON_SWITCH_BOX:
-                List<QuestionBox> boxList = (List<QuestionBox>) msg.getParam("questionBoxes");
+                List<QuestionBox> boxList = (List<QuestionBox>) msg.get("questionBoxes");
                 if (boxList != null) {
                     for (QuestionBox questionBox : boxList) {
                         if (questionBox.getIsSelected()) {

@@ -27,8 +27,8 @@ class CategoryLiveListActivity : BaseActivity() {
 
         val fragment = LiveCommCategoryAuditorTypeFragment.newInstance(intent.getIntExtra("secondCategoryId", 0), 1, true)
 
-        supportFragmentManager.b()
-                .a(R.id.container, fragment)
-                .a()
+        supportFragmentManager.beginTransaction()
+                .add(R.id.container, fragment)
+                .commit()
     }
 }

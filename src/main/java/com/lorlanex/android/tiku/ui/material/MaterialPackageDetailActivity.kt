@@ -155,7 +155,7 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
         }
         val file = File(
             Environment.getExternalStorageDirectory(), "/tikuapp/material/"
-                    + FilenameUtils.a(documentDownloadModel.document.getDocumentUrl())
+                    + FilenameUtils.getName(documentDownloadModel.document.getDocumentUrl())
         )
         val downloadId:Long
         if (file.exists()){
@@ -193,7 +193,7 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
                     mSelectArray.put(i, i)
                 }
             }
-            mLiveData.b(mSelectArray)
+            mLiveData.setValue(mSelectArray)
         }
 
         fun editableCount():Int{
@@ -248,7 +248,7 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
                                     mSelectArray.removeAt(index)
                                 }
                             }
-                            mLiveData.a(mSelectArray)
+                            mLiveData.setValue(mSelectArray)
                         }
                     }
                 });
@@ -269,8 +269,8 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
                             downloadManager.remove(documentDownloadModel.downloadId)
                             val downloadFileDao = TikuApp.getDbProxy().getDownloadFileDao()
                             val queryBuilder = downloadFileDao.queryBuilder()
-                            queryBuilder.where(DownloadFileDao.Properties.DownloadId.a(documentDownloadModel.downloadId))
-                            val list = queryBuilder.d()
+                            queryBuilder.where(DownloadFileDao.Properties.DownloadId.eq(documentDownloadModel.downloadId))
+                            val list = queryBuilder.list()
                             if (!list.isEmpty()) {
                                 val downloadFile = list.get(0)
                                 downloadFileDao.deleteByKey(downloadFile.getId())
@@ -278,7 +278,7 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
 
                             val parse = Uri.parse(documentDownloadModel.fileLocalPath)
                             val file = File(parse.path)
-                            FileUtils.c(file)
+                            FileUtils.deleteQuietly(file)
                             documentDownloadModel.downloadId = -1
                             documentDownloadModel.status = -1
                             documentDownloadModel.fileLocalPath = null

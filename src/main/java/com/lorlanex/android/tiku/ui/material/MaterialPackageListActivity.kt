@@ -50,7 +50,7 @@ class MaterialPackageListActivity : BaseActivity(), MaterialPackageListActivityC
     }
 
     override fun onError(throwable: Throwable) {
-        YLog.e(this, "onError: ", throwable)
+        YLog.error(this, "onError: ", throwable)
         binding.recycleView.adapter = PackAdapter(null)
         ToastUtil.show(this, throwable.message)
     }

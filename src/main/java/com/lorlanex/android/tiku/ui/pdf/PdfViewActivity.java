@@ -55,8 +55,8 @@ public class PdfViewActivity extends BaseActivity implements OnPageChangeListene
     public void printBookmarksTree(List<PdfDocument.Bookmark> tree, String sep) {
         for (PdfDocument.Bookmark b : tree) {
 
-            if (b.b()) {
-                printBookmarksTree(b.a(), sep + "-");
+            if (b.hasChildren()) {
+                printBookmarksTree(b.getChildren(), sep + "-");
             }
         }
     }

@@ -97,7 +97,7 @@ class ReportFragmentV1 : ViewPagerBaseFragment(),
     }
 
     override fun onError(throwable: Throwable) {
-        YLog.a(this, "onError: ", throwable)
+        YLog.error(this, "onError: ", throwable)
     }
 
     override fun onGetAnswerReportSuccess(answerReportDetail: AnswerReportDetail) {
@@ -134,7 +134,7 @@ class ReportFragmentV1 : ViewPagerBaseFragment(),
     }
 
     override fun onGetChartDataFailure(throwable: Throwable) {
-        YLog.a(this, "onGetChartDataFailure: ", throwable)
+        YLog.error(this, "onGetChartDataFailure: ", throwable)
     }
 
     override fun onGetChartDataSuccess(answerTrendDetail: AnswerTrendDetail) {

@@ -98,7 +98,7 @@ public class TrendFragment extends ViewPagerBaseFragment {
     }
 
     @Override
-    protected void onLoadFinished(boolean success) {
+    protected void onVisibilityChanged(boolean success) {
         if (success) {
             updateChart(detail);
         } else {
@@ -107,7 +107,7 @@ public class TrendFragment extends ViewPagerBaseFragment {
     }
 
     @Override
-    protected void refreshChart() {
+    protected void onLoadData() {
         updateChart(detail);
     }
 

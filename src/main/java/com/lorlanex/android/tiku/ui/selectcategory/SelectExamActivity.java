@@ -224,9 +224,9 @@ public class SelectExamActivity extends BaseActivity implements View.OnClickList
      */
     public static void startByRouter(Context context, boolean isRegister) {
         DefaultUriRequest uriRequest = new DefaultUriRequest(context, "/selectExam");
-        uriRequest.b("isRegister", isRegister);
-        uriRequest.b(Intent.FLAG_ACTIVITY_NEW_TASK);
-        uriRequest.h();
+        uriRequest.putExtra("isRegister", isRegister);
+        uriRequest.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        uriRequest.start();
     }
 
     private void setupAdapter(final SelectExamConverter converter) {
@@ -241,7 +241,7 @@ public class SelectExamActivity extends BaseActivity implements View.OnClickList
                 Categories group = converter.getGroups().get(groupPosition);
                 Categories one = converter.getChildrenMap().get(group.getId()).get(childPosition);
 
-                TIntentService.startWithCategory(SelectExamActivity.this, String.valueOf(one.getId()));
+                TIntentService.startWithCategoryId(SelectExamActivity.this, String.valueOf(one.getId()));
                 //进入选择科目
                 EditSubjectActivity.start(SelectExamActivity.this, one.getId(), one.getName(), false ,!changeIntentExam);
 

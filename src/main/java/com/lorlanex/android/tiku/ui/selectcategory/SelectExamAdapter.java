@@ -23,7 +23,7 @@ public class SelectExamAdapter extends GenericExpandableListAdapter<Categories, 
     }
 
     @Override
-    protected View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         Categories item = groupList.get(groupPosition);
         String name = item.getName();
 
@@ -81,7 +81,7 @@ public class SelectExamAdapter extends GenericExpandableListAdapter<Categories, 
     }
 
     @Override
-    protected View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         Categories group = groupList.get(groupPosition);
 
         List<Categories> items = childMap.get(group.getId());

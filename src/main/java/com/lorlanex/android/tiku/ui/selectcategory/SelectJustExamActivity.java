@@ -175,10 +175,10 @@ public class SelectJustExamActivity extends BaseActivity implements View.OnClick
      */
     public static void startByRouter(Context context, boolean isRegister, boolean isForce) {
         DefaultUriRequest uriRequest = new DefaultUriRequest(context, "/selectJustExam");
-        uriRequest.b("isRegister", isRegister);
-        uriRequest.b("forceChooseExam", isForce);
-        uriRequest.b(Intent.FLAG_ACTIVITY_NEW_TASK);
-        uriRequest.h();
+        uriRequest.putExtra("isRegister", isRegister);
+        uriRequest.putExtra("forceChooseExam", isForce);
+        uriRequest.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        uriRequest.start();
     }
 
     private List<Categories> filterLevelTwo(List<Categories> source) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tiku.chengrengaokao.R;
-import com.android.tiku.chengrengaokao.R.ViewId;
+import com.android.tiku.chengrengaokao.R.id;
 import com.lorlanex.android.tiku.common.base.AbstractBaseRecycleViewAdapter;
 import com.lorlanex.android.tiku.service.TIntentService;
 import com.lorlanex.android.tiku.storage.bean.Categories;
@@ -55,7 +55,7 @@ public class SelectJustExamAdapter extends AbstractBaseRecycleViewAdapter<Catego
 
         public SelectJustExamViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(ViewId.item_select_just_exam);
+            nameView = (TextView) itemView.findViewById(R.id.item_select_just_exam);
         }
     }
 }

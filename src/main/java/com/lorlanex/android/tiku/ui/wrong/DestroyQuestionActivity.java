@@ -192,7 +192,7 @@ public class DestroyQuestionActivity extends BaseActivity implements View.OnClic
                         materials = (List<Materiale>) object;
                         if (materials != null && materials.size() > 0) {
                             LocalLog.d(this, "book got. size=" + materials.size());
-                            MaterialeStorage.getInstance().saveMaterials(materials);
+                            MaterialeStorage.getInstance().saveMateriales(materials);
                             selectBookAndLoad();
                         } else {
                             dismissLoading();
@@ -216,7 +216,7 @@ public class DestroyQuestionActivity extends BaseActivity implements View.OnClic
                                         .show(true);
                                 break;
                             case DATA_NO_NET:
-                                materials = MaterialeStorage.getInstance().getMaterials(String.valueOf(category));
+                                materials = MaterialeStorage.getInstance().getMateriales(String.valueOf(category));
                                 if (materials != null && materials.size() > 0) {
                                     selectBookAndLoad();
                                 } else {
@@ -358,7 +358,7 @@ public class DestroyQuestionActivity extends BaseActivity implements View.OnClic
     private void loadChapterTree(String bookId, final boolean append) {
         //由于刷新会有多次调用该方法
         totalQuestionCount = 0;
-        CommonDataLoader.getInstance().getChapterList(boxId, bookId,
+        CommonDataLoader.getInstance().loadChapters(boxId, bookId,
                 "3",
                 this, this, new IBaseLoadHandler() {
                     @Override

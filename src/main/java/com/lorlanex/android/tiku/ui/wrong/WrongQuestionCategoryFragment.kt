@@ -290,7 +290,7 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
 
     override fun onGetMaterialList(materialList: List<Materiale>) {
         if (materialList.isEmpty()) TODO("Not yet implemented")
-        MaterialeStorage.getInstance().save(materialList)
+        MaterialeStorage.getInstance().saveMateriales(materialList)
         // materialList 中获得{@link materialId}
         for (i in 0 until materialList.size) {
             if (materialList[i].category_id == categoryId) {

@@ -57,19 +57,19 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
 
     private static final String TAG = WrongQuestionChapterFragment.class.getName();
 
-    @BindView(R.ViewId.error_page)
+    @BindView(R.id.error_page)
     CryErrorPage mErrorPage;
 
-    @BindView(R.ViewId.empty_view)
+    @BindView(R.id.empty_view)
     View empty_view;
 
-    @BindView(R.ViewId.go_to_home)
+    @BindView(R.id.go_to_home)
     TextView go_to_home;
 
-    @BindView(R.ViewId.tnv_tree)
+    @BindView(R.id.tnv_tree)
     ListView mTreeNodeView;
 
-    @BindView(R.ViewId.text_empty_tips)
+    @BindView(R.id.text_empty_tips)
     TextView mTextEmptyTips;
 
     private WrongQuestionChapterAdapter adapter;
@@ -111,18 +111,18 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
     private void initHeaderViews() {
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.header_layout_destroy_question, null);
 
-        resolveTotalCountView = (TextView) header.findViewById(R.ViewId.resolve_total_count);
+        resolveTotalCountView = (TextView) header.findViewById(R.id.resolve_total_count);
 
-        destroyQuestionView = header.findViewById(R.ViewId.destroy_question_view);
+        destroyQuestionView = header.findViewById(R.id.destroy_question_view);
         destroyQuestionView.setOnClickListener(this);
 
         mTreeNodeView.addHeaderView(header);
 
 
         View header2 = LayoutInflater.from(getActivity()).inflate(R.layout.header_layout_wrong_question_title, null);
-        totalErrorCountView = (TextView) header2.findViewById(R.ViewId.total_error_count);
+        totalErrorCountView = (TextView) header2.findViewById(R.id.total_error_count);
 
-        titleContainer=(LinearLayout) header2.findViewById(R.ViewId.ll_title_container);
+        titleContainer=(LinearLayout) header2.findViewById(R.id.ll_title_container);
         titleContainer.setOnClickListener(this);
         mTreeNodeView.addHeaderView(header2);
     }
@@ -195,7 +195,7 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
 
 
     private void loadTotalQuestionCount() {
-        CommonDataLoader.getInstance().loadResolvedQuestionIds(UserHelper.getUserPassport(getContext()), boxId,
+        CommonDataLoader.getInstance().getTotalQuestionIds(UserHelper.getUserPassport(getContext()), boxId,
                 String.valueOf(materialId), "1",
                 null, getContext(), this,
                 new IBaseLoadHandler() {
@@ -249,13 +249,13 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
         mTreeNodeView.setVisibility(View.INVISIBLE);
         empty_view.setVisibility(View.GONE);
 
-        CommonDataLoader.getInstance().loadMaterials(getContext(), this, String.valueOf(categoryId), new IBaseLoadHandler() {
+        CommonDataLoader.getInstance().loadCategoryMaterials(getContext(), this, String.valueOf(categoryId), new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object o) {
                 materials = (List) o;
                 if (materials != null && materials.size() > 0) {
                     LocalLog.d(this, "book got. size=" + materials.size());
-                    MaterialeStorage.getInstance().saveMaterials(materials);
+                    MaterialeStorage.getInstance().saveMateriales(materials);
                     selectMaterial();
                 } else {
                     dismissLoading();
@@ -268,7 +268,7 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
 
             @Override
             public void onDataFail(DataFailType failType) {
-                LocalLog.e(this, "book got fail." + failType.getValue());
+                LocalLog.e(this, "book got fail." + failType.getDesc());
                 dismissLoading();
                 setLoading(false);
                 switch (failType) {
@@ -285,7 +285,7 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
                     case DATA_NO_NET: {
                         empty_view.setVisibility(View.GONE);
                         //选择教材
-                        materials = MaterialeStorage.getInstance().getMaterials(String.valueOf(categoryId));
+                        materials = MaterialeStorage.getInstance().getMateriales(String.valueOf(categoryId));
                         if (materials != null && materials.size() > 0) {
                             selectMaterial();
                         } else {
@@ -311,14 +311,14 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.destroy_question_view:
+            case R.id.destroy_question_view:
                 DestroyQuestionActivity.start(getActivity(), boxId, categoryId);
                 MobclickAgent.onEvent(getActivity(), "click_mistakes_havetoeliminate");
                 HiidoUtil.onEvent(getActivity(),"click_mistakes_havetoeliminate");
                 break;
 
 
-            case R.ViewId.ll_title_container:
+            case R.id.ll_title_container:
                 //弹出对话框,确认是否消灭错题
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                         .setItems(new String[]{"消灭错题", "查看错题", "取消"}, new DialogInterface.OnClickListener() {
@@ -341,7 +341,7 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
                                 dialog.dismiss();
                             }
                         });
-                builder.c();
+                builder.show();
                 break;
 
         }
@@ -397,11 +397,11 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
 
     @Override
     public int getLoadViewId() {
-        return R.ViewId.view_loading;
+        return R.id.view_loading;
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadData() {
         readArguments();
         showLoading();
         setLoading(true);
@@ -416,7 +416,7 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
     }
 
     @Override
-    protected void onLoadResult(boolean loading) {
+    protected void onVisibilityChanged(boolean loading) {
         if (loading) {
             if (isLoading()) {
                 showLoading();
@@ -431,7 +431,7 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
     private AsyncTask<String, Void, Boolean> asyncTask;
 
     private void loadChapters(String materialId, boolean shouldAsync) {
-        CommonDataLoader.getInstance().loadWrongChapters(boxId, materialId, "1", getContext(), this, new IBaseLoadHandler() {
+        CommonDataLoader.getInstance().loadChapters(boxId, materialId, "1", getContext(), this, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object data) {
                 chapters = (List) data;
@@ -482,7 +482,7 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
         protected Boolean doInBackground(String... params) {
             WrongQuestionChapterFragment f = fragmentRef.get();
             if (f != null) {
-                Map<Chapter, List<Knowledge>> chapterWithKnowledges = CommonDataLoader.getInstance().loadChapterKnowledges(f.chapters, UserHelper.getUserPassport(f.getContext()),
+                Map<Chapter, List<Knowledge>> chapterWithKnowledges = CommonDataLoader.getInstance().loadChapterKnowledgeMap(f.chapters, UserHelper.getUserPassport(f.getContext()),
                         f.boxId, String.valueOf(f.materialId), "1", f);
                 f.treeModels = ChapterExerciseConverter.toWrongTreeModels(f.chapters, chapterWithKnowledges);
                 return true;
@@ -538,7 +538,7 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -26,7 +26,7 @@ import com.yy.android.educommon.log.YLog
 class WrongQuestionChapterFragmentV2:AppBaseFragment(),WrongQuestionChapterContract.WrongQuestionChapterMvpView{
 
     override fun onError(throwable: Throwable) {
-        YLog.e(this, throwable)
+        YLog.error(this, throwable)
     }
 
     private var boxId: Long? = null
@@ -95,12 +95,12 @@ class WrongQuestionChapterFragmentV2:AppBaseFragment(),WrongQuestionChapterContr
     }
 
     override fun onGetErrorQuestionFailure(throwable: Throwable) {
-        YLog.e(this, "onGetErrorQuestionFailure: ", throwable)
+        YLog.error(this, "onGetErrorQuestionFailure: ", throwable)
         ProgressDialogUtil.dismiss()
     }
 
     override fun onGetKnowledgeFailure(throwable: Throwable) {
-        YLog.e(this, "onGetKnowledgeFailure: ", throwable)
+        YLog.error(this, "onGetKnowledgeFailure: ", throwable)
         ProgressDialogUtil.dismiss()
     }
 
@@ -159,7 +159,7 @@ class WrongQuestionChapterFragmentV2:AppBaseFragment(),WrongQuestionChapterContr
                                 presenter.getErrorQuestion(
                                     token, techId!!, boxId!!, 2,
                                     model.id.toString(), 0,
-                                    model.count, model.title
+                                    model.errorCount, model.title
                                 )
                             }
                         }
@@ -196,7 +196,7 @@ class WrongQuestionChapterFragmentV2:AppBaseFragment(),WrongQuestionChapterContr
                                 presenter.getErrorQuestion(
                                     token, techId!!, boxId!!, 1,
                                     model.id.toString(), 0,
-                                    model.count, model.title ?: ""
+                                    model.errorCount, model.title ?: ""
                                 )
                             }
                         }

@@ -17,11 +17,11 @@ public class WrongQuestionChapterFragment_ViewBinding implements Unbinder {
           View source) {
     this.target = target;
 
-    target.mErrorPage = Utils.findRequiredViewAsType(source, R.ViewId.error_page, "field 'mErrorPage'", CryErrorPage.class);
-    target.mTreeNodeView = Utils.findRequiredViewAsType(source, R.ViewId.tnv_tree, "field 'mTreeNodeView'", ListView.class);
-    target.empty_view = Utils.findRequiredView(source, R.ViewId.empty_view, "field 'empty_view'");
-    target.go_to_home = Utils.findRequiredViewAsType(source, R.ViewId.go_to_home, "field 'go_to_home'", TextView.class);
-    target.mTextEmptyTips = Utils.findRequiredViewAsType(source, R.ViewId.text_empty_tips, "field 'mTextEmptyTips'", TextView.class);
+    target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
+    target.mTreeNodeView = Utils.findRequiredViewAsType(source, R.id.tnv_tree, "field 'mTreeNodeView'", ListView.class);
+    target.empty_view = Utils.findRequiredView(source, R.id.empty_view, "field 'empty_view'");
+    target.go_to_home = Utils.findRequiredViewAsType(source, R.id.go_to_home, "field 'go_to_home'", TextView.class);
+    target.mTextEmptyTips = Utils.findRequiredViewAsType(source, R.id.text_empty_tips, "field 'mTextEmptyTips'", TextView.class);
   }
 
   @Override

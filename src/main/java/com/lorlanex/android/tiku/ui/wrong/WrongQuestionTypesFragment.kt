@@ -168,7 +168,7 @@ class WrongQuestionTypesFragment : AppBaseFragment(), IWrongQuestionTypesMvpView
 
                             }
                             dialog.dismiss()
-                        }.c()
+                        }.show()
                     }
                 }
                 )

@@ -235,7 +235,7 @@ public class QuestionSettingMenuPopupWindow extends RelativeLayout implements IT
 
     @Override
     public void applyTheme() {
-        ThemePlugin.getInstance().applyDrawable(fl_container, R.drawable.bg_question_setting_pop_window);
+        ThemePlugin.getInstance().applyBackground(fl_container, R.drawable.bg_question_setting_pop_window);
         ThemePlugin.getInstance().applyBackground(v_divider, R.color.question_setting_menu_divider_color);
         ThemePlugin.getInstance().applyBackground(v_divider_one, R.color.question_setting_menu_divider_color);
         ThemePlugin.getInstance().applyBackground(v_divider_two, R.color.question_setting_menu_divider_color);

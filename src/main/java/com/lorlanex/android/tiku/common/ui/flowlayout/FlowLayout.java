@@ -49,8 +49,8 @@ public abstract class FlowLayout<T> extends BaseFlowLayout {
         for (int j = 0; j < getChildCount(); j++) {
             if (getChildAt(j) instanceof TextView) {
                 TextView textView = (TextView) getChildAt(j);
-                getThemePlugin().a(textView, R.color.text_action);
-                getThemePlugin().b((View) textView, R.drawable.shape_kaodian_normal);
+                getThemePlugin().applyTextColor(textView, R.color.text_action);
+                getThemePlugin().applyBackground((View) textView, R.drawable.shape_kaodian_normal);
             }
         }
     }
@@ -112,8 +112,8 @@ public abstract class FlowLayout<T> extends BaseFlowLayout {
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setPadding((int) DpUtils.dp2px(getResources(), 8), (int) DpUtils.dp2px(getResources(), 4),
                     (int) DpUtils.dp2px(getResources(), 8), (int) DpUtils.dp2px(getResources(), 4));
-            getThemePlugin().a(textView, R.color.text_action);
-            getThemePlugin().b((View) textView, R.drawable.shape_kaodian_normal);
+            getThemePlugin().applyTextColor(textView, R.color.text_action);
+            getThemePlugin().applyBackground((View) textView, R.drawable.shape_kaodian_normal);
             textView.setTextSize(13);
             textView.setText(getBtnText(item));
             textView.setGravity(Gravity.CENTER);

@@ -69,7 +69,7 @@ public class AnswerLayoutPanel extends RelativeLayout implements IThemable {
 
     @Override
     public void applyTheme() {
-        getThemePlugin().applyBackgroundColor(this, R.color.bg_question_panel);
+        getThemePlugin().applyBackground(this, R.color.bg_question_panel);
         this.answerPanel.applyTheme();
     }
 

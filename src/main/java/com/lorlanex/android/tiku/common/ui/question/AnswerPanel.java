@@ -43,8 +43,8 @@ public class AnswerPanel extends BasePanel implements Serializable {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().applyBackgroundColor(indexDivider, R.color.question_divider);
-        getThemePlugin().applyBackgroundColor(this, R.color.bg_question_panel);
+        getThemePlugin().applyBackground(indexDivider, R.color.question_divider);
+        getThemePlugin().applyBackground(this, R.color.bg_question_panel);
     }
 
     private void initAnalysis(Question.Topic topic) {
@@ -149,7 +149,7 @@ public class AnswerPanel extends BasePanel implements Serializable {
     }
 
     private void showAnalysis(Question.Topic topic) {
-        llytAnalysis.setModel(topic, mModel, EduPrefStore.getInstance().getAnalysisOption(getContext()));
+        llytAnalysis.setModel(topic, mModel, EduPrefStore.getInstance().getAnalysisSetting(getContext()));
     }
 
     private void showAnswerAndSolution(Question.Topic topic) {
@@ -335,7 +335,7 @@ public class AnswerPanel extends BasePanel implements Serializable {
                 mContentProxy = topic.contentProxy;
             }
 
-            itvStatement.setTag(ExerciseDataConverter.getQtypeTag(topic.qtype));
+            itvStatement.setTag(ExerciseDataConverter.getQuestionTypeTag(topic.qtype));
             mContentProxy.setView(itvStatement);
         } else {
             itvStatement.setVisibility(GONE);

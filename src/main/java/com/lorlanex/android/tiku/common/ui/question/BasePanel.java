@@ -36,38 +36,38 @@ public abstract class BasePanel extends QuestionCommentPanel {
     QuestionWrapper mModel;
     Question mQuestion;
     LayoutInflater mLayoutInflater;
-    @BindView(R.ViewId.header_question_index)
+    @BindView(R.id.header_question_index)
     QuestionIndex headerQuestionIndex;
-    @BindView(R.ViewId.itv_statement)
+    @BindView(R.id.itv_statement)
     ImageTextView itvStatement;
-    @BindView(R.ViewId.llyt_option_panel)
+    @BindView(R.id.llyt_option_panel)
     OptionPanel llytOptionPanel;
-    @BindView(R.ViewId.llyt_blank_panel)
+    @BindView(R.id.llyt_blank_panel)
     BlankPanel llytBlankPanel;
-    @BindView(R.ViewId.llyt_case_view)
+    @BindView(R.id.llyt_case_view)
     CaseView llytCaseView;
-    @BindView(R.ViewId.index_divider)
+    @BindView(R.id.index_divider)
     View indexDivider;
-    @BindView(R.ViewId.llyt_solution_choice_answer)
+    @BindView(R.id.llyt_solution_choice_answer)
     SolutionChoiceAnswerView llytSolutionChoiceAnswer;
-    @BindView(R.ViewId.llyt_short_right_answer)
+    @BindView(R.id.llyt_short_right_answer)
     SolutionShortAnswerTextView llytShortRightAnswer;
-    @BindView(R.ViewId.llyt_short_user_answer)
+    @BindView(R.id.llyt_short_user_answer)
     SolutionShortAnswerTextView llytShortUserAnswer;
-    @BindView(R.ViewId.llyt_statistic)
+    @BindView(R.id.llyt_statistic)
     SolutionParagraphTextView llytStatistic;
-    @BindView(R.ViewId.llyt_Analysis)
+    @BindView(R.id.llyt_Analysis)
     SolutionAnalysisLayout llytAnalysis;
-    @BindView(R.ViewId.rlyt_answer_analysis_layout)
+    @BindView(R.id.rlyt_answer_analysis_layout)
     LinearLayout rlytAnswerAnalysisLayout;
-    @BindView(R.ViewId.display_list_rectify)
+    @BindView(R.id.display_list_rectify)
     TextView tvRectify;
-    @BindView(R.ViewId.share_to_friend)
+    @BindView(R.id.share_to_friend)
     TextView tvShareToFriend;
 
-    @BindView(R.ViewId.divider_statistic)
+    @BindView(R.id.divider_statistic)
     View divider_statistic;
-    @BindView(R.ViewId.divider_answer)
+    @BindView(R.id.divider_answer)
     View divider_answer;
     private IQuestionEventListener mQuestionEventListener;
 
@@ -144,10 +144,10 @@ public abstract class BasePanel extends QuestionCommentPanel {
         }
 
         // 统计区域分割线
-        getThemePlugin().applyColor(divider_statistic, R.color.common_bg_color);
+        getThemePlugin().applyBackground(divider_statistic, R.color.common_bg_color);
 
         // 正确答案
-        getThemePlugin().applyColor(divider_answer, R.color.common_bg_color);
+        getThemePlugin().applyBackground(divider_answer, R.color.common_bg_color);
 
     }
 
@@ -172,7 +172,7 @@ public abstract class BasePanel extends QuestionCommentPanel {
                 onMoreAutoShowAnswer();
                 break;
             case bottom_show_answer:
-                onBottomShowAnswer((Long) msg.getValue("qId"));
+                onBottomShowAnswer((Long) msg.get("qId"));
                 break;
             default:
                 break;

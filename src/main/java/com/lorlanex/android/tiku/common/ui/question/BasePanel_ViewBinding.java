@@ -19,22 +19,22 @@ public class BasePanel_ViewBinding implements Unbinder {
   public BasePanel_ViewBinding(BasePanel target, View source) {
     this.target = target;
 
-    target.headerQuestionIndex = Utils.findRequiredViewAsType(source, R.ViewId.header_question_index, "field 'headerQuestionIndex'", QuestionIndex.class);
-    target.itvStatement = Utils.findRequiredViewAsType(source, R.ViewId.itv_statement, "field 'itvStatement'", ImageTextView.class);
-    target.llytOptionPanel = Utils.findRequiredViewAsType(source, R.ViewId.llyt_option_panel, "field 'llytOptionPanel'", OptionPanel.class);
-    target.llytBlankPanel = Utils.findRequiredViewAsType(source, R.ViewId.llyt_blank_panel, "field 'llytBlankPanel'", BlankPanel.class);
-    target.llytCaseView = Utils.findRequiredViewAsType(source, R.ViewId.llyt_case_view, "field 'llytCaseView'", CaseView.class);
-    target.indexDivider = Utils.findRequiredView(source, R.ViewId.index_divider, "field 'indexDivider'");
-    target.llytSolutionChoiceAnswer = Utils.findRequiredViewAsType(source, R.ViewId.llyt_solution_choice_answer, "field 'llytSolutionChoiceAnswer'", SolutionChoiceAnswerView.class);
-    target.llytShortRightAnswer = Utils.findRequiredViewAsType(source, R.ViewId.llyt_short_right_answer, "field 'llytShortRightAnswer'", SolutionShortAnswerTextView.class);
-    target.llytShortUserAnswer = Utils.findRequiredViewAsType(source, R.ViewId.llyt_short_user_answer, "field 'llytShortUserAnswer'", SolutionShortAnswerTextView.class);
-    target.llytStatistic = Utils.findRequiredViewAsType(source, R.ViewId.llyt_statistic, "field 'llytStatistic'", SolutionParagraphTextView.class);
-    target.llytAnalysis = Utils.findRequiredViewAsType(source, R.ViewId.llyt_Analysis, "field 'llytAnalysis'", SolutionAnalysisLayout.class);
-    target.rlytAnswerAnalysisLayout = Utils.findRequiredViewAsType(source, R.ViewId.rlyt_answer_analysis_layout, "field 'rlytAnswerAnalysisLayout'", LinearLayout.class);
-    target.tvRectify = Utils.findRequiredViewAsType(source, R.ViewId.display_list_rectify, "field 'tvRectify'", TextView.class);
-    target.tvShareToFriend = Utils.findRequiredViewAsType(source, R.ViewId.share_to_friend, "field 'tvShareToFriend'", TextView.class);
-    target.divider_statistic = Utils.findRequiredView(source, R.ViewId.divider_statistic, "field 'divider_statistic'");
-    target.divider_answer = Utils.findRequiredView(source, R.ViewId.divider_answer, "field 'divider_answer'");
+    target.headerQuestionIndex = Utils.findRequiredViewAsType(source, R.id.header_question_index, "field 'headerQuestionIndex'", QuestionIndex.class);
+    target.itvStatement = Utils.findRequiredViewAsType(source, R.id.itv_statement, "field 'itvStatement'", ImageTextView.class);
+    target.llytOptionPanel = Utils.findRequiredViewAsType(source, R.id.llyt_option_panel, "field 'llytOptionPanel'", OptionPanel.class);
+    target.llytBlankPanel = Utils.findRequiredViewAsType(source, R.id.llyt_blank_panel, "field 'llytBlankPanel'", BlankPanel.class);
+    target.llytCaseView = Utils.findRequiredViewAsType(source, R.id.llyt_case_view, "field 'llytCaseView'", CaseView.class);
+    target.indexDivider = Utils.findRequiredView(source, R.id.index_divider, "field 'indexDivider'");
+    target.llytSolutionChoiceAnswer = Utils.findRequiredViewAsType(source, R.id.llyt_solution_choice_answer, "field 'llytSolutionChoiceAnswer'", SolutionChoiceAnswerView.class);
+    target.llytShortRightAnswer = Utils.findRequiredViewAsType(source, R.id.llyt_short_right_answer, "field 'llytShortRightAnswer'", SolutionShortAnswerTextView.class);
+    target.llytShortUserAnswer = Utils.findRequiredViewAsType(source, R.id.llyt_short_user_answer, "field 'llytShortUserAnswer'", SolutionShortAnswerTextView.class);
+    target.llytStatistic = Utils.findRequiredViewAsType(source, R.id.llyt_statistic, "field 'llytStatistic'", SolutionParagraphTextView.class);
+    target.llytAnalysis = Utils.findRequiredViewAsType(source, R.id.llyt_Analysis, "field 'llytAnalysis'", SolutionAnalysisLayout.class);
+    target.rlytAnswerAnalysisLayout = Utils.findRequiredViewAsType(source, R.id.rlyt_answer_analysis_layout, "field 'rlytAnswerAnalysisLayout'", LinearLayout.class);
+    target.tvRectify = Utils.findRequiredViewAsType(source, R.id.display_list_rectify, "field 'tvRectify'", TextView.class);
+    target.tvShareToFriend = Utils.findRequiredViewAsType(source, R.id.share_to_friend, "field 'tvShareToFriend'", TextView.class);
+    target.divider_statistic = Utils.findRequiredView(source, R.id.divider_statistic, "field 'divider_statistic'");
+    target.divider_answer = Utils.findRequiredView(source, R.id.divider_answer, "field 'divider_answer'");
   }
 
   @Override

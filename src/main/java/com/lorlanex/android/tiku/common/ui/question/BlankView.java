@@ -20,9 +20,9 @@ import com.lorlanex.android.tiku.theme.ThemePlugin;
 public class BlankView extends LinearLayout implements IThemable, TextWatcher {
 
 
-    @BindView(R.ViewId.tv_blank_index)
+    @BindView(R.id.tv_blank_index)
     TextView tvBlankIndex;
-    @BindView(R.ViewId.edtv_blank_input_answer)
+    @BindView(R.id.edtv_blank_input_answer)
     EditText edtvBlankInputAnswer;
     private Question.Option mOption;
     private int index;
@@ -81,9 +81,9 @@ public class BlankView extends LinearLayout implements IThemable, TextWatcher {
 
     @Override
     public void applyTheme() {
-        getThemePlugin().applyColor(tvBlankIndex, R.color.question_paragraph_title_color);
-        getThemePlugin().applyColor(edtvBlankInputAnswer, R.color.question_view_edit_text_text_color);
-        if(getThemePlugin().getCurrentTheme() == ThemePlugin.THEME.DAY) {
+        getThemePlugin().applyTextColor(tvBlankIndex, R.color.question_paragraph_title_color);
+        getThemePlugin().applyTextColor(edtvBlankInputAnswer, R.color.question_view_edit_text_text_color);
+        if(getThemePlugin().getTheme() == ThemePlugin.THEME.DAY) {
             edtvBlankInputAnswer.setHintTextColor(getResources().getColor(R.color.question_view_edit_text_hint_text_color));
             edtvBlankInputAnswer.setBackgroundResource(R.drawable.shape_blank_input_eidt_bg);
         }else {

@@ -19,8 +19,8 @@ public class BlankView_ViewBinding implements Unbinder {
   public BlankView_ViewBinding(BlankView target, View source) {
     this.target = target;
 
-    target.tvBlankIndex = Utils.findRequiredViewAsType(source, R.ViewId.tv_blank_index, "field 'tvBlankIndex'", TextView.class);
-    target.edtvBlankInputAnswer = Utils.findRequiredViewAsType(source, R.ViewId.edtv_blank_input_answer, "field 'edtvBlankInputAnswer'", EditText.class);
+    target.tvBlankIndex = Utils.findRequiredViewAsType(source, R.id.tv_blank_index, "field 'tvBlankIndex'", TextView.class);
+    target.edtvBlankInputAnswer = Utils.findRequiredViewAsType(source, R.id.edtv_blank_input_answer, "field 'edtvBlankInputAnswer'", EditText.class);
   }
 
   @Override

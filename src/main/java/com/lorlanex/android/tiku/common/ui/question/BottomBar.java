@@ -19,21 +19,21 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class BottomBar extends LinearLayout implements View.OnClickListener, IThemable {
 
-    @BindView(R.ViewId.previous_question)
+    @BindView(R.id.previous_question)
     CheckedTextView previousQuestion;
-    @BindView(R.ViewId.answer_card)
+    @BindView(R.id.answer_card)
     CheckedTextView answerCard;
-    @BindView(R.ViewId.see_answer)
+    @BindView(R.id.see_answer)
     CheckedTextView seeAnswer;
-    @BindView(R.ViewId.next_question)
+    @BindView(R.id.next_question)
     CheckedTextView nextQuestion;
-    @BindView(R.ViewId.rlyt_previous_question)
+    @BindView(R.id.rlyt_previous_question)
     RelativeLayout rlytPreviousQuestion;
-    @BindView(R.ViewId.rlyt_answer_card)
+    @BindView(R.id.rlyt_answer_card)
     RelativeLayout rlytAnswerCard;
-    @BindView(R.ViewId.rlyt_see_answer)
+    @BindView(R.id.rlyt_see_answer)
     RelativeLayout rlytSeeAnswer;
-    @BindView(R.ViewId.rlyt_next_question)
+    @BindView(R.id.rlyt_next_question)
     RelativeLayout rlytNextQuestion;
     private int[] resIds = new int[4];
 
@@ -90,11 +90,11 @@ public class BottomBar extends LinearLayout implements View.OnClickListener, ITh
 
     @Override
     public void applyTheme() {
-        getThemePlugin().applyColor(this, R.color.bottom_bar_bg_color);
-        getThemePlugin().applyColor(previousQuestion, R.color.bottom_bar_text_color);
-        getThemePlugin().applyColor(nextQuestion, R.color.bottom_bar_text_color);
-        getThemePlugin().applyColor(answerCard, R.color.bottom_bar_text_color);
-        getThemePlugin().applyColor(seeAnswer, R.color.bottom_bar_text_color);
+        getThemePlugin().applyBackground(this, R.color.bottom_bar_bg_color);
+        getThemePlugin().applyTextColor(previousQuestion, R.color.bottom_bar_text_color);
+        getThemePlugin().applyTextColor(nextQuestion, R.color.bottom_bar_text_color);
+        getThemePlugin().applyTextColor(answerCard, R.color.bottom_bar_text_color);
+        getThemePlugin().applyTextColor(seeAnswer, R.color.bottom_bar_text_color);
 
         getThemePlugin().applyDrawable(previousQuestion, R.drawable.selector_pre_question);
         getThemePlugin().applyDrawable(nextQuestion, R.drawable.selector_next_question);
@@ -149,16 +149,16 @@ public class BottomBar extends LinearLayout implements View.OnClickListener, ITh
             return;
         }
         switch (v.getId()) {
-            case R.ViewId.rlyt_answer_card:
+            case R.id.rlyt_answer_card:
                 mListener.onSecondClick();
                 break;
-            case R.ViewId.rlyt_next_question:
+            case R.id.rlyt_next_question:
                 mListener.onLastClick();
                 break;
-            case R.ViewId.rlyt_previous_question:
+            case R.id.rlyt_previous_question:
                 mListener.onFirstClick();
                 break;
-            case R.ViewId.rlyt_see_answer:
+            case R.id.rlyt_see_answer:
                 mListener.onThirdClick();
                 break;
             default:

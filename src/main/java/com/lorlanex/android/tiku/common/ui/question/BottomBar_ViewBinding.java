@@ -19,14 +19,14 @@ public class BottomBar_ViewBinding implements Unbinder {
   public BottomBar_ViewBinding(BottomBar target, View source) {
     this.target = target;
 
-    target.previousQuestion = Utils.findRequiredViewAsType(source, R.ViewId.previous_question, "field 'previousQuestion'", CheckedTextView.class);
-    target.rlytPreviousQuestion = Utils.findRequiredViewAsType(source, R.ViewId.rlyt_previous_question, "field 'rlytPreviousQuestion'", RelativeLayout.class);
-    target.answerCard = Utils.findRequiredViewAsType(source, R.ViewId.answer_card, "field 'answerCard'", CheckedTextView.class);
-    target.rlytAnswerCard = Utils.findRequiredViewAsType(source, R.ViewId.rlyt_answer_card, "field 'rlytAnswerCard'", RelativeLayout.class);
-    target.seeAnswer = Utils.findRequiredViewAsType(source, R.ViewId.see_answer, "field 'seeAnswer'", CheckedTextView.class);
-    target.rlytSeeAnswer = Utils.findRequiredViewAsType(source, R.ViewId.rlyt_see_answer, "field 'rlytSeeAnswer'", RelativeLayout.class);
-    target.nextQuestion = Utils.findRequiredViewAsType(source, R.ViewId.next_question, "field 'nextQuestion'", CheckedTextView.class);
-    target.rlytNextQuestion = Utils.findRequiredViewAsType(source, R.ViewId.rlyt_next_question, "field 'rlytNextQuestion'", RelativeLayout.class);
+    target.previousQuestion = Utils.findRequiredViewAsType(source, R.id.previous_question, "field 'previousQuestion'", CheckedTextView.class);
+    target.rlytPreviousQuestion = Utils.findRequiredViewAsType(source, R.id.rlyt_previous_question, "field 'rlytPreviousQuestion'", RelativeLayout.class);
+    target.answerCard = Utils.findRequiredViewAsType(source, R.id.answer_card, "field 'answerCard'", CheckedTextView.class);
+    target.rlytAnswerCard = Utils.findRequiredViewAsType(source, R.id.rlyt_answer_card, "field 'rlytAnswerCard'", RelativeLayout.class);
+    target.seeAnswer = Utils.findRequiredViewAsType(source, R.id.see_answer, "field 'seeAnswer'", CheckedTextView.class);
+    target.rlytSeeAnswer = Utils.findRequiredViewAsType(source, R.id.rlyt_see_answer, "field 'rlytSeeAnswer'", RelativeLayout.class);
+    target.nextQuestion = Utils.findRequiredViewAsType(source, R.id.next_question, "field 'nextQuestion'", CheckedTextView.class);
+    target.rlytNextQuestion = Utils.findRequiredViewAsType(source, R.id.rlyt_next_question, "field 'rlytNextQuestion'", RelativeLayout.class);
   }
 
   @Override

@@ -34,8 +34,8 @@ import java.util.List;
 
 public class BottomSolutionPanel extends RelativeLayout implements IThemable, ViewPager.OnPageChangeListener {
 
-    @BindView(R.ViewId.vp_case_solution_panel) ChildViewPager vpCaseSolutionPanel;
-    @BindView(R.ViewId.llyt_case_solution_panel) SolutionPanel llytCaseSolutionPanel;
+    @BindView(R.id.vp_case_solution_panel) ChildViewPager vpCaseSolutionPanel;
+    @BindView(R.id.llyt_case_solution_panel) SolutionPanel llytCaseSolutionPanel;
 
     private SolutionWrapper mModel;
     private boolean mShowExpand;

@@ -18,8 +18,8 @@ public class BottomSolutionPanel_ViewBinding implements Unbinder {
   public BottomSolutionPanel_ViewBinding(BottomSolutionPanel target, View source) {
     this.target = target;
 
-    target.vpCaseSolutionPanel = Utils.findRequiredViewAsType(source, R.ViewId.vp_case_solution_panel, "field 'vpCaseSolutionPanel'", ChildViewPager.class);
-    target.llytCaseSolutionPanel = Utils.findRequiredViewAsType(source, R.ViewId.llyt_case_solution_panel, "field 'llytCaseSolutionPanel'", SolutionPanel.class);
+    target.vpCaseSolutionPanel = Utils.findRequiredViewAsType(source, R.id.vp_case_solution_panel, "field 'vpCaseSolutionPanel'", ChildViewPager.class);
+    target.llytCaseSolutionPanel = Utils.findRequiredViewAsType(source, R.id.llyt_case_solution_panel, "field 'llytCaseSolutionPanel'", SolutionPanel.class);
   }
 
   @Override

@@ -33,27 +33,27 @@ public abstract class BrushBasePanel extends QuestionCommentPanel implements ITh
     public static final int TYPE_SHORT_ANSWER = 5;//简答
     public static final int TYPE_CASE = 6;//案例
 
-    @BindView(R.ViewId.header_question_index) QuestionIndex headerQuestionIndex;
-    @BindView(R.ViewId.itv_statement) ImageTextView itvStatement;
-    @BindView(R.ViewId.llyt_option_panel) public BrushOptionPanel llytOptionPanel;
-    @BindView(R.ViewId.llyt_blank_panel)
+    @BindView(R.id.header_question_index) QuestionIndex headerQuestionIndex;
+    @BindView(R.id.itv_statement) ImageTextView itvStatement;
+    @BindView(R.id.llyt_option_panel) public BrushOptionPanel llytOptionPanel;
+    @BindView(R.id.llyt_blank_panel)
     BlankPanel llytBlankPanel;
-    @BindView(R.ViewId.llyt_case_view) CaseView llytCaseView;
+    @BindView(R.id.llyt_case_view) CaseView llytCaseView;
 
-    @BindView(R.ViewId.index_divider) View indexDivider;
-    @BindView(R.ViewId.index_divider_1) View indexDivider1;
+    @BindView(R.id.index_divider) View indexDivider;
+    @BindView(R.id.index_divider_1) View indexDivider1;
 
-    @BindView(R.ViewId.llyt_solution_choice_answer) SolutionChoiceAnswerView llytSolutionChoiceAnswer;
-    @BindView(R.ViewId.llyt_short_right_answer) SolutionShortAnswerTextView llytShortRightAnswer;
-    @BindView(R.ViewId.llyt_short_user_answer) SolutionShortAnswerTextView llytShortUserAnswer;
-    @BindView(R.ViewId.llyt_statistic) SolutionParagraphTextView llytStatistic;
-    @BindView(R.ViewId.llyt_Analysis) SolutionAnalysisLayout llytAnalysis;
-    @BindView(R.ViewId.rlyt_answer_analysis_layout) LinearLayout rlytAnswerAnalysisLayout;
-    @BindView(R.ViewId.text_ok) TextView text_ok;
-    @BindView(R.ViewId.display_list_rectify) TextView tvRectify;
-    @BindView(R.ViewId.share_to_friend) TextView tvShareToFriend;
-    @BindView(R.ViewId.divider_statistic) View divider_statistic;
-    @BindView(R.ViewId.divider_answer) View divider_answer;
+    @BindView(R.id.llyt_solution_choice_answer) SolutionChoiceAnswerView llytSolutionChoiceAnswer;
+    @BindView(R.id.llyt_short_right_answer) SolutionShortAnswerTextView llytShortRightAnswer;
+    @BindView(R.id.llyt_short_user_answer) SolutionShortAnswerTextView llytShortUserAnswer;
+    @BindView(R.id.llyt_statistic) SolutionParagraphTextView llytStatistic;
+    @BindView(R.id.llyt_Analysis) SolutionAnalysisLayout llytAnalysis;
+    @BindView(R.id.rlyt_answer_analysis_layout) LinearLayout rlytAnswerAnalysisLayout;
+    @BindView(R.id.text_ok) TextView text_ok;
+    @BindView(R.id.display_list_rectify) TextView tvRectify;
+    @BindView(R.id.share_to_friend) TextView tvShareToFriend;
+    @BindView(R.id.divider_statistic) View divider_statistic;
+    @BindView(R.id.divider_answer) View divider_answer;
     QuestionWrapper mModel;
     private IQuestionEventListener mQuestionEventListener;
     Question mQuestion;
@@ -102,8 +102,8 @@ public abstract class BrushBasePanel extends QuestionCommentPanel implements ITh
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().applyBackgroundColor(divider_statistic, R.color.common_bg_color);
-        getThemePlugin().applyBackgroundColor(divider_answer, R.color.common_bg_color);
+        getThemePlugin().applyBackground(divider_statistic, R.color.common_bg_color);
+        getThemePlugin().applyBackground(divider_answer, R.color.common_bg_color);
     }
 
     @Override

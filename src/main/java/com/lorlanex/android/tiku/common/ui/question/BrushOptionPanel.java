@@ -77,7 +77,7 @@ public class BrushOptionPanel extends OptionPanel implements IThemable, View.OnC
         this.topic = topic;
         this.answer = answer;
         qtype = answer.qtype;
-        answerArray = ExerciseDataConverter.b(answer.optionAnswers);
+        answerArray = ExerciseDataConverter.parseOptionAnswers(answer.optionAnswers);
         removeAllViews();
         initView();
     }
@@ -266,7 +266,7 @@ public class BrushOptionPanel extends OptionPanel implements IThemable, View.OnC
 
     @Override
     public ThemePlugin getThemePlugin() {
-        ThemePlugin plugin = ThemePlugin.c();
+        ThemePlugin plugin = ThemePlugin.getInstance();
         return plugin;
     }
 
@@ -283,13 +283,13 @@ public class BrushOptionPanel extends OptionPanel implements IThemable, View.OnC
             if (optionView.isChecked()) {
                 optionView.setChecked(false);
                 answerArray.remove((Integer) index);
-                ExerciseDataConverter.a(answer, answerArray);
+                ExerciseDataConverter.fillOptionAnswers(answer, answerArray);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             } else {
                 optionView.setChecked(true);
                 answerArray.add(index);
-                ExerciseDataConverter.a(answer, answerArray);
+                ExerciseDataConverter.fillOptionAnswers(answer, answerArray);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -302,14 +302,14 @@ public class BrushOptionPanel extends OptionPanel implements IThemable, View.OnC
                 answerArray.add(index);
             }
             if (mOnBrushQuestionAnswerSelectedListener != null) {
-                ExerciseDataConverter.a(answer, answerArray);
+                ExerciseDataConverter.fillOptionAnswers(answer, answerArray);
                 OnBrushQuestionAnswerSelectedListener(index + 65);
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
         }
-        ExerciseDataConverter.a(answer, answerArray);
+        ExerciseDataConverter.fillOptionAnswers(answer, answerArray);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -383,7 +383,7 @@ public class BrushQuestionPanel extends BrushBasePanel {
      * 刷新界面
      */
     public void render() {
-        itvStatement.setTag(ExerciseDataConverter.convertQuestionType(mModel.question.qtype));
+        itvStatement.setTag(ExerciseDataConverter.getQuestionTypeTag(mModel.question.qtype));
 
 
         if(mContentProxy != null) {

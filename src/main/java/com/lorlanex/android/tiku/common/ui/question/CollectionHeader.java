@@ -126,7 +126,7 @@ public class CollectionHeader extends RelativeLayout implements View.OnClickList
         getThemePlugin().applyBackground(this, R.color.practice_header_bg_color);
         getThemePlugin().applyBackground(mIvLeft, R.drawable.selector_common_back);
         getThemePlugin().applyBackground(mIvRight, R.drawable.selector_bar_item_display_setting);
-        getThemePlugin().applyBackgroundSelector((View) ctv_collect, R.drawable.selector_bar_item_collect);
+        getThemePlugin().applyBackground((View) ctv_collect, R.drawable.selector_bar_item_collect);
         getThemePlugin().applyBackground(mIvMiddleMiddle, R.mipmap.icon_collection_delete);
         getThemePlugin().applyBackground(mIvMiddleRight, R.mipmap.bar_browse_progress);
 

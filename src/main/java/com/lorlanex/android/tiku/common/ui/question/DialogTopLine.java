@@ -51,9 +51,9 @@ public class DialogTopLine extends LinearLayout implements IThemable{
 
     protected void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_dialog_top_line, this, true);
-        leftLine = (ImageView) findViewById(R.ViewId.image_line_left);
-        centerLine = (ImageView) findViewById(R.ViewId.image_line_center);
-        rightLine = (ImageView) findViewById(R.ViewId.image_line_right);
+        leftLine = (ImageView) findViewById(R.id.image_line_left);
+        centerLine = (ImageView) findViewById(R.id.image_line_center);
+        rightLine = (ImageView) findViewById(R.id.image_line_right);
         centerWidth = centerLine.getBackground().getIntrinsicWidth();
     }
 

@@ -143,7 +143,7 @@ public class ImageTextView extends TextView implements IThemable {
         applyTheme();
 
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
 
         mDm = context.getResources().getDisplayMetrics();
     }
@@ -180,7 +180,7 @@ public class ImageTextView extends TextView implements IThemable {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
 
         if (images.size() > 0) {
             for (int key : images.keySet()) {
@@ -417,7 +417,7 @@ public class ImageTextView extends TextView implements IThemable {
             if (wrapper.type.equals("image")) {
                 ImageTarget target = new ImageTarget(i, wrapper);
                 if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) return;
-                Glide.c(getContext()).a(wrapper.url).d().a(target);
+                Glide.with(getContext()).load(wrapper.url).asBitmap().into(target);
             }
         }
     }
@@ -547,8 +547,8 @@ public class ImageTextView extends TextView implements IThemable {
             public void onChange(boolean appear) {
                 if (!appear) {
                     if (mPopupWindow != null) {
-                        EventBus.b()
-                                .b(new CommonMessage(CommonMessage.Type.SOLUTION_TO_ACTIVITY_POPUP_WINDOW_GONE));
+                        EventBus.getDefault()
+                                .post(new CommonMessage(CommonMessage.Type.SOLUTION_TO_ACTIVITY_POPUP_WINDOW_GONE));
                         mPopupWindow.dismiss();
                     }
                 }
@@ -556,7 +556,7 @@ public class ImageTextView extends TextView implements IThemable {
         });
         mPopupWindow.setContentView(image);
         mPopupWindow.showAtLocation(this, Gravity.CENTER, 0, 0);
-        EventBus.b().b(new CommonMessage(CommonMessage.Type.SOLUTION_TO_ACTIVITY_POPUP_WINDOW_SHOW));
+        EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.SOLUTION_TO_ACTIVITY_POPUP_WINDOW_SHOW));
     }
 
     private boolean tendToMove(MotionEvent event) {

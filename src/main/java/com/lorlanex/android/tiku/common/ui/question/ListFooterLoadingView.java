@@ -14,13 +14,13 @@ import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.tiku.utils.DpUtils;
 
 public class ListFooterLoadingView extends RelativeLayout {
-    @BindView(R.ViewId.loading_layout)
+    @BindView(R.id.loading_layout)
     RelativeLayout loading_layout;
-    @BindView(R.ViewId.loadMoreText)
+    @BindView(R.id.loadMoreText)
     TextView      loadMoreText;
-    @BindView(R.ViewId.retry_layout)
+    @BindView(R.id.retry_layout)
     TextView      retry_layout;
-    @BindView(R.ViewId.no_more_tips)
+    @BindView(R.id.no_more_tips)
     TextView      no_more_tips;
 
     public static final int STATE_IDLE        = 0;

@@ -19,10 +19,10 @@ public class ListFooterLoadingView_ViewBinding implements Unbinder {
   public ListFooterLoadingView_ViewBinding(ListFooterLoadingView target, View source) {
     this.target = target;
 
-    target.loading_layout = Utils.findRequiredViewAsType(source, R.ViewId.loading_layout, "field 'loading_layout'", RelativeLayout.class);
-    target.loadMoreText = Utils.findRequiredViewAsType(source, R.ViewId.loadMoreText, "field 'loadMoreText'", TextView.class);
-    target.retry_layout = Utils.findRequiredViewAsType(source, R.ViewId.retry_layout, "field 'retry_layout'", TextView.class);
-    target.no_more_tips = Utils.findRequiredViewAsType(source, R.ViewId.no_more_tips, "field 'no_more_tips'", TextView.class);
+    target.loading_layout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loading_layout'", RelativeLayout.class);
+    target.loadMoreText = Utils.findRequiredViewAsType(source, R.id.loadMoreText, "field 'loadMoreText'", TextView.class);
+    target.retry_layout = Utils.findRequiredViewAsType(source, R.id.retry_layout, "field 'retry_layout'", TextView.class);
+    target.no_more_tips = Utils.findRequiredViewAsType(source, R.id.no_more_tips, "field 'no_more_tips'", TextView.class);
   }
 
   @Override

@@ -201,9 +201,9 @@ public class OptionView extends RelativeLayout implements IThemable {
 
     public void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_choice_question_option, this, true);
-        mChkTvIcon = (CheckedTextView) findViewById(R.ViewId.chktv_option_icon);
+        mChkTvIcon = (CheckedTextView) findViewById(R.id.chktv_option_icon);
 
-        mItvContent = (ImageTextView) findViewById(R.ViewId.itv_option_content);
+        mItvContent = (ImageTextView) findViewById(R.id.itv_option_content);
 
         setChecked(false);
     }

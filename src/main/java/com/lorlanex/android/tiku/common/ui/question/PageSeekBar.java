@@ -206,8 +206,8 @@ public class PageSeekBar extends RelativeLayout implements IThemable {
     @Override
     public void applyTheme() {
         ThemePlugin themePlugin = getThemePlugin();
-        themePlugin.setBackground((View) pageView, R.drawable.bg_page_seekbar_page);
-        themePlugin.setTextColor(pageView, R.color.page_seekbar_text_color);
+        themePlugin.applyBackground((View) pageView, R.drawable.bg_page_seekbar_page);
+        themePlugin.applyTextColor(pageView, R.color.page_seekbar_text_color);
         getThemePlugin().setProgressDrawable(progressBar,R.drawable.shape_seek_bar);
         getThemePlugin().setImageResource(thumbView, R.mipmap.icon_page_seekbar_thumb);
     }

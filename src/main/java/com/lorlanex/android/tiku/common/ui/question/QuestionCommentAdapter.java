@@ -87,8 +87,8 @@ public class QuestionCommentAdapter extends AbstractBaseAdapter<QuestionComment>
         holder.text_comment_time.setText(mSimpleDateFormat.format(new Date(questionComment.create_date)));
 
         DrawableRequestBuilder builder = Glide.with(mContext).load(questionComment.faceUrl);
-        builder.b_4(R.mipmap.icon_brush_rank_user_default_img);
-        builder.a_11(R.mipmap.icon_brush_rank_user_default_img);
+        builder.error(R.mipmap.icon_brush_rank_user_default_img);
+        builder.placeholder(R.mipmap.icon_brush_rank_user_default_img);
         builder.into(holder.user_avatar);
 
         //like
@@ -104,7 +104,7 @@ public class QuestionCommentAdapter extends AbstractBaseAdapter<QuestionComment>
         }
 
         //切换主题
-        if(ThemePlugin.getInstance().getCurrentTheme() == ThemePlugin.THEME.DAY) {
+        if(ThemePlugin.getInstance().getTheme() == ThemePlugin.THEME.DAY) {
             holder.view_reply.setBackgroundResource(R.drawable.bg_comment_reply_view);
             holder.text_comment_reply_title.setTextColor(mContext.getResources().getColor(R.color.question_paragraph_title_color));
             holder.text_question_content.setTextColor(Color.parseColor("#777777"));

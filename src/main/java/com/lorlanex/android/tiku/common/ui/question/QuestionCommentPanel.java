@@ -358,12 +358,12 @@ public abstract class QuestionCommentPanel extends RelativeLayout implements ITh
 
     @Override
     public void applyTheme() {
-        getThemePlugin().a(view_edit_text, R.color.common_bg_color);
-        getThemePlugin().a((View) editText, R.drawable.bg_comment_edit_text);
-        getThemePlugin().a(mListView, R.color.question_view_common_color);
-        getThemePlugin().a(commentHeaderDivider, R.color.common_bg_color);
+        getThemePlugin().applyBackground(view_edit_text, R.color.common_bg_color);
+        getThemePlugin().applyBackground((View) editText, R.drawable.bg_comment_edit_text);
+        getThemePlugin().applyBackground(mListView, R.color.question_view_common_color);
+        getThemePlugin().applyBackground(commentHeaderDivider, R.color.common_bg_color);
 
-        if (getThemePlugin().a() == ThemePlugin.THEME.DAY) {
+        if (getThemePlugin().getTheme() == ThemePlugin.THEME.DAY) {
             mTabLayout.setTabTextColors(getResources().getColor(R.color.question_paragraph_title_color), getResources().getColor(R.color.primary_color));
             mAllCommentLoadingFooterView.setNoMoreTipsIcon(R.mipmap.icon_empty_comment);
             mMyCommentLoadingFooterView.setNoMoreTipsIcon(R.mipmap.icon_empty_comment);
@@ -377,7 +377,7 @@ public abstract class QuestionCommentPanel extends RelativeLayout implements ITh
 
     @Override
     public ThemePlugin getThemePlugin() {
-        return ThemePlugin.c();
+        return ThemePlugin.getInstance();
     }
 
     private CommentEventListener allQuestionCommentEventListener = new CommentEventListener() {
@@ -482,11 +482,11 @@ public abstract class QuestionCommentPanel extends RelativeLayout implements ITh
     }
 
     private void submitQuestionComment(long questionId, String content) {
-        ProgressDialogUtil.b(getContext());
+        ProgressDialogUtil.showProgressDialog(getContext());
         IBaseLoadHandler iBaseLoadHandler = new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object obj) {
-                ProgressDialogUtil.a();
+                ProgressDialogUtil.dismissProgressDialog();
                 ToastUtils.show(getContext(), "评论成功", Toast.LENGTH_SHORT);
                 editText.getText().clear();
                 hideInputMethod();
@@ -495,8 +495,8 @@ public abstract class QuestionCommentPanel extends RelativeLayout implements ITh
 
             @Override
             public void onDataFail(DataFailType dataFailType) {
-                ProgressDialogUtil.a();
-                ToastUtils.show(getContext(), TextUtils.isEmpty(dataFailType.b()) ? "评论提交失败" : dataFailType.b(), Toast.LENGTH_SHORT);
+                ProgressDialogUtil.dismissProgressDialog();
+                ToastUtils.show(getContext(), TextUtils.isEmpty(dataFailType.getMessage()) ? "评论提交失败" : dataFailType.getMessage(), Toast.LENGTH_SHORT);
 
                 if (dataFailType == DataFailType.DATA_FAIL) {
                     editText.setEnabled(false);
@@ -505,16 +505,16 @@ public abstract class QuestionCommentPanel extends RelativeLayout implements ITh
                 }
             }
         };
-        QuestionDataLoader.a().a(getContext(), iEnvironment, iBaseLoadHandler, questionId, content);
+        QuestionDataLoader.getInstance().a(getContext(), iEnvironment, iBaseLoadHandler, questionId, content);
     }
 
     private void submitQuestionLike(long commentId) {
 
-        ProgressDialogUtil.b(getContext());
+        ProgressDialogUtil.showProgressDialog(getContext());
         IBaseLoadHandler iBaseLoadHandler = new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object obj) {
-                ProgressDialogUtil.a();
+                ProgressDialogUtil.dismissProgressDialog();
                 ToastUtils.show(getContext(), "点赞成功", Toast.LENGTH_SHORT);
                 List<QuestionComment> comments = mAdapter.getDatas();
                 for (QuestionComment comment : comments) {
@@ -529,11 +529,11 @@ public abstract class QuestionCommentPanel extends RelativeLayout implements ITh
 
             @Override
             public void onDataFail(DataFailType dataFailType) {
-                ProgressDialogUtil.a();
-                ToastUtils.show(getContext(), TextUtils.isEmpty(dataFailType.b()) ? "点赞失败" : dataFailType.b(), Toast.LENGTH_SHORT);
+                ProgressDialogUtil.dismissProgressDialog();
+                ToastUtils.show(getContext(), TextUtils.isEmpty(dataFailType.getMessage()) ? "点赞失败" : dataFailType.getMessage(), Toast.LENGTH_SHORT);
             }
         };
-        QuestionDataLoader.a().b(getContext(), iEnvironment, iBaseLoadHandler, commentId);
+        QuestionDataLoader.getInstance().b(getContext(), iEnvironment, iBaseLoadHandler, commentId);
     }
 
     private void reloadAllComment() {

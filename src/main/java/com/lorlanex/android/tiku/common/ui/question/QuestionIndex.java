@@ -18,15 +18,15 @@ import com.lorlanex.android.tiku.utils.StringUtils;
 
 public class QuestionIndex extends RelativeLayout implements IThemable {
 
-    @BindView(R.ViewId.v_divider_top)
+    @BindView(R.id.v_divider_top)
     View vDividerTop;
-    @BindView(R.ViewId.v_divider_bottom)
+    @BindView(R.id.v_divider_bottom)
     View vDividerBottom;
-    @BindView(R.ViewId.tv_exercise_title)
+    @BindView(R.id.tv_exercise_title)
     TextView tvExerciseTitle;
-    @BindView(R.ViewId.tv_exercise_question_index)
+    @BindView(R.id.tv_exercise_question_index)
     TextView tvExerciseQuestionIndex;
-    @BindView(R.ViewId.tv_exercise_question_count)
+    @BindView(R.id.tv_exercise_question_count)
     TextView tvExerciseQuestionCount;
 
     private int isRight = 0;
@@ -56,22 +56,22 @@ public class QuestionIndex extends RelativeLayout implements IThemable {
     private void updateTitleColor() {
         // -1 未作答，2 正确，0/1 错误或部分正确
         if (isExercise || isRight == -1) {
-            getThemePlugin().applyColor(this, R.color.solution_title_unanswer_color);
-            getThemePlugin().applyColor(tvExerciseTitle, R.color.question_panel_container_title_text_color);
-            getThemePlugin().applyColor(tvExerciseQuestionIndex, R.color.question_index_text_emph);
-            getThemePlugin().applyColor(tvExerciseQuestionCount, R.color.question_index_text_description);
+            getThemePlugin().applyBackground(this, R.color.solution_title_unanswer_color);
+            getThemePlugin().applyTextColor(tvExerciseTitle, R.color.question_panel_container_title_text_color);
+            getThemePlugin().applyTextColor(tvExerciseQuestionIndex, R.color.question_index_text_emph);
+            getThemePlugin().applyTextColor(tvExerciseQuestionCount, R.color.question_index_text_description);
             return;
         }
         switch (isRight) {
             case 2:
-                getThemePlugin().applyColor(this, R.color.solution_title_right_color);
+                getThemePlugin().applyBackground(this, R.color.solution_title_right_color);
                 tvExerciseTitle.setTextColor(Color.WHITE);
                 tvExerciseQuestionIndex.setTextColor(Color.WHITE);
                 tvExerciseQuestionCount.setTextColor(Color.WHITE);
                 break;
             case 1:
             case 0:
-                getThemePlugin().applyColor(this, R.color.solution_title_wrong_color);
+                getThemePlugin().applyBackground(this, R.color.solution_title_wrong_color);
                 tvExerciseTitle.setTextColor(Color.WHITE);
                 tvExerciseQuestionIndex.setTextColor(Color.WHITE);
                 tvExerciseQuestionCount.setTextColor(Color.WHITE);
@@ -83,8 +83,8 @@ public class QuestionIndex extends RelativeLayout implements IThemable {
 
     @Override
     public void applyTheme() {
-        getThemePlugin().applyColor(vDividerBottom, R.color.question_divider);
-        getThemePlugin().applyColor(vDividerTop, R.color.question_divider);
+        getThemePlugin().applyBackground(vDividerBottom, R.color.question_divider);
+        getThemePlugin().applyBackground(vDividerTop, R.color.question_divider);
         updateTitleColor();
     }
 

@@ -18,11 +18,11 @@ public class QuestionIndex_ViewBinding implements Unbinder {
   public QuestionIndex_ViewBinding(QuestionIndex target, View source) {
     this.target = target;
 
-    target.vDividerTop = Utils.findRequiredView(source, R.ViewId.v_divider_top, "field 'vDividerTop'");
-    target.vDividerBottom = Utils.findRequiredView(source, R.ViewId.v_divider_bottom, "field 'vDividerBottom'");
-    target.tvExerciseTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_exercise_title, "field 'tvExerciseTitle'", TextView.class);
-    target.tvExerciseQuestionIndex = Utils.findRequiredViewAsType(source, R.ViewId.tv_exercise_question_index, "field 'tvExerciseQuestionIndex'", TextView.class);
-    target.tvExerciseQuestionCount = Utils.findRequiredViewAsType(source, R.ViewId.tv_exercise_question_count, "field 'tvExerciseQuestionCount'", TextView.class);
+    target.vDividerTop = Utils.findRequiredView(source, R.id.v_divider_top, "field 'vDividerTop'");
+    target.vDividerBottom = Utils.findRequiredView(source, R.id.v_divider_bottom, "field 'vDividerBottom'");
+    target.tvExerciseTitle = Utils.findRequiredViewAsType(source, R.id.tv_exercise_title, "field 'tvExerciseTitle'", TextView.class);
+    target.tvExerciseQuestionIndex = Utils.findRequiredViewAsType(source, R.id.tv_exercise_question_index, "field 'tvExerciseQuestionIndex'", TextView.class);
+    target.tvExerciseQuestionCount = Utils.findRequiredViewAsType(source, R.id.tv_exercise_question_count, "field 'tvExerciseQuestionCount'", TextView.class);
   }
 
   @Override

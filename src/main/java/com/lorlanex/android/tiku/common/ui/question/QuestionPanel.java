@@ -326,8 +326,8 @@ public class QuestionPanel extends BasePanel {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().applyColor(indexDivider, R.color.question_divider);
-        getThemePlugin().applyColor(this, R.color.bg_question_panel);
+        getThemePlugin().applyBackground(indexDivider, R.color.question_divider);
+        getThemePlugin().applyBackground(this, R.color.bg_question_panel);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class QuestionPanel extends BasePanel {
     }
 
     public void render() {
-        itvStatement.setTag(ExerciseDataConverter.convertQtype(mModel.question.qtype));
+        itvStatement.setTag(ExerciseDataConverter.getQuestionTypeTag(mModel.question.qtype));
         if (mContentProxy != null) {
             mContentProxy.setView(itvStatement);
         }

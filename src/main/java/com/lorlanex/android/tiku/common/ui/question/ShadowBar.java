@@ -28,7 +28,7 @@ public class ShadowBar extends View implements IThemable {
 
     @Override
     public void applyTheme() {
-        getThemePlugin().applyBackgroundDrawable(this, R.mipmap.bar_shadow);
+        getThemePlugin().applyBackground(this, R.mipmap.bar_shadow);
     }
 
     @Override

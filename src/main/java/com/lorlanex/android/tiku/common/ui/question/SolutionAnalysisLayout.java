@@ -60,21 +60,21 @@ import java.util.List;
 public class SolutionAnalysisLayout extends LinearLayout {
 
     private static final String TAG = "SolutionAnalysisLayout";
-    @BindView(R.ViewId.llyt_analysis)
+    @BindView(R.id.llyt_analysis)
     SolutionAnalyzeTextView llytAnalysis;
-    @BindView(R.ViewId.gv_img_analysis)
+    @BindView(R.id.gv_img_analysis)
     SuperGridView gvImgAnalysis;
-    @BindView(R.ViewId.rlyt_video_analysis)
+    @BindView(R.id.rlyt_video_analysis)
     RelativeLayout rlytVideoAnalysis;
-    @BindView(R.ViewId.llyt_knowledges_title)
+    @BindView(R.id.llyt_knowledges_title)
     SolutionChoiceTextView llytKnowledgesTitle;
-    @BindView(R.ViewId.kflyt_knowledges)
+    @BindView(R.id.kflyt_knowledges)
     KnowledgeFlowLayout kflytKnowledges;
-    @BindView(R.ViewId.pvlyt_audio_analysis)
+    @BindView(R.id.pvlyt_audio_analysis)
     PlayViewLayout playViewLayout;
-    @BindView(R.ViewId.tv_ad_image)
+    @BindView(R.id.tv_ad_image)
     ImageView mTVAdImage;
-    @BindView(R.ViewId.tv_ad_description)
+    @BindView(R.id.tv_ad_description)
     TextView tv_ad_description;
 
 
@@ -131,7 +131,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
             if (start) {
                 ActUtils.toVideoPlayerAct((Activity) getContext(), false, "", richText.name, 1, richText.url);
             } else {
-                EventBus.b().b(new CommonMessage(CommonMessage.Type.SOLUTION_TIP_ACTIVATION_AIDEO));
+                EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.SOLUTION_TIP_ACTIVATION_AIDEO));
             }
 
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -182,7 +182,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
         //加载布局，填充View
         LayoutInflater.from(context).inflate(R.layout.view_analysis, this, true);
         ButterKnife.bind(this);
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
 
         initAd();
     }
@@ -193,7 +193,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(CommonMessage msg) {
@@ -202,7 +202,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
                 dismissKpWindow();
                 break;
             case TO_LAYOUT_STOP_AUDIO:
-                Long qId = (Long) msg.getValue("id");
+                Long qId = (Long) msg.get("id");
                 if (qId != null) {
                     if (mWrapper == null || mQId != qId.longValue()) {
                         if (playViewLayout != null) {
@@ -211,9 +211,9 @@ public class SolutionAnalysisLayout extends LinearLayout {
                     }
                 }
 
-                Long tId = (Long) msg.getValue("tid");
+                Long tId = (Long) msg.get("tid");
                 if (tId != null) {
-                    Long tId_ = (Long) msg.getValue("tid");
+                    Long tId_ = (Long) msg.get("tid");
                     if (topic == null || topic.id != tId_.longValue()) {
                         if (playViewLayout != null) {
                             playViewLayout.stop();
@@ -295,9 +295,9 @@ public class SolutionAnalysisLayout extends LinearLayout {
 
         if (banner.isAvailable()) {
             try {
-                DrawableRequestBuilder requestBuilder = Glide.c(getContext()).a(banner.path);
-                requestBuilder.a_11(R.mipmap.report_banner_default);
-                requestBuilder.a(mTVAdImage);
+                DrawableRequestBuilder requestBuilder = Glide.with(getContext()).load(banner.path);
+                requestBuilder.placeholder(R.mipmap.report_banner_default);
+                requestBuilder.into(mTVAdImage);
 
                 mTVAdImage.setVisibility(View.VISIBLE);
                 mTVAdImage.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +333,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
             @Override
             public void onChange(boolean b) {
                 if (!b) {
-                    EventBus.b().b(new CommonMessage(CommonMessage.Type.SOLUTION_TO_ACTIVITY_POPUP_WINDOW_GONE));
+                    EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.SOLUTION_TO_ACTIVITY_POPUP_WINDOW_GONE));
                     mPopupWindow.dismiss();
                 }
             }
@@ -341,7 +341,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
         mPopupWindow.setContentView(dialogView);
         mPopupWindow.showAtLocation(llytAnalysis, Gravity.CENTER, 0, 0);
 
-        EventBus.b().b(new CommonMessage(CommonMessage.Type.SOLUTION_TO_ACTIVITY_POPUP_WINDOW_SHOW));
+        EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.SOLUTION_TO_ACTIVITY_POPUP_WINDOW_SHOW));
     }
 
     public void showKnowledges(List<KnowledgePoint> pointList) {
@@ -454,8 +454,8 @@ public class SolutionAnalysisLayout extends LinearLayout {
             RichText item = data.get(position);
 
             //使用Glide加载
-            DrawableRequestBuilder requestBuilder = Glide.c(mContext).a(item.url);
-            requestBuilder.a_10(mContext.getResources().getDrawable(R.mipmap.ic_launcher));
+            DrawableRequestBuilder requestBuilder = Glide.with(mContext).load(item.url);
+            requestBuilder.placeholder(mContext.getResources().getDrawable(R.mipmap.ic_launcher));
             return view;
 
         }

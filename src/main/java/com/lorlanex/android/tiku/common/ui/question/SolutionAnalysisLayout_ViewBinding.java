@@ -23,14 +23,14 @@ public class SolutionAnalysisLayout_ViewBinding implements Unbinder {
   public SolutionAnalysisLayout_ViewBinding(SolutionAnalysisLayout target, View source) {
     this.target = target;
 
-    target.llytAnalysis = Utils.findRequiredViewAsType(source, R.ViewId.llyt_analysis, "field 'llytAnalysis'", SolutionAnalyzeTextView.class);
-    target.gvImgAnalysis = Utils.findRequiredViewAsType(source, R.ViewId.gv_img_analysis, "field 'gvImgAnalysis'", SuperGridView.class);
-    target.rlytVideoAnalysis = Utils.findRequiredViewAsType(source, R.ViewId.rlyt_video_analysis, "field 'rlytVideoAnalysis'", RelativeLayout.class);
-    target.llytKnowledgesTitle = Utils.findRequiredViewAsType(source, R.ViewId.llyt_knowledges_title, "field 'llytKnowledgesTitle'", SolutionChoiceTextView.class);
-    target.kflytKnowledges = Utils.findRequiredViewAsType(source, R.ViewId.kflyt_knowledges, "field 'kflytKnowledges'", KnowledgeFlowLayout.class);
-    target.playViewLayout = Utils.findRequiredViewAsType(source, R.ViewId.pvlyt_audio_analysis, "field 'playViewLayout'", PlayViewLayout.class);
-    target.mTVAdImage = Utils.findRequiredViewAsType(source, R.ViewId.tv_ad_image, "field 'mTVAdImage'", ImageView.class);
-    target.tv_ad_description = Utils.findRequiredViewAsType(source, R.ViewId.tv_ad_description, "field 'tv_ad_description'", TextView.class);
+    target.llytAnalysis = Utils.findRequiredViewAsType(source, R.id.llyt_analysis, "field 'llytAnalysis'", SolutionAnalyzeTextView.class);
+    target.gvImgAnalysis = Utils.findRequiredViewAsType(source, R.id.gv_img_analysis, "field 'gvImgAnalysis'", SuperGridView.class);
+    target.rlytVideoAnalysis = Utils.findRequiredViewAsType(source, R.id.rlyt_video_analysis, "field 'rlytVideoAnalysis'", RelativeLayout.class);
+    target.llytKnowledgesTitle = Utils.findRequiredViewAsType(source, R.id.llyt_knowledges_title, "field 'llytKnowledgesTitle'", SolutionChoiceTextView.class);
+    target.kflytKnowledges = Utils.findRequiredViewAsType(source, R.id.kflyt_knowledges, "field 'kflytKnowledges'", KnowledgeFlowLayout.class);
+    target.playViewLayout = Utils.findRequiredViewAsType(source, R.id.pvlyt_audio_analysis, "field 'playViewLayout'", PlayViewLayout.class);
+    target.mTVAdImage = Utils.findRequiredViewAsType(source, R.id.tv_ad_image, "field 'mTVAdImage'", ImageView.class);
+    target.tv_ad_description = Utils.findRequiredViewAsType(source, R.id.tv_ad_description, "field 'tv_ad_description'", TextView.class);
   }
 
   @Override

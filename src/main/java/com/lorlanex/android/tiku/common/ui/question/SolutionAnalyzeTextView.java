@@ -18,15 +18,15 @@ import com.lorlanex.android.tiku.theme.ThemePlugin;
 
 public class SolutionAnalyzeTextView extends RelativeLayout implements IThemable {
 
-    @BindView(R.ViewId.tv_answer)
+    @BindView(R.id.tv_answer)
     ImageTextView tvRightAnswer;
-    @BindView(R.ViewId.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewId.view_content)
+    @BindView(R.id.view_content)
     View analyze_text_content;
     @BindView(butterknife.R.id.icon)
     ImageView mIcon;
-    @BindView(R.ViewId.view_title)
+    @BindView(R.id.view_title)
     View view_title;
 
     private int mTxtColor = R.color.question_common_txt;
@@ -54,9 +54,9 @@ public class SolutionAnalyzeTextView extends RelativeLayout implements IThemable
 
     @Override
     public void applyTheme() {
-        getThemePlugin().applyColor(tvTitle, R.color.question_paragraph_title_color);
-        getThemePlugin().applyColor(view_title, R.color.question_view_common_color);
-        getThemePlugin().applyColor(analyze_text_content, R.color.question_analyze_text_view_bg_color);
+        getThemePlugin().applyTextColor(tvTitle, R.color.question_paragraph_title_color);
+        getThemePlugin().applyBackground(view_title, R.color.question_view_common_color);
+        getThemePlugin().applyBackground(analyze_text_content, R.color.question_analyze_text_view_bg_color);
     }
 
     @Override

@@ -19,11 +19,11 @@ public class SolutionAnalyzeTextView_ViewBinding implements Unbinder {
   public SolutionAnalyzeTextView_ViewBinding(SolutionAnalyzeTextView target, View source) {
     this.target = target;
 
-    target.tvRightAnswer = Utils.findRequiredViewAsType(source, R.ViewId.tv_answer, "field 'tvRightAnswer'", ImageTextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_title, "field 'tvTitle'", TextView.class);
-    target.analyze_text_content = Utils.findRequiredView(source, R.ViewId.view_content, "field 'analyze_text_content'");
+    target.tvRightAnswer = Utils.findRequiredViewAsType(source, R.id.tv_answer, "field 'tvRightAnswer'", ImageTextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.analyze_text_content = Utils.findRequiredView(source, R.id.view_content, "field 'analyze_text_content'");
     target.mIcon = Utils.findRequiredViewAsType(source, butterknife.R.id.icon, "field 'mIcon'", ImageView.class);
-    target.view_title = Utils.findRequiredView(source, R.ViewId.view_title, "field 'view_title'");
+    target.view_title = Utils.findRequiredView(source, R.id.view_title, "field 'view_title'");
   }
 
   @Override

@@ -143,7 +143,7 @@ public class SolutionChoiceAnswerView extends RelativeLayout implements IThemabl
     @Override
     public void applyTheme() {
         ThemePlugin plugin = getThemePlugin();
-        plugin.applyResource(tvResult, R.color.text_content);
+        plugin.applyTextColor(tvResult, R.color.text_content);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class SolutionChoiceTextView extends LinearLayout implements IThemable {
     @Override
     public void applyTheme() {
         ThemePlugin plugin = getThemePlugin();
-        plugin.applyResource(tvTitle, R.color.question_paragraph_title_color);
+        plugin.applyTextColor(tvTitle, R.color.question_paragraph_title_color);
     }
 
     @Override
@@ -77,6 +77,6 @@ public class SolutionChoiceTextView extends LinearLayout implements IThemable {
 
     public void setTextColor(int color) {
         ThemePlugin plugin = getThemePlugin();
-        plugin.applyResource(tvRightAnswer, color);
+        plugin.applyTextColor(tvRightAnswer, color);
     }
 }

@@ -74,11 +74,11 @@ public class SolutionHeader extends RelativeLayout implements View.OnClickListen
     @Override
     public void applyTheme() {
         ThemePlugin plugin = getThemePlugin();
-        plugin.applyResource(this, R.color.practice_header_bg_color);
-        plugin.applyResource(mIvLeft, R.drawable.selector_common_back);
-        plugin.applyResource(mIvMiddleLeft, R.mipmap.icon_answer_card);
-        plugin.applyResource(mIvRight, R.drawable.selector_bar_item_display_setting);
-        plugin.applyDrawableResource((View) ctv_collect, R.drawable.selector_bar_item_collect);
+        plugin.applyBackground(this, R.color.practice_header_bg_color);
+        plugin.applyBackground(mIvLeft, R.drawable.selector_common_back);
+        plugin.applyBackground(mIvMiddleLeft, R.mipmap.icon_answer_card);
+        plugin.applyBackground(mIvRight, R.drawable.selector_bar_item_display_setting);
+        plugin.applyBackground((View) ctv_collect, R.drawable.selector_bar_item_collect);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.CheckedTextView;
 import android.widget.RelativeLayout;
 
 import com.android.tiku.chengrengaokao.R;
-import com.android.tiku.chengrengaokao.R.ViewId;
+import com.android.tiku.chengrengaokao.R.id;
 import com.lorlanex.android.tiku.model.ContentProxy;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.theme.IThemable;
@@ -44,24 +44,24 @@ public class SolutionOptionView extends RelativeLayout implements IThemable {
     public void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_choice_solution_option, this, true);
 
-        mTvIcon = findViewById(ViewId.iv_option_icon);
-        mItvContent = findViewById(ViewId.itv_option_content);
+        mTvIcon = findViewById(R.id.iv_option_icon);
+        mItvContent = findViewById(R.id.itv_option_content);
     }
 
     private void showSingleChoice() {
         mTvIcon.setText(String.valueOf((char)('A' + mModel.index)));
         switch (mModel.isRight) {
             case ISRIGHT_UNCHECK:
-                getThemePlugin().setBackground((View) mTvIcon, R.drawable.bg_question_option_unchecked);
-                getThemePlugin().setTextColor(mTvIcon, R.drawable.selector_choice_option_text);
+                getThemePlugin().applyBackground((View) mTvIcon, R.drawable.bg_question_option_unchecked);
+                getThemePlugin().applyTextColor(mTvIcon, R.drawable.selector_choice_option_text);
                 mTvIcon.setChecked(false);
                 break;
             case ISRIGHT_FALSE:
-                getThemePlugin().setBackground((View) mTvIcon, R.drawable.bg_question_option_checked_false);
+                getThemePlugin().applyBackground((View) mTvIcon, R.drawable.bg_question_option_checked_false);
                 mTvIcon.setChecked(true);
                 break;
             case ISRIGHT_TRUE:
-                getThemePlugin().setBackground((View) mTvIcon, R.drawable.bg_question_option_checked_true);
+                getThemePlugin().applyBackground((View) mTvIcon, R.drawable.bg_question_option_checked_true);
                 mTvIcon.setChecked(true);
                 break;
         }
@@ -71,20 +71,20 @@ public class SolutionOptionView extends RelativeLayout implements IThemable {
         mTvIcon.setText(String.valueOf((char)('A' + mModel.index)));
         switch (mModel.isRight) {
             case ISRIGHT_UNCHECK:
-                getThemePlugin().setBackground((View) mTvIcon, R.drawable.bg_question_muti_option_unchecked);
-                getThemePlugin().setTextColor(mTvIcon, R.drawable.selector_choice_option_text);
+                getThemePlugin().applyBackground((View) mTvIcon, R.drawable.bg_question_muti_option_unchecked);
+                getThemePlugin().applyTextColor(mTvIcon, R.drawable.selector_choice_option_text);
                 mTvIcon.setChecked(false);
                 break;
             case ISRIGHT_HALF_TRUE:
-                getThemePlugin().setBackground((View) mTvIcon, R.mipmap.mult_choice_option_checked_half_true);
+                getThemePlugin().applyBackground((View) mTvIcon, R.mipmap.mult_choice_option_checked_half_true);
                 mTvIcon.setChecked(true);
                 break;
             case ISRIGHT_FALSE:
-                getThemePlugin().setBackground((View) mTvIcon, R.drawable.bg_question_muti_option_unchecked);
+                getThemePlugin().applyBackground((View) mTvIcon, R.drawable.bg_question_muti_option_unchecked);
                 mTvIcon.setChecked(true);
                 break;
             case ISRIGHT_TRUE:
-                getThemePlugin().setBackground((View) mTvIcon, R.drawable.bg_question_muti_option_checked_true);
+                getThemePlugin().applyBackground((View) mTvIcon, R.drawable.bg_question_muti_option_checked_true);
                 mTvIcon.setChecked(true);
                 break;
         }
@@ -106,9 +106,9 @@ public class SolutionOptionView extends RelativeLayout implements IThemable {
 
     private void setJudgingRes(int trueRes, int falseRes) {
         if (mModel.index == 0) { // true
-            getThemePlugin().setBackground((View) mTvIcon, trueRes);
+            getThemePlugin().applyBackground((View) mTvIcon, trueRes);
         } else { // false
-            getThemePlugin().setBackground((View) mTvIcon, falseRes);
+            getThemePlugin().applyBackground((View) mTvIcon, falseRes);
         }
     }
 
@@ -138,7 +138,7 @@ public class SolutionOptionView extends RelativeLayout implements IThemable {
 
     @Override
     public void applyTheme() {
-        getThemePlugin().setBackground(this, R.drawable.selector_option_item_bg);
+        getThemePlugin().applyBackground(this, R.drawable.selector_option_item_bg);
         mItvContent.applyTheme();
         // qtype: 0 single choice, 1 and 2 multiple choice, 3 judging
         switch (mModel.qtype) {

@@ -130,11 +130,11 @@ public class SolutionPanel extends QuestionCommentPanel implements IThemable {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().applyColor(this, R.color.bg_question_panel);
-        getThemePlugin().applyColor(indexDivider, R.color.question_divider);
-        getThemePlugin().applyColor(btnExpand, R.color.question_paragraph_title_color);
-        getThemePlugin().applyColor(divider_statistic, R.color.common_bg_color);
-        getThemePlugin().applyColor(divider_answer, R.color.common_bg_color);
+        getThemePlugin().applyBackground(this, R.color.bg_question_panel);
+        getThemePlugin().applyBackground(indexDivider, R.color.question_divider);
+        getThemePlugin().applyTextColor(btnExpand, R.color.question_paragraph_title_color);
+        getThemePlugin().applyBackground(divider_statistic, R.color.common_bg_color);
+        getThemePlugin().applyBackground(divider_answer, R.color.common_bg_color);
     }
 
     @Override

@@ -62,9 +62,9 @@ public class SolutionParagraphTextView extends LinearLayout implements IThemable
     @Override
     public void applyTheme() {
         // 处理字体颜色
-        getThemePlugin().setColor(tvTitle, com.android.tiku.chengrengaokao.R.color.question_paragraph_title_color);
-        getThemePlugin().setColor(view_title, com.android.tiku.chengrengaokao.R.color.question_view_common_color);
-        getThemePlugin().setColor(view_content, com.android.tiku.chengrengaokao.R.color.question_analyze_text_view_bg_color);
+        getThemePlugin().applyTextColor(tvTitle, com.android.tiku.chengrengaokao.R.color.question_paragraph_title_color);
+        getThemePlugin().applyBackground(view_title, com.android.tiku.chengrengaokao.R.color.question_view_common_color);
+        getThemePlugin().applyBackground(view_content, com.android.tiku.chengrengaokao.R.color.question_analyze_text_view_bg_color);
 
     }
 
@@ -77,7 +77,7 @@ public class SolutionParagraphTextView extends LinearLayout implements IThemable
     }
 
     public void setTextColor(int resId) {
-        getThemePlugin().setColor(tvRightAnswer, resId);
+        getThemePlugin().applyTextColor(tvRightAnswer, resId);
     }
 
     public void setTitle(String title) {

@@ -56,7 +56,7 @@ public class SolutionShortAnswerTextView extends RelativeLayout implements IThem
     @Override
     public void applyTheme() {
         // 处理字体颜色
-        getThemePlugin().setColor(tvTitle, R.color.question_paragraph_title_color);
+        getThemePlugin().applyTextColor(tvTitle, R.color.question_paragraph_title_color);
     }
 
     public void setText(ContentProxy text) {

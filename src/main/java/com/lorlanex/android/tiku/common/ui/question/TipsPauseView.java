@@ -49,10 +49,10 @@ public class TipsPauseView extends LinearLayout implements View.OnClickListener,
 
     @Override
     public void applyTheme() {
-        getThemePlugin().setBackground(mContent, R.drawable.shape_popup_window);
-        getThemePlugin().setDrawable(mTvPause, R.mipmap.stop_time);
-        getThemePlugin().setColor(mTvPause, R.color.stop_time);
-        getThemePlugin().setColor(mTvContinue, R.color.continue_txt);
+        getThemePlugin().applyBackground(mContent, R.drawable.shape_popup_window);
+        getThemePlugin().applyDrawable(mTvPause, R.mipmap.stop_time);
+        getThemePlugin().applyTextColor(mTvPause, R.color.stop_time);
+        getThemePlugin().applyTextColor(mTvContinue, R.color.continue_txt);
     }
 
     @Override

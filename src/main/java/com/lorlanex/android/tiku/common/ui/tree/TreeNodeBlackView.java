@@ -49,8 +49,8 @@ public class TreeNodeBlackView extends RelativeLayout {
         mBottomLine = findViewById(R.id.bottom_line);
         mIvMiddle = (ImageView) findViewById(R.id.middle_img);
 
-        ThemePlugin.getInstance().setColor(mTopLine, R.color.report_tree_item_indicator);
-        ThemePlugin.getInstance().setColor(mBottomLine, R.color.report_tree_item_indicator);
+        ThemePlugin.getInstance().applyBackground(mTopLine, R.color.report_tree_item_indicator);
+        ThemePlugin.getInstance().applyBackground(mBottomLine, R.color.report_tree_item_indicator);
     }
 
 
@@ -125,7 +125,7 @@ public class TreeNodeBlackView extends RelativeLayout {
         mImgBlackPlus = ThemeUtils.getThemedResource(getContext(), R.mipmap.img_black_plus);
         mImgBlackNode = ThemeUtils.getThemedResource(getContext(), R.mipmap.img_black_node);
         mImgBlackMinus = ThemeUtils.getThemedResource(getContext(), R.mipmap.img_black_minus);
-        ThemePlugin.getInstance().setColor(mTopLine, R.color.report_tree_item_indicator);
-        ThemePlugin.getInstance().setColor(mBottomLine, R.color.report_tree_item_indicator);
+        ThemePlugin.getInstance().applyBackground(mTopLine, R.color.report_tree_item_indicator);
+        ThemePlugin.getInstance().applyBackground(mBottomLine, R.color.report_tree_item_indicator);
     }
 }

@@ -18,13 +18,13 @@ class ChapterNodeBinder(private var selectedId: Long) : TreeViewBinder<ChapterNo
         var treeNode : ChapterKnowledgeNodeModel = node!!.content as ChapterKnowledgeNodeModel
         holder?.let {
             it.titleText?.typeface = Typeface.DEFAULT_BOLD
-            it.titleText?.text = treeNode.g()
-            it.countRatioText?.text = treeNode.c().toString() + "/" + treeNode.e()
+            it.titleText?.text = treeNode.name
+            it.countRatioText?.text = treeNode.doneCount.toString() + "/" + treeNode.totalCount
             it.rightPercentText?.text = treeNode.f().toString() + "%"
             it.topLine?.visibility = View.INVISIBLE
-            it.progressBar?.progress = if (treeNode.e()==0) 0 else treeNode.c() * 100 /treeNode.e()
+            it.progressBar?.progress = if (treeNode.totalCount==0) 0 else treeNode.doneCount * 100 /treeNode.totalCount
             it.itemView?.setBackgroundColor(0xFFFFFFFF.toInt())
-            it.arrowText?.text = if (selectedId == treeNode.a()) "继续" else null
+            it.arrowText?.text = if (selectedId == treeNode.id) "继续" else null
 
             if (node.isExpand) {
                 it.middleImage?.setImageResource(R.mipmap.img_minus)

@@ -18,16 +18,16 @@ class KnowledgeNodeBinder(private var selectedId: Long) : TreeViewBinder<Knowled
         var treeNode : ChapterKnowledgeNodeModel = node!!.content as ChapterKnowledgeNodeModel
         holder?.let {
             it.titleText?.typeface = Typeface.DEFAULT
-            it.titleText?.text = treeNode.g()
-            it.countRatioText?.text = treeNode.c().toString() + "/" + treeNode.e()
+            it.titleText?.text = treeNode.name
+            it.countRatioText?.text = treeNode.doneCount.toString() + "/" + treeNode.totalCount
             it.rightPercentText?.text = treeNode.f().toString() + "%"
-            it.progressBar?.progress = if (treeNode.e()==0) 0 else treeNode.c() * 100 /treeNode.e()
+            it.progressBar?.progress = if (treeNode.totalCount==0) 0 else treeNode.doneCount * 100 /treeNode.totalCount
             it.itemView?.setBackgroundColor(0xFFFAFAFA.toInt())
             it.topLine?.visibility = View.VISIBLE
             it.bottomLine?.visibility = if (node.isLast) View.INVISIBLE else View.VISIBLE
             it.bottomDivider?.visibility = View.GONE
             it.middleImage?.setImageResource(R.mipmap.img_node_new)
-            it.arrowText?.text = if (selectedId == treeNode.a()) "继续" else null
+            it.arrowText?.text = if (selectedId == treeNode.id) "继续" else null
         }
 
     }

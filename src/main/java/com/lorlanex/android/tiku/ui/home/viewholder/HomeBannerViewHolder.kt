@@ -54,14 +54,14 @@ class HomeBannerViewHolder(private val binding: HomeItemBannerBinding) : Recycle
             val requestManager = Glide.with(context)
             val requestBuilder: DrawableRequestBuilder<String?> =
                 requestManager.load(item?.path)
-            requestBuilder.b(*arrayOf<Transformation<Bitmap>>(
+            requestBuilder.bitmapTransform(*arrayOf<Transformation<Bitmap>>(
                 RoundedCornersTransformation(
                     container.context,
                     cornerRadius,
                     0
                 )
             ))
-            requestBuilder.b_4(R.mipmap.banner_default)
+            requestBuilder.error(R.mipmap.banner_default)
             requestBuilder.into(imageView)
 
             imageView.setOnClickListener { view ->

@@ -150,7 +150,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
     }
 
     override fun onApplyFailure(throwable: Throwable) {
-        YLog.e(this, "onApplyFailure: ", throwable);
+        YLog.error(this, "onApplyFailure: ", throwable);
         ToastUtil.show(this, throwable.message)
     }
 
@@ -215,7 +215,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
     }
 
     override fun onGetMockModelFailure(throwable: Throwable) {
-        YLog.e(this, "onGetMockModelFailure: ", throwable)
+        YLog.error(this, "onGetMockModelFailure: ", throwable)
         binding.swipeRefreshLayout.isRefreshing = false
 
         if (throwable !is HqException) {

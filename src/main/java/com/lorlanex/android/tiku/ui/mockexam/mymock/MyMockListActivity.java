@@ -32,7 +32,7 @@ public class MyMockListActivity extends BaseLoadMoreActivity<MyMockPresenter, Mo
     @Override
     protected MyMockPresenter createPresenter() {
         int gkId;
-        String result = EduPrefStore.getInstance().getCategoryId(this);
+        String result = EduPrefStore.getInstance().getSecondCategory(this);
         try {
             gkId = Integer.parseInt(result);
         } catch (Exception e) {

@@ -76,11 +76,11 @@ class MockExamRankDetailActivity : BaseActivity(), MockExamRankDetailContract.Mo
             }
         })
         loadingStatusView.findViewById<View>(R.id.rl_no_data)
-        loadingStatusView.c()
+        loadingStatusView.showLoading()
 
         binding.titleBar.setOnRightClickListener(object : TitleBar.OnRightClickListener {
             override fun onRightClick(view: View, titleBar: TitleBar) {
-                ProgressDialogUtil.b(this@MockExamRankDetailActivity)
+                ProgressDialogUtil.showProgressDialog(this@MockExamRankDetailActivity)
                 val passport = UserHelper.getUserPassport(this@MockExamRankDetailActivity)
                 mPresenter.getMockPresentRule(passport, examId)
             }
@@ -92,7 +92,7 @@ class MockExamRankDetailActivity : BaseActivity(), MockExamRankDetailContract.Mo
                 if (offset <= (height - (binding.titleBar.height
                             + binding.tabLayout.height
                             + DisplayUtils.c(this@MockExamRankDetailActivity)
-                            + DisplayUtils.a(this@MockExamRankDetailActivity, 15F)))
+                            + DisplayUtils.dip2px(this@MockExamRankDetailActivity, 15F)))
                 ) {
                     if (!isTitleBarLight) {
                         binding.titleBarLayout.setBackgroundColor(Color.WHITE)
@@ -100,7 +100,7 @@ class MockExamRankDetailActivity : BaseActivity(), MockExamRankDetailContract.Mo
                         binding.titleBar.setTitleTextColor(Color.BLACK)
                         binding.titleBar.setRightTextColor(Color.BLACK)
                         binding.titleBar.setLeftTextBackground(R.mipmap.common_back)
-                        StatusBarUtils.a(this@MockExamRankDetailActivity, true)
+                        StatusBarUtils.setStatusBarLight(this@MockExamRankDetailActivity, true)
 
                         binding.tabLayout.a(
                             resources.getColor(R.color.primary_gray), Color.BLACK
@@ -114,7 +114,7 @@ class MockExamRankDetailActivity : BaseActivity(), MockExamRankDetailContract.Mo
                         binding.titleBar.setTitleTextColor(Color.WHITE)
                         binding.titleBar.setRightTextColor(Color.WHITE)
                         binding.titleBar.setLeftTextBackground(R.mipmap.common_back_white)
-                        StatusBarUtils.a(this@MockExamRankDetailActivity, false)
+                        StatusBarUtils.setStatusBarLight(this@MockExamRankDetailActivity, false)
 
                         binding.tabLayout.setBackgroundColor(Color.TRANSPARENT)
                         binding.tabLayout.a(Color.parseColor("#99FFFFFF"), Color.WHITE)
@@ -146,12 +146,12 @@ class MockExamRankDetailActivity : BaseActivity(), MockExamRankDetailContract.Mo
             binding.pager.adapter = adapter
             binding.tabLayout.setupWithViewPager(binding.pager)
         } else {
-            loadingStatusView.a("暂无排名数据")
+            loadingStatusView.showEmpty("暂无排名数据")
         }
     }
 
     override fun onGetMockPresentRule(mockExamRuleInfoRes: MockExamRuleInfoRes) {
-        ProgressDialogUtil.a()
+        ProgressDialogUtil.dismissProgressDialog()
         //弹出dialog
         if (!TextUtils.isEmpty(mockExamRuleInfoRes.data.awardRules)) {
             val dialog = MockPresentRuleDialog(this)
@@ -165,21 +165,21 @@ class MockExamRankDetailActivity : BaseActivity(), MockExamRankDetailContract.Mo
     }
 
     override fun onMockPresentRuleFail(throwable: Throwable) {
-        ProgressDialogUtil.a()
-        YLog.a("", throwable)
+        ProgressDialogUtil.dismissProgressDialog()
+        YLog.error("", throwable)
         ToastUtils.showShort(this, "获取奖励规则失败，请重试")
     }
 
     override fun onError(throwable: Throwable) {
-        loadingStatusView.b()
+        loadingStatusView.showError()
     }
 
     override fun showLoading() {
-        loadingStatusView.c()
+        loadingStatusView.showLoading()
     }
 
     override fun hideLoading() {
-        loadingStatusView.a()
+        loadingStatusView.hide()
     }
 
     inner class CategoryPageAdapter constructor(fm: FragmentManager, behavior: Int):

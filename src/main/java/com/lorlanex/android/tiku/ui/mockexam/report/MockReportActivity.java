@@ -393,7 +393,7 @@ public class MockReportActivity extends BaseReportActivity<MockReportPresenter> 
             }
             TenThousandExamModel.MockExam mockExam = (TenThousandExamModel.MockExam) getIntent().getSerializableExtra("extra_mock_exam");
             if (mockExam != null) {
-                String userId = EduPrefStore.getInstance().getUserId(getApplicationContext());
+                String userId = String.valueOf(UserHelper.getUserId(getApplicationContext()));
                 double score = Double.parseDouble(reportBean.getScore());
                 uploadForecastScore(score, (int) mockExam.category_id, Long.parseLong(userId), mockExam.userAnswerId);
             }

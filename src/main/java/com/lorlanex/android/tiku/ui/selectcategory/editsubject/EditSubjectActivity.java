@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tiku.chengrengaokao.R;
-import com.android.tiku.chengrengaokao.R.ViewId;
+import com.android.tiku.chengrengaokao.R.id;
 import com.zaltenex.newclass.message.LogicMessage;
 import com.zaltenex.newclass.message.LogicType;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
@@ -72,10 +72,10 @@ public class EditSubjectActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_subject);
 
-        recyclerView = (RecyclerView) findViewById(ViewId.edit_subject_parent_recycler_view);
-        errorPage = (CryErrorPage) findViewById(ViewId.edit_subject_error_page);
-        findViewById(ViewId.left_title_view).setOnClickListener(this);
-        findViewById(ViewId.right_title_view).setOnClickListener(this);
+        recyclerView = (RecyclerView) findViewById(R.id.edit_subject_parent_recycler_view);
+        errorPage = (CryErrorPage) findViewById(R.id.edit_subject_error_page);
+        findViewById(R.id.left_title_view).setOnClickListener(this);
+        findViewById(R.id.right_title_view).setOnClickListener(this);
 
 
         secondCategoryName = getIntent().getStringExtra("extra_second_category_name");
@@ -97,21 +97,21 @@ public class EditSubjectActivity extends BaseActivity implements View.OnClickLis
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewId.left_title_view: {
+            case R.id.left_title_view: {
                 finish();
             }
             break;
-            case ViewId.right_title_view: {
+            case R.id.right_title_view: {
                 if (adapter != null) {
                     List<QuestionBox> allChooseList = adapter.getAlreadyChooseList();
                     if (allChooseList != null && allChooseList.size() > 0) {
                         boolean isCurrBox = false;
-                        String selectCategories = EduPrefStore.getInstance().getSelectedCategoryId(getApplicationContext());
+                        String selectCategories = EduPrefStore.getInstance().getSecondCategory(getApplicationContext());
                         EduPrefStore.getInstance().saveChosenBoxes(getApplicationContext(), secondCategoryId, allChooseList);
                         EduPrefStore.getInstance().setSecondCategoryId(getApplicationContext(), String.valueOf(secondCategoryId));
                         EduPrefStore.getInstance().setSecondCategoryName(getApplicationContext(), secondCategoryName);
 
-                        String currBoxId = EduPrefStore.getInstance().getCurrentBoxId(getApplicationContext());
+                        String currBoxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(getApplicationContext());
                         if (TextUtils.isEmpty(currBoxId)) {
                             currBoxId = "0";
                         }
@@ -125,8 +125,8 @@ public class EditSubjectActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                         if (!isCurrBox) {
-                            EduPrefStore.getInstance().setCurrentBoxId(getApplicationContext(), allChooseList.get(0).getId() + "");
-                            EduPrefStore.getInstance().setCurrentCategoryId(getApplicationContext(), allChooseList.get(0).getCategory_id() + "");
+                            EduPrefStore.getInstance().setCurrentQuestionBoxId(getApplicationContext(), allChooseList.get(0).getId() + "");
+                            EduPrefStore.getInstance().setQuestionBoxCategoryId(getApplicationContext(), allChooseList.get(0).getCategory_id() + "");
                         }
                         if (!selectCategories.equals(String.valueOf(secondCategoryId))) {
                             subscribeAndSave(allChooseList);
@@ -329,7 +329,7 @@ public class EditSubjectActivity extends BaseActivity implements View.OnClickLis
     private void refreshSelectedList() {
         List<QuestionBox> allBoxList = questionBoxes;
         List<QuestionBox> normalBoxList = null;
-        List<QuestionBox> savedBoxList = EduPrefStore.getInstance().getChosenBoxes(getApplicationContext(), secondCategoryId);
+        List<QuestionBox> savedBoxList = EduPrefStore.getInstance().getQuestionBoxes(getApplicationContext(), secondCategoryId);
         if (savedBoxList != null && !savedBoxList.isEmpty()) {
             normalBoxList = new ArrayList<>();
             for (QuestionBox saved : savedBoxList) {
@@ -407,7 +407,7 @@ public class EditSubjectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void saveAndExit(List<QuestionBox> allChooseList) {
-        EduPrefStore.getInstance().setSelectedCategoryId(getApplicationContext(), String.valueOf(secondCategoryId));
+        EduPrefStore.getInstance().setSecondCategoryId(getApplicationContext(), String.valueOf(secondCategoryId));
         saveBoxIds(allChooseList);
         MyIntentService.startUpdate(getApplicationContext());
 

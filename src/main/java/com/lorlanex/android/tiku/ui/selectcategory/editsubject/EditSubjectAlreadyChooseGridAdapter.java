@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tiku.chengrengaokao.R;
-import com.android.tiku.chengrengaokao.R.ViewId;
+import com.android.tiku.chengrengaokao.R.id;
 import com.lorlanex.android.tiku.common.base.AbstractBaseRecycleViewAdapter;
 import com.lorlanex.android.tiku.storage.CategoriesStorage;
 import com.lorlanex.android.tiku.storage.bean.Categories;
@@ -71,8 +71,8 @@ public class EditSubjectAlreadyChooseGridAdapter extends AbstractBaseRecycleView
 
         public EditSubjectItemDetailViewHolder(View itemView) {
             super(itemView);
-            chooseView = (TextView) itemView.findViewById(ViewId.item_edit_subject_already_choose_view);
-            closeView = itemView.findViewById(ViewId.item_edit_subject_already_close_view);
+            chooseView = (TextView) itemView.findViewById(R.id.item_edit_subject_already_choose_view);
+            closeView = itemView.findViewById(R.id.item_edit_subject_already_close_view);
         }
     }
 

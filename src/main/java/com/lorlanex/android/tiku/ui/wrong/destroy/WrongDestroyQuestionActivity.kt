@@ -64,7 +64,7 @@ class WrongDestroyQuestionActivity : BaseActivity(), WrongQuestionCategoryContra
         findViewById<LinearLayout>(id.ll_title_container).setOnClickListener {
             //错题汇总&收藏页面
             if (totalCount == 0) {
-                ToastUtil.a(it.context, "暂无错题")
+                ToastUtil.showMessage(it.context, "暂无错题")
                 return@setOnClickListener
             }
             presenter.getDoneErrorQuestionCount(UserHelper.getAuthorization(), teachId!!, boxId!!, 1, null)
@@ -75,12 +75,12 @@ class WrongDestroyQuestionActivity : BaseActivity(), WrongQuestionCategoryContra
         presenter.onAttach(this)
         presenter.getChapterList(UserHelper.getAuthorization(), teachId!!, 3, boxId!!)
 
-        EventBus.b().c(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().d(this)
+        EventBus.getDefault().unregister(this)
         presenter.onDetach()
     }
 
@@ -112,7 +112,7 @@ class WrongDestroyQuestionActivity : BaseActivity(), WrongQuestionCategoryContra
     }
 
     override fun onError(throwable: Throwable) {
-        YLog.a(this, throwable)
+        YLog.error(this, throwable)
     }
 
     inner class WrongPageAdapter(fm: FragmentManager, private val boxId: Long, private val categoryId: Int) : FragmentPagerAdapter(fm) {

@@ -123,14 +123,14 @@ class WrongDestroyQuestionChapterFragment : AppBaseFragment(), WrongQuestionChap
                     val authorization = UserHelper.getAuthorization()
                     presenter.getErrorQuestion(authorization, techId!!, boxId!!,
                             2, knowledge.id.toString(),
-                            0, knowledge.questionCount, knowledge.title)
+                            0, knowledge.errorCount, knowledge.title)
                 } else if (viewHolder is SectionNodeBinder.SectionNodeViewHolder || viewHolder is ChapterNodeBinder.ChapterNodeViewHolder) {
                     ProgressDialogUtil.show(activity)
                     val chapter = node?.content as WrongChapterTreeNodeModel
                     val authorization = UserHelper.getAuthorization()
                     presenter.getErrorQuestion(authorization, techId!!, boxId!!,
                             1, chapter.id.toString(),
-                            0, chapter.questionCount, chapter.title)
+                            0, chapter.errorCount, chapter.title)
                 }
                 return true
             }
@@ -144,7 +144,7 @@ class WrongDestroyQuestionChapterFragment : AppBaseFragment(), WrongQuestionChap
     }
 
     override fun onError(throwable: Throwable) {
-        YLog.e(this, throwable)
+        YLog.error(this, throwable)
     }
 
     override fun onGetKnowledgeList(list: List<TreeNode<WrongChapterTreeNodeModel>>) {
@@ -179,13 +179,13 @@ class WrongDestroyQuestionChapterFragment : AppBaseFragment(), WrongQuestionChap
     }
 
     override fun onGetErrorQuestionFailure(throwable: Throwable) {
-        YLog.e(this, "onGetErrorQuestionFailure: ", throwable)
+        YLog.error(this, "onGetErrorQuestionFailure: ", throwable)
         ProgressDialogUtil.dismiss()
     }
 
     override fun onGetKnowledgeFailure(throwable: Throwable) {
         ProgressDialogUtil.dismiss()
-        YLog.e(this, "onGetKnowledgeFailure: ", throwable)
+        YLog.error(this, "onGetKnowledgeFailure: ", throwable)
     }
 
     fun loadChapters(chapters: List<Chapter>, techId: Long) {

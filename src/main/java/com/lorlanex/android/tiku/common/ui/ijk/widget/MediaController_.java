@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
  */
 
 public class MediaController_ extends BaseMediaController {
-    private static final String TAG = MediaController.class.getSimpleName();
+    private static final String TAG = MediaController_.class.getSimpleName();
 
     private ImageView mIvBack;
     private TextView mTvTitle;

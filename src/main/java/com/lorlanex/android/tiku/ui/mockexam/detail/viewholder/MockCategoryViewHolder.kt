@@ -165,7 +165,7 @@ class MockCategoryViewHolder(
         fun openExam(context: Context, mockExam: MockExam) {
             //首先判断缓存的是否是当前的试卷,如果是则继续答题,反之启动
             //新的试卷
-            val paperId = EduPrefStore.getCachedPaperId(context, 10901L, getSubjectId().toInt())
+            val paperId = EduPrefStore.getExercisePaperId(context, 10901L, getSubjectId().toInt())
             if (paperId == mockExam.paper_id) {
                 val recordBean = EduPrefStore.getPaperExerciseRecord(context, 10901L, getSubjectId().toInt())
                 ActUtils.toPaperAct(context as Activity, false, mockExam.paper_id, "4".toInt(), -1, recordBean!!.exerciseMode, getSubjectId() == "7", recordBean)

@@ -31,7 +31,7 @@ public class MockExamUserRankDetailViewHolder extends BaseViewHolder<MockExamUse
     public void onBind(Context context, MockExamUserRankDetailModel item, int position) {
         DrawableRequestBuilder<String> builder = Glide.with(context)
                 .load(item.getRankDetail().getHeadPic());
-        builder.b_4(R.mipmap.default_ic_avatar);
+        builder.error(R.mipmap.default_ic_avatar);
         builder.into(avatarImage);
 
         userNameText.setText(item.getRankDetail().getUserName());

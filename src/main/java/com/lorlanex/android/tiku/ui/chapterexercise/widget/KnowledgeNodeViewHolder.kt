@@ -1,0 +1,8 @@
+package com.lorlanex.android.tiku.ui.chapterexercise.widget
+
+import android.view.View
+
+import com.lorlanex.android.tiku.widgets.recyclertree.TreeViewAdapter
+
+/** Row of a knowledge node in the chapter exercise tree. */
+class KnowledgeNodeViewHolder(itemView: View, adapter: TreeViewAdapter) : BaseNodeViewHolder(itemView, adapter)
