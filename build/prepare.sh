@@ -15,8 +15,9 @@ SRC=$TARGET/app-src
 rm -rf "$SRC"; mkdir -p "$SRC"
 cp -al "$BASE/src/main/java/." "$SRC/"
 [ -d "$BASE/stubs/java" ] && cp -al "$BASE/stubs/java/." "$SRC/"
-if [ -f "$BASE/build/excluded.txt" ]; then
-  (cd "$SRC" && grep -vE '^\s*(#|$)' "$BASE/build/excluded.txt" | while read -r pattern; do
+EXCLUDED=${EXCLUDED_LIST:-$BASE/build/excluded.txt}
+if [ -f "$EXCLUDED" ]; then
+  (cd "$SRC" && { grep -vE '^\s*(#|$)' "$EXCLUDED" || true; } | while read -r pattern; do
     # a line is a path under src/main/java, or a glob of them
     for f in $pattern; do if [ -e "$f" ]; then rm -rf "$f"; fi; done
   done)

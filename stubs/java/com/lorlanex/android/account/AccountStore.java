@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import com.lorlanex.android.account.entity.User;
 
 import java.security.SecureRandom;
-import java.util.UUID;
 
 public final class AccountStore {
     private static final String PREFS = "account_user";
@@ -48,11 +47,13 @@ public final class AccountStore {
     /** Local sign-in: a new user with a fresh id and token. */
     public static User signIn(Context context, String name) {
         User user = new User();
-        user.setId(1 + new SecureRandom().nextInt(Integer.MAX_VALUE - 1));
+        SecureRandom random = new SecureRandom();
+        user.setId(1 + random.nextInt(Integer.MAX_VALUE - 1));
         user.setName(name);
         user.setNickName(name);
         user.setFace("");
-        user.setPassport(UUID.randomUUID().toString().replace("-", ""));
+        // a token of digits: the app reads it as a number in places
+        user.setPassport(String.valueOf(100000000L + (random.nextLong() & Long.MAX_VALUE) % 900000000000L));
         saveUser(context, user);
         return user;
     }

@@ -22,7 +22,7 @@ public class StatAgent {
 
     public static void onEnterLiveRoom(Context context, String page, Number lessonId, String lessonName,
             Number secondCategoryId, String secondCategoryName, Number categoryId, String categoryName,
-            Number teacherId, String teacherName, boolean subscribed, String from, boolean summit, boolean free) {
+            Number teacherId, String teacherName, int subscribed, String from, boolean summit, boolean free) {
         Log.i(TAG, "enter live room " + lessonId + " " + lessonName + " from " + page + " category="
                 + categoryId + "/" + secondCategoryId + " teacher=" + teacherId + " subscribed=" + subscribed
                 + " summit=" + summit + " free=" + free + " channel=" + channel);

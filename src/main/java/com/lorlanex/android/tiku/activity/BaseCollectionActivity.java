@@ -28,6 +28,7 @@ import com.lorlanex.android.tiku.executor.HtmlParseExecutor;
 import com.lorlanex.android.tiku.frg.PageSeekDialogFragment;
 import com.lorlanex.android.tiku.model.wrapper.SolutionWrapper;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.theme.ThemeUtils;
 import com.lorlanex.android.tiku.utils.DpUtils;
 
 import de.greenrobot.event.EventBus;
@@ -114,6 +115,18 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
             refreshDisplay(false);
         }
     };
+
+    /**
+     * Shows the solution pages again in the theme and font size the settings menu set; with {@code wholeScreen}
+     * the header too.
+     */
+    protected void refreshDisplay(boolean wholeScreen) {
+        if (wholeScreen) {
+            applyTheme();
+        } else {
+            ThemeUtils.applyThemeToViews(vpSolution);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,7 +253,7 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
         if (vpSolution.getAdapter() == null) {
             return null;
         }
-        Bundle bundle = PageSeekDialogFragment.buildArguments(vpSolution.getAdapter().getCount(), vpSolution.getCurrentItem(), this.getCenterX(headerSolution.getMiddleRightView()));
+        Bundle bundle = PageSeekDialogFragment.newArguments(vpSolution.getAdapter().getCount(), vpSolution.getCurrentItem(), this.getCenterX(headerSolution.getMiddleRightView()));
         PageSeekDialogFragment find = (PageSeekDialogFragment) getSupportFragmentManager().findFragmentByTag(PageSeekDialogFragment.class.getSimpleName());
         if (find != null) {
             return find;

@@ -46,6 +46,7 @@ import com.lorlanex.android.tiku.executor.HtmlParseExecutor;
 import com.lorlanex.android.tiku.frg.QuestionAnswerCardFragment;
 import com.lorlanex.android.tiku.model.wrapper.QuestionWrapper;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.theme.ThemeUtils;
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.DpUtils;
 import com.lorlanex.android.tiku.utils.HiidoUtil;
@@ -288,7 +289,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
     protected void hideKeyboard() {
         InputMethodManager imm = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         if (imm != null) {
-            imm.hideSoftInputFromWindow(this.getContentView().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
@@ -349,6 +350,18 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
         getThemePlugin().applyBackground(mBottomBarTopDivider, R.color.bottom_bar_divider_bg_color);
         practicesHeader.applyTheme();
         mBottomBar.applyTheme();
+    }
+
+    /**
+     * Shows the question pages again in the theme and font size the settings menu set; with {@code wholeScreen}
+     * the header and bottom bar too.
+     */
+    protected void refreshDisplay(boolean wholeScreen) {
+        if (wholeScreen) {
+            applyTheme();
+        } else {
+            ThemeUtils.applyThemeToViews(practicesViewPager);
+        }
     }
 
     protected void updateBottomBar(int index) {
@@ -659,10 +672,10 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 
     protected void updateAnswerCards(boolean byQuestionId) {
         if (answerCardFragment != null) {
-            answerCardFragment.refresh(byQuestionId);
+            answerCardFragment.setSubmitEnabled(byQuestionId);
         }
         if (secondAnswerCardFragment != null) {
-            secondAnswerCardFragment.refresh(byQuestionId);
+            secondAnswerCardFragment.setSubmitEnabled(byQuestionId);
         }
     }
 

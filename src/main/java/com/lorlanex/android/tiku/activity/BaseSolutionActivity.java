@@ -21,7 +21,6 @@ import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.QuestionStatistic;
 import com.lorlanex.android.tiku.model.TopicAnswer;
 import com.lorlanex.android.tiku.model.wrapper.SolutionWrapper;
-import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 
 import java.util.ArrayList;
@@ -33,12 +32,12 @@ import java.util.Map;
  * Questions with their answers and analysis, one page each: loads the user's answers and all users' statistics of
  * the given question ids, then the questions, and shows them with {@link SolutionFragment}.
  */
-public abstract class BaseSolutionActivity extends BaseActivity implements IEnvironment {
+public abstract class BaseSolutionActivity extends BaseActivity {
 
-    protected TitleBar titleBar;
-    protected ViewPager viewPager;
-    protected CryErrorPage errorPage;
-    protected String boxId;
+    private TitleBar titleBar;
+    private ViewPager viewPager;
+    private CryErrorPage errorPage;
+    private String boxId;
     private List<SolutionWrapper> solutions = new ArrayList<>();
 
     @Override
@@ -57,11 +56,6 @@ public abstract class BaseSolutionActivity extends BaseActivity implements IEnvi
 
     /** Reads the screen's extras and calls {@link #showSolutions}. */
     protected abstract void loadSolutions();
-
-    @Override
-    public String getEnvironmentTag() {
-        return getClass().getName() + "@" + hashCode();
-    }
 
     /**
      * Shows the questions of {@code ids} in that order from page {@code position}; {@code answers} (may be null)
@@ -173,7 +167,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements IEnvi
         }
     }
 
-    protected void showError(DataFailType failType) {
+    private void showError(DataFailType failType) {
         viewPager.setVisibility(View.GONE);
         String text = failType == DataFailType.DATA_EMPTY ? getString(R.string.common_no_content)
                 : failType == DataFailType.DATA_NO_NET ? getString(R.string.common_no_net)

@@ -49,6 +49,7 @@ import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.QuestionStatistic;
 import com.lorlanex.android.tiku.model.wrapper.SolutionWrapper;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
+import com.lorlanex.android.tiku.theme.ThemeUtils;
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.DpUtils;
 import com.lorlanex.android.tiku.utils.GlobalUtils;
@@ -125,8 +126,20 @@ public class CollectionActivity extends BaseActivity implements
         for (Integer position : fragmentRefs.keySet()) {
             SolutionFragment fragment = fragmentRefs.get(position).get();
             if (fragment != null && fragment.isAdded()) {
-                fragment.refresh();
+                fragment.bindModel();
             }
+        }
+    }
+
+    /**
+     * Shows the solution pages again in the theme and font size the settings menu set; with {@code wholeScreen}
+     * the header too.
+     */
+    private void refreshSettings(boolean wholeScreen) {
+        if (wholeScreen) {
+            applyTheme();
+        } else {
+            ThemeUtils.applyThemeToViews(vpSolution);
         }
     }
 
@@ -642,7 +655,7 @@ public class CollectionActivity extends BaseActivity implements
 
         @Override
         public void onShareToFriendClick(long qId) {
-            BaseQuestionActivity.shareQuestion(CollectionActivity.this,qId,findViewById(R.id.root_view));
+            BaseQuestionActivity.shareToFriend(CollectionActivity.this,qId,findViewById(R.id.root_view));
         }
     };
 

@@ -276,7 +276,7 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity
                 new CourseCommentFragment.CommentPresenter(
                         ExcellentCourseDetailActivity.this,
                         recommend.groupId);
-        clPresenter.setOnRefreshViewEvent(
+        clPresenter.setListener(
                 new CourseCommentFragment.OnRefreshViewEvent() {
                     @Override
                     public void showLoadingDialog() {
@@ -409,7 +409,7 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_title_right:
-                onTitleRightClick();
+                showShareMenu();
                 break;
             case R.id.llyt_buy:
                 if (shareMode) {

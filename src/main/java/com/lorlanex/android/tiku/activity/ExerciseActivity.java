@@ -483,12 +483,12 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     }
 
     @Override
-    protected long getBoxId() {
+    protected long getPaperId() {
         return boxId;
     }
 
     @Override
-    protected int getPageType() {
+    protected int getExerciseType() {
         return 3;
     }
 
@@ -571,8 +571,8 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
 
         QuestionWrapper questionWrapper = questionList.get(currentIndex);
         if (questionWrapper.isShowAnswer == 1 || practiceMode == 3) {
-            revealAnswer(questionWrapper);
-            refreshAnswer(questionWrapper);
+            toggleCollect(questionWrapper);
+            refreshCollectIcon(questionWrapper);
         } else {
             BaseMessage baseMessage = new QuestionMessage(QuestionMessage.Type.bottom_show_answer);
             // 如果已去答案，则更改标志位
@@ -653,8 +653,8 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             }
         };
         // 统计做题耗时
-        endTimeMillis = System.currentTimeMillis();
-        long durationMillis = endTimeMillis - startTimeMillis;
+        elapsedMillis = System.currentTimeMillis();
+        long durationMillis = elapsedMillis - startTimeMillis;
         long durationSeconds = durationMillis / 1000;
         CategoryModel categoryModel = CategoryModel.create(getApplicationContext());
         // 插桩数据统计
@@ -666,7 +666,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 categoryModel.getCategoryId(), boxId, durationSeconds);
 
         QuestionDataLoader.getInstance().a(this, this, boxId, techId, startTimeMillis,
-                endTimeMillis, homework.exerciseInfo.id, answersJson, handler);
+                elapsedMillis, homework.exerciseInfo.id, answersJson, handler);
 
         if (chapterExerciseParams != null) {
             MyIntentService.a(this, chapterExerciseParams);

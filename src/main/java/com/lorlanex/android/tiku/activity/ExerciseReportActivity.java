@@ -747,7 +747,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         }
     }
 
-    private void saveForecastScore2(double score, int subjectId, long expId, long logId) {
+    private void saveForecastScore2(double score, long subjectId, long expId, long logId) {
         ApiFactory.getInstance().getJApi().saveForecastScore(
                 UserHelper.getUserPassport(this),
                 subjectId,

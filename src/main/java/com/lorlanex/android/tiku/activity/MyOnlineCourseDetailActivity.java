@@ -15,18 +15,15 @@ import com.lorlanex.android.liveplatform.LiveParams;
 import com.lorlanex.android.platform.widgets.TitleBar;
 import com.lorlanex.android.tiku.adapter.MyOnlineCourseDetailAdapter;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
-import com.lorlanex.android.tiku.common.ui.CryErrorPage;
-import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
-import com.lorlanex.android.tiku.dataloader.base.DataFailType;
-import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.OnLiveClassDetail;
 import com.lorlanex.android.tiku.model.OnlineCoureList;
-import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.utils.DateUtils;
 import com.lorlanex.android.tiku.utils.ToastUtils;
 
-/** A live class course of mine: its lessons, each entered while it is on and marked when it is over. */
-public class MyOnlineCourseDetailActivity extends BaseActivity implements IEnvironment {
+import java.util.Collections;
+
+/** A live class course of mine: its class time, entered while it is on and marked when it is over. */
+public class MyOnlineCourseDetailActivity extends BaseActivity {
 
     private static final String EXTRA_COURSE = "onlineCourse";
 
@@ -38,14 +35,12 @@ public class MyOnlineCourseDetailActivity extends BaseActivity implements IEnvir
 
     private OnlineCoureList.CategoryBean.OnlineCourseBean course;
     private MyOnlineCourseDetailAdapter adapter;
-    private CryErrorPage errorPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_my_online_course_detail);
         course = (OnlineCoureList.CategoryBean.OnlineCourseBean) getIntent().getSerializableExtra(EXTRA_COURSE);
-        errorPage = findViewById(R.id.error_page);
         if (course == null) {
             finish();
             return;
@@ -76,32 +71,14 @@ public class MyOnlineCourseDetailActivity extends BaseActivity implements IEnvir
         loadLessons();
     }
 
+    /** The course's class times: the server describes a live class course by its one schedule. */
     private void loadLessons() {
-        showLoading();
-        CommonDataLoader.getInstance().getOnLiveClassDetail(this, this, course.id, new IBaseLoadHandler() {
-            @Override
-            public void onDataBack(Object data) {
-                dismissLoading();
-                OnLiveClassDetail detail = (OnLiveClassDetail) data;
-                if (detail == null || detail.list == null || detail.list.isEmpty()) {
-                    onDataFail(DataFailType.DATA_EMPTY);
-                    return;
-                }
-                adapter.setData(detail.list);
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onDataFail(DataFailType failType) {
-                dismissLoading();
-                errorPage.setErrorDest(failType == DataFailType.DATA_EMPTY ? getString(R.string.common_no_content)
-                        : getString(R.string.common_data_error)).show(true);
-            }
-        });
-    }
-
-    @Override
-    public String getEnvironmentTag() {
-        return getClass().getName() + "@" + hashCode();
+        OnLiveClassDetail.LiveClassBean lesson = new OnLiveClassDetail.LiveClassBean();
+        lesson.id = course.id;
+        lesson.title = course.cls_name;
+        lesson.start_time = course.start_time;
+        lesson.end_time = course.end_time;
+        adapter.setData(Collections.singletonList(lesson));
+        adapter.notifyDataSetChanged();
     }
 }

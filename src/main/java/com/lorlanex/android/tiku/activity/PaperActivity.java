@@ -277,7 +277,7 @@ public class PaperActivity extends BaseQuestionActivity implements BasePractices
             }
             toggleCollect(question);
 
-            updateCollectButton(question);
+            refreshCollectIcon(question);
         }
     }
 

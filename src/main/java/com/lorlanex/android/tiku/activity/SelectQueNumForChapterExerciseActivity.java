@@ -132,8 +132,8 @@ public class SelectQueNumForChapterExerciseActivity extends BaseActivity{
 
     private QuestionType findQuestionType(int type) {
         for (EnumQuestionType questionType : EnumQuestionType.values()) {
-            if (questionType.intType == type) {
-                return new QuestionType(questionType.title, false, questionType.intType);
+            if (questionType.typeCode == type) {
+                return new QuestionType(questionType.displayName, false, questionType.typeCode);
             }
         }
 

@@ -18,7 +18,6 @@ public class SolutionActivity extends BaseSolutionActivity {
 
     private static final String EXTRA_DATA = "dataToSolution";
     private static final String EXTRA_TITLE = "title";
-    private static final String EXTRA_PACKAGES_PAPER = "isPackagesPaper";
 
     /** An exercise's analysis ({@code data.homeinfo}, {@code data.homeworkAnswer}) under {@code title}. */
     public static Intent createHomeworkIntent(Context context, DataToSolution data, String title) {
@@ -28,11 +27,13 @@ public class SolutionActivity extends BaseSolutionActivity {
         return intent;
     }
 
-    /** A paper's analysis ({@code data.paperContent}, {@code data.paperUserAnswer}). */
+    /**
+     * A paper's analysis ({@code data.paperContent}, {@code data.paperUserAnswer}); this page offers no favourites,
+     * so a package-only paper ({@code isPackagesPaper}) needs nothing of its own.
+     */
     public static Intent createPaperIntent(Context context, DataToSolution data, boolean isPackagesPaper) {
         Intent intent = new Intent(context, SolutionActivity.class);
         intent.putExtra(EXTRA_DATA, (java.io.Serializable) data);
-        intent.putExtra(EXTRA_PACKAGES_PAPER, isPackagesPaper);
         if (data != null && data.paperContent != null && data.paperContent.paper_info != null) {
             intent.putExtra(EXTRA_TITLE, data.paperContent.paper_info.title);
         }

@@ -87,7 +87,7 @@ public class TenThousandSimExamActivity extends BaseActivity {
 
 		@Override
 		public void onNoData() {
-			loadingLayout.a(R.mipmap.icon_empty_course, R.string.no_mock_exam);
+			loadingLayout.setEmptyIconAndText(R.mipmap.icon_empty_course, R.string.no_mock_exam);
 			loadingLayout.setState(3);
 			loadingLayout.setVisibility(View.VISIBLE);
 		}

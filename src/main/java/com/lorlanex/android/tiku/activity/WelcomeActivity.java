@@ -187,7 +187,7 @@ public class WelcomeActivity extends BaseActivity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View widget) {
-                    BrowseActivity.start(messageView.getContext(), getString(R.string.private_protocol_url));
+                    BrowseActivity.startBrowserActivity(messageView.getContext(), getString(R.string.private_protocol_url));
                     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                 }
 
@@ -208,7 +208,7 @@ public class WelcomeActivity extends BaseActivity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View widget) {
-                    BrowseActivity.start(messageView.getContext(), AppUtils.getUserProtocolUrl(getApplicationContext()));
+                    BrowseActivity.startBrowserActivity(messageView.getContext(), AppUtils.getUserProtocolUrl(getApplicationContext()));
                     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                 }
 
@@ -394,7 +394,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void navigateToHome(Context context) {
         if (!needsExamSelection(context)) {
-            HomeActivity.start(context);
+            HomeActivity.launch(context);
         } else {
             if (Manifest.getPackageUniqueName(context).equals("union")) {
                 SelectExamActivity.start(context, true);
@@ -522,11 +522,11 @@ public class WelcomeActivity extends BaseActivity {
     private void jumpToBanner(Context context, SplashBanner banner) {
         uiHandler.removeMessages(0);
         if (!needsExamSelection(context)) {
-            HomeActivity.startForJump(context);
+            HomeActivity.launchHomeRoute(context);
         } else if(Manifest.getPackageUniqueName(context).equals("union")){
-            SelectExamActivity.startForJump(context, true);
+            SelectExamActivity.startByRouter(context, true);
         } else {
-            SelectJustExamActivity.startForJump(context, true, true);
+            SelectJustExamActivity.startByRouter(context, true, true);
         }
         banner.jump(getApplicationContext(), banner.url, null, null, null);
         finish();

@@ -571,8 +571,8 @@ public class PayWebActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void handleMessage(Activity activity, Message msg) {
-		super.handleMessage(activity, msg);
+	protected void handleUiMessage(Activity activity, Message msg) {
+		super.handleUiMessage(activity, msg);
 		switch (msg.what) {
 			case RQF_PAY:
 				PayResult payResult = new PayResult((String) msg.obj);

@@ -115,6 +115,12 @@ public interface IJApi {
     Observable<DataRes<Double>> getForecastScore(@Query("passport") String passport, @Query("boxId") long boxId,
             @Query("categoryId") int categoryId);
 
+    /** Adds seconds of practice to the user's time in a subject's box. */
+    @FormUrlEncoded
+    @POST("j/practice/duration/add")
+    Observable<BooleanRes> savePracticeDuration(@Field("passport") String passport,
+            @Field("categoryId") long categoryId, @Field("boxId") long boxId, @Field("seconds") long seconds);
+
     /** Seconds the user practised in a subject's box. */
     @GET("j/practice/duration")
     Observable<DataRes<Long>> getPracticeDuration(@Query("passport") String passport, @Query("boxId") long boxId,

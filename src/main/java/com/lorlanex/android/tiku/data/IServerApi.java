@@ -104,4 +104,10 @@ public interface IServerApi {
     @GET("server/live/free")
     Observable<FreeOnLiveCourseResponse> getFreeLiveClasses(@Query("passport") String passport,
             @Query("categoryId") String categoryId);
+
+    /** Records the signed-in user's device (id and description). */
+    @FormUrlEncoded
+    @POST("server/device/upload")
+    Observable<DataRes<Boolean>> uploadDeviceInfo(@Field("passport") String passport, @Field("uid") int uid,
+            @Field("devId") String devId, @Field("deviceInfo") String deviceInfo, @Field("secInfo") String secInfo);
 }

@@ -186,6 +186,12 @@ public interface ITikuApi {
             @Field("questionId") String questionId, @Field("knowledgeIds") String knowledgeIds,
             @Field("destroyed") int destroyed);
 
+    /** Records a finished brush challenge: how many questions in a row were answered right. */
+    @FormUrlEncoded
+    @POST("tiku/brush/submit")
+    Observable<DataRes<Boolean>> submitBrushResult(@Field("passport") String passport, @Field("boxId") long boxId,
+            @Field("rightCount") int rightCount);
+
     @GET("tiku/brush/records")
     Observable<DataRes<BrushRecordList>> getBrushRecords(@Query("passport") String passport,
             @Query("boxId") long boxId, @Query("from") int from, @Query("rows") int rows);

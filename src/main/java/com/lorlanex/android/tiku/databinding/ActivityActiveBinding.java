@@ -19,17 +19,17 @@ public final class ActivityActiveBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recycleView;
 
   @NonNull
-  public final SwipeRefreshLayout swipeRefresh;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   private ActivityActiveBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefresh,
+      @NonNull RecyclerView recycleView, @NonNull SwipeRefreshLayout swipeRefreshLayout,
       @NonNull TitleBar titleBar) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
-    this.swipeRefresh = swipeRefresh;
+    this.recycleView = recycleView;
+    this.swipeRefreshLayout = swipeRefreshLayout;
   }
 
   @Override
@@ -59,15 +59,15 @@ public final class ActivityActiveBinding implements ViewBinding {
     String missingId;
     missingId: {
       id = R.id.recycleView;
-      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
-      if (recyclerView == null) {
+      RecyclerView recycleView = (RecyclerView) rootView.findViewById(id);
+      if (recycleView == null) {
         missingId = "recycleView";
         break missingId;
       }
 
       id = R.id.swipe_refresh_layout;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(id);
-      if (swipeRefresh == null) {
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(id);
+      if (swipeRefreshLayout == null) {
         missingId = "swipeRefreshLayout";
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class ActivityActiveBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityActiveBinding((ConstraintLayout) rootView, recyclerView, swipeRefresh,
+      return new ActivityActiveBinding((ConstraintLayout) rootView, recycleView, swipeRefreshLayout,
           titleBar);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

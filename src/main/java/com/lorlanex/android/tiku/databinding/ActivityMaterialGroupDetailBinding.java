@@ -27,7 +27,7 @@ public final class ActivityMaterialGroupDetailBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final Group tipsGroup;
+  public final Group gGroupTips;
 
   @NonNull
   public final TextView groupTips;
@@ -66,7 +66,7 @@ public final class ActivityMaterialGroupDetailBinding implements ViewBinding {
   public final TextView optionMore;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recycleView;
 
   @NonNull
   public final TextView remainCount;
@@ -96,7 +96,7 @@ public final class ActivityMaterialGroupDetailBinding implements ViewBinding {
   public final TextView tvSuccessMessage;
 
   private ActivityMaterialGroupDetailBinding(@NonNull LinearLayout rootView,
-      @NonNull AppBarLayout appbar, @NonNull View divider, @NonNull Group tipsGroup,
+      @NonNull AppBarLayout appbar, @NonNull View divider, @NonNull Group gGroupTips,
       @NonNull ConstraintLayout groupPanel, @NonNull FrameLayout groupRuleMemberPanel,
       @NonNull TextView groupTips, @NonNull View groupTipsDividerEnd,
       @NonNull View groupTipsDividerStart, @NonNull CircleImageView header1,
@@ -105,13 +105,13 @@ public final class ActivityMaterialGroupDetailBinding implements ViewBinding {
       @NonNull ConstraintLayout headerPanel, @NonNull CoordinatorLayout mainContent,
       @NonNull ImageView moreTab, @NonNull TextView openGroup, @NonNull TextView openGroupCount,
       @NonNull TextView optionMore, @NonNull ConstraintLayout packPanel,
-      @NonNull RecyclerView recyclerView, @NonNull TextView remainCount,
+      @NonNull RecyclerView recycleView, @NonNull TextView remainCount,
       @NonNull TextView ruleMemberCount, @NonNull ConstraintLayout rulePanel,
       @NonNull TextView ruleTime, @NonNull TextView seeMaterial, @NonNull TabLayout tabLayout,
       @NonNull TextView timeCountDownText, @NonNull TextView title, @NonNull TitleBar titleBar,
       @NonNull TextView tvSuccessMessage) {
     this.rootView = rootView;
-    this.tipsGroup = tipsGroup;
+    this.gGroupTips = gGroupTips;
     this.groupTips = groupTips;
     this.groupTipsDividerEnd = groupTipsDividerEnd;
     this.groupTipsDividerStart = groupTipsDividerStart;
@@ -124,7 +124,7 @@ public final class ActivityMaterialGroupDetailBinding implements ViewBinding {
     this.openGroup = openGroup;
     this.openGroupCount = openGroupCount;
     this.optionMore = optionMore;
-    this.recyclerView = recyclerView;
+    this.recycleView = recycleView;
     this.remainCount = remainCount;
     this.ruleMemberCount = ruleMemberCount;
     this.rulePanel = rulePanel;
@@ -177,8 +177,8 @@ public final class ActivityMaterialGroupDetailBinding implements ViewBinding {
       }
 
       id = R.id.g_group_tips;
-      Group tipsGroup = (Group) rootView.findViewById(id);
-      if (tipsGroup == null) {
+      Group gGroupTips = (Group) rootView.findViewById(id);
+      if (gGroupTips == null) {
         missingId = "gGroupTips";
         break missingId;
       }
@@ -303,8 +303,8 @@ public final class ActivityMaterialGroupDetailBinding implements ViewBinding {
       }
 
       id = R.id.recycleView;
-      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
-      if (recyclerView == null) {
+      RecyclerView recycleView = (RecyclerView) rootView.findViewById(id);
+      if (recycleView == null) {
         missingId = "recycleView";
         break missingId;
       }
@@ -380,9 +380,9 @@ public final class ActivityMaterialGroupDetailBinding implements ViewBinding {
       }
 
       return new ActivityMaterialGroupDetailBinding((LinearLayout) rootView, appbar, divider,
-          tipsGroup, groupPanel, groupRuleMemberPanel, groupTips, groupTipsDividerEnd,
+          gGroupTips, groupPanel, groupRuleMemberPanel, groupTips, groupTipsDividerEnd,
           groupTipsDividerStart, header1, header2, header3, headerImage, headerLayout, headerPanel,
-          mainContent, moreTab, openGroup, openGroupCount, optionMore, packPanel, recyclerView,
+          mainContent, moreTab, openGroup, openGroupCount, optionMore, packPanel, recycleView,
           remainCount, ruleMemberCount, rulePanel, ruleTime, seeMaterial, tabLayout,
           timeCountDownText, title, titleBar, tvSuccessMessage);
     }

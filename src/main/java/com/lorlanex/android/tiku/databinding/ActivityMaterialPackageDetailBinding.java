@@ -23,10 +23,10 @@ public final class ActivityMaterialPackageDetailBinding implements ViewBinding {
   public final TextView download;
 
   @NonNull
-  public final Group optionGroup;
+  public final Group gOption;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recycleView;
 
   @NonNull
   public final TextView selectAll;
@@ -35,13 +35,13 @@ public final class ActivityMaterialPackageDetailBinding implements ViewBinding {
   public final TitleBar titleBar;
 
   private ActivityMaterialPackageDetailBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView download, @NonNull Group optionGroup, @NonNull View optionDivider,
-      @NonNull RecyclerView recyclerView, @NonNull TextView selectAll,
+      @NonNull TextView download, @NonNull Group gOption, @NonNull View optionDivider,
+      @NonNull RecyclerView recycleView, @NonNull TextView selectAll,
       @NonNull TitleBar titleBar) {
     this.rootView = rootView;
     this.download = download;
-    this.optionGroup = optionGroup;
-    this.recyclerView = recyclerView;
+    this.gOption = gOption;
+    this.recycleView = recycleView;
     this.selectAll = selectAll;
     this.titleBar = titleBar;
   }
@@ -80,8 +80,8 @@ public final class ActivityMaterialPackageDetailBinding implements ViewBinding {
       }
 
       id = R.id.g_option;
-      Group optionGroup = (Group) rootView.findViewById(id);
-      if (optionGroup == null) {
+      Group gOption = (Group) rootView.findViewById(id);
+      if (gOption == null) {
         missingId = "gOption";
         break missingId;
       }
@@ -94,8 +94,8 @@ public final class ActivityMaterialPackageDetailBinding implements ViewBinding {
       }
 
       id = R.id.recycleView;
-      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
-      if (recyclerView == null) {
+      RecyclerView recycleView = (RecyclerView) rootView.findViewById(id);
+      if (recycleView == null) {
         missingId = "recycleView";
         break missingId;
       }
@@ -115,7 +115,7 @@ public final class ActivityMaterialPackageDetailBinding implements ViewBinding {
       }
 
       return new ActivityMaterialPackageDetailBinding((ConstraintLayout) rootView, download,
-          optionGroup, optionDivider, recyclerView, selectAll, titleBar);
+          gOption, optionDivider, recycleView, selectAll, titleBar);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

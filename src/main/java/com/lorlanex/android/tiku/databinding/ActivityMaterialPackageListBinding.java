@@ -18,12 +18,12 @@ public final class ActivityMaterialPackageListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recycleView;
 
   private ActivityMaterialPackageListBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView recyclerView, @NonNull TitleBar titleBar) {
+      @NonNull RecyclerView recycleView, @NonNull TitleBar titleBar) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
+    this.recycleView = recycleView;
   }
 
   @Override
@@ -53,8 +53,8 @@ public final class ActivityMaterialPackageListBinding implements ViewBinding {
     String missingId;
     missingView: {
       missingId = "recycleView";
-      RecyclerView recyclerView = rootView.findViewById(R.id.recycleView);
-      if (recyclerView == null) {
+      RecyclerView recycleView = rootView.findViewById(R.id.recycleView);
+      if (recycleView == null) {
         break missingView;
       }
 
@@ -64,7 +64,7 @@ public final class ActivityMaterialPackageListBinding implements ViewBinding {
         break missingView;
       }
 
-      return new ActivityMaterialPackageListBinding((ConstraintLayout) rootView, recyclerView,
+      return new ActivityMaterialPackageListBinding((ConstraintLayout) rootView, recycleView,
           titleBar);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

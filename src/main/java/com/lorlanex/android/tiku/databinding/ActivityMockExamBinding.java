@@ -39,7 +39,7 @@ public final class ActivityMockExamBinding implements ViewBinding {
   public final TextView mockTitle;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recycleView;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
@@ -53,7 +53,7 @@ public final class ActivityMockExamBinding implements ViewBinding {
   private ActivityMockExamBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar,
       @NonNull TextView applyCount, @NonNull TextView dateTime, @NonNull ConstraintLayout header,
       @NonNull CoordinatorLayout mainContent, @NonNull NestedScrollView mockEmpty,
-      @NonNull TextView mockShare, @NonNull TextView mockTitle, @NonNull RecyclerView recyclerView,
+      @NonNull TextView mockShare, @NonNull TextView mockTitle, @NonNull RecyclerView recycleView,
       @NonNull ConstraintLayout rootView2, @NonNull SwipeRefreshLayout swipeRefreshLayout,
       @NonNull TitleBar titleBar, @NonNull FrameLayout titleBarLayout) {
     this.rootView = rootView;
@@ -62,7 +62,7 @@ public final class ActivityMockExamBinding implements ViewBinding {
     this.dateTime = dateTime;
     this.mockEmpty = mockEmpty;
     this.mockTitle = mockTitle;
-    this.recyclerView = recyclerView;
+    this.recycleView = recycleView;
     this.swipeRefreshLayout = swipeRefreshLayout;
     this.titleBar = titleBar;
     this.titleBarLayout = titleBarLayout;
@@ -143,8 +143,8 @@ public final class ActivityMockExamBinding implements ViewBinding {
       }
 
       missingId = "recycleView";
-      RecyclerView recyclerView = rootView.findViewById(R.id.recycleView);
-      if (recyclerView == null) {
+      RecyclerView recycleView = rootView.findViewById(R.id.recycleView);
+      if (recycleView == null) {
         break missingView;
       }
 
@@ -173,7 +173,7 @@ public final class ActivityMockExamBinding implements ViewBinding {
       }
 
       return new ActivityMockExamBinding((ConstraintLayout) rootView, appBar, applyCount, dateTime,
-          header, mainContent, mockEmpty, mockShare, mockTitle, recyclerView, rootView2,
+          header, mainContent, mockEmpty, mockShare, mockTitle, recycleView, rootView2,
           swipeRefreshLayout, titleBar, titleBarLayout);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,7 +29,7 @@ public final class FragmentHomeV1Binding implements ViewBinding {
   public final ImageView homeTabBgImage;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recycleView;
 
   @NonNull
   public final ConstraintLayout rlytHomeHeader;
@@ -41,25 +41,25 @@ public final class FragmentHomeV1Binding implements ViewBinding {
   public final SwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
-  public final TextView homeTitle;
+  public final TextView tvHomeTitle;
 
   @NonNull
   public final TextView homeTitleRight;
 
   private FragmentHomeV1Binding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar,
       @NonNull LinearLayout header, @NonNull ImageView homeTabBgImage,
-      @NonNull CoordinatorLayout mainContent, @NonNull RecyclerView recyclerView,
+      @NonNull CoordinatorLayout mainContent, @NonNull RecyclerView recycleView,
       @NonNull ConstraintLayout rlytHomeHeader, @NonNull ConstraintLayout contentRootView,
-      @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView homeTitle,
+      @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView tvHomeTitle,
       @NonNull TextView homeTitleRight) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.homeTabBgImage = homeTabBgImage;
-    this.recyclerView = recyclerView;
+    this.recycleView = recycleView;
     this.rlytHomeHeader = rlytHomeHeader;
     this.contentRootView = contentRootView;
     this.swipeRefreshLayout = swipeRefreshLayout;
-    this.homeTitle = homeTitle;
+    this.tvHomeTitle = tvHomeTitle;
     this.homeTitleRight = homeTitleRight;
   }
 
@@ -109,8 +109,8 @@ public final class FragmentHomeV1Binding implements ViewBinding {
       }
 
       missingId = "recycleView";
-      RecyclerView recyclerView = rootView.findViewById(R.id.recycleView);
-      if (recyclerView == null) {
+      RecyclerView recycleView = rootView.findViewById(R.id.recycleView);
+      if (recycleView == null) {
         break missingView;
       }
 
@@ -133,8 +133,8 @@ public final class FragmentHomeV1Binding implements ViewBinding {
       }
 
       missingId = "tvHomeTitle";
-      TextView homeTitle = rootView.findViewById(R.id.tv_home_title);
-      if (homeTitle == null) {
+      TextView tvHomeTitle = rootView.findViewById(R.id.tv_home_title);
+      if (tvHomeTitle == null) {
         break missingView;
       }
 
@@ -145,7 +145,7 @@ public final class FragmentHomeV1Binding implements ViewBinding {
       }
 
       return new FragmentHomeV1Binding((ConstraintLayout) rootView, appBar, header, homeTabBgImage,
-          mainContent, recyclerView, rlytHomeHeader, rootView2, swipeRefreshLayout, homeTitle,
+          mainContent, recycleView, rlytHomeHeader, rootView2, swipeRefreshLayout, tvHomeTitle,
           homeTitleRight);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

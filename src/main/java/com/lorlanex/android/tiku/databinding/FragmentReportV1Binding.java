@@ -16,27 +16,27 @@ public final class FragmentReportV1Binding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final ReportLayoutBehaviourDataBinding behaviourDataLayout;
+  public final ReportLayoutBehaviourDataBinding reportLayoutBehaviourData;
 
   @NonNull
-  public final ReportLayoutChartBinding chartLayout;
+  public final ReportLayoutChartBinding reportLayoutChart;
 
   @NonNull
-  public final ReportLayoutKnowledgeBinding knowledgeLayout;
+  public final ReportLayoutKnowledgeBinding reportLayoutKnowledge;
 
   @NonNull
-  public final ReportLayoutStudyDataBinding studyDataLayout;
+  public final ReportLayoutStudyDataBinding reportLayoutStudyData;
 
   private FragmentReportV1Binding(@NonNull ScrollView rootView,
-      @NonNull ReportLayoutBehaviourDataBinding behaviourDataLayout,
-      @NonNull ReportLayoutChartBinding chartLayout,
-      @NonNull ReportLayoutKnowledgeBinding knowledgeLayout,
-      @NonNull ReportLayoutStudyDataBinding studyDataLayout) {
+      @NonNull ReportLayoutBehaviourDataBinding reportLayoutBehaviourData,
+      @NonNull ReportLayoutChartBinding reportLayoutChart,
+      @NonNull ReportLayoutKnowledgeBinding reportLayoutKnowledge,
+      @NonNull ReportLayoutStudyDataBinding reportLayoutStudyData) {
     this.rootView = rootView;
-    this.behaviourDataLayout = behaviourDataLayout;
-    this.chartLayout = chartLayout;
-    this.knowledgeLayout = knowledgeLayout;
-    this.studyDataLayout = studyDataLayout;
+    this.reportLayoutBehaviourData = reportLayoutBehaviourData;
+    this.reportLayoutChart = reportLayoutChart;
+    this.reportLayoutKnowledge = reportLayoutKnowledge;
+    this.reportLayoutStudyData = reportLayoutStudyData;
   }
 
   @Override

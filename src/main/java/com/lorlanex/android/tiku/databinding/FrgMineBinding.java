@@ -26,6 +26,9 @@ public final class FrgMineBinding implements ViewBinding {
   public final TextView active;
 
   @NonNull
+  public final ImageView ivWechatsaleIcon;
+
+  @NonNull
   public final TextView activeDesc;
 
   @NonNull
@@ -126,6 +129,7 @@ public final class FrgMineBinding implements ViewBinding {
     this.delivery = delivery;
     this.feedback = feedback;
     this.hqwxDownload = hqwxDownload;
+    this.ivWechatsaleIcon = ivWechatsaleIcon;
     this.message = message;
     this.messageCount = messageCount;
     this.order = order;

@@ -19,7 +19,7 @@ public final class MockItemRankGroupBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView moreLink;
+  public final TextView more;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -28,10 +28,10 @@ public final class MockItemRankGroupBinding implements ViewBinding {
   public final ViewPager viewPager;
 
   private MockItemRankGroupBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView moreLink, @NonNull TextView sectionTitle, @NonNull TabLayout tabLayout,
+      @NonNull TextView more, @NonNull TextView sectionTitle, @NonNull TabLayout tabLayout,
       @NonNull ViewPager viewPager) {
     this.rootView = rootView;
-    this.moreLink = moreLink;
+    this.more = more;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
   }
@@ -60,8 +60,8 @@ public final class MockItemRankGroupBinding implements ViewBinding {
     missingId: {
       id = R.id.more;
       missingId = "more";
-      TextView moreLink = rootView.findViewById(id);
-      if (moreLink == null) {
+      TextView more = rootView.findViewById(id);
+      if (more == null) {
         break missingId;
       }
 
@@ -86,7 +86,7 @@ public final class MockItemRankGroupBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MockItemRankGroupBinding((ConstraintLayout) rootView, moreLink, sectionTitle,
+      return new MockItemRankGroupBinding((ConstraintLayout) rootView, more, sectionTitle,
           tabLayout, viewPager);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

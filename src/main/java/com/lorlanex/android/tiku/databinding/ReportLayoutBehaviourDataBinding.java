@@ -18,28 +18,28 @@ public final class ReportLayoutBehaviourDataBinding implements ViewBinding {
   public final ReportStatView reportStatView;
 
   @NonNull
-  public final TextView exerciseHour;
+  public final TextView tvExerciseHour;
 
   @NonNull
-  public final TextView favoriteCount;
+  public final TextView tvFavoriteCount;
 
   @NonNull
-  public final TextView studyDay;
+  public final TextView tvStudyDay;
 
   @NonNull
-  public final TextView vsText;
+  public final TextView tvVs;
 
   private ReportLayoutBehaviourDataBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView behaviourDataTitle, @NonNull View divider1, @NonNull View divider2,
       @NonNull ReportStatView reportStatView, @NonNull TextView textView12,
-      @NonNull TextView exerciseHour, @NonNull TextView favoriteCount,
-      @NonNull TextView studyDay, @NonNull TextView vsText, @NonNull View view2) {
+      @NonNull TextView tvExerciseHour, @NonNull TextView tvFavoriteCount,
+      @NonNull TextView tvStudyDay, @NonNull TextView tvVs, @NonNull View view2) {
     this.rootView = rootView;
     this.reportStatView = reportStatView;
-    this.exerciseHour = exerciseHour;
-    this.favoriteCount = favoriteCount;
-    this.studyDay = studyDay;
-    this.vsText = vsText;
+    this.tvExerciseHour = tvExerciseHour;
+    this.tvFavoriteCount = tvFavoriteCount;
+    this.tvStudyDay = tvStudyDay;
+    this.tvVs = tvVs;
   }
 
   @Override
@@ -91,29 +91,29 @@ public final class ReportLayoutBehaviourDataBinding implements ViewBinding {
 
       id = R.id.tv_exercise_hour;
       missingId = "tvExerciseHour";
-      TextView exerciseHour = rootView.findViewById(id);
-      if (exerciseHour == null) {
+      TextView tvExerciseHour = rootView.findViewById(id);
+      if (tvExerciseHour == null) {
         break missingId;
       }
 
       id = R.id.tv_favorite_count;
       missingId = "tvFavoriteCount";
-      TextView favoriteCount = rootView.findViewById(id);
-      if (favoriteCount == null) {
+      TextView tvFavoriteCount = rootView.findViewById(id);
+      if (tvFavoriteCount == null) {
         break missingId;
       }
 
       id = R.id.tv_study_day;
       missingId = "tvStudyDay";
-      TextView studyDay = rootView.findViewById(id);
-      if (studyDay == null) {
+      TextView tvStudyDay = rootView.findViewById(id);
+      if (tvStudyDay == null) {
         break missingId;
       }
 
       id = R.id.tv_vs;
       missingId = "tvVs";
-      TextView vsText = rootView.findViewById(id);
-      if (vsText == null) {
+      TextView tvVs = rootView.findViewById(id);
+      if (tvVs == null) {
         break missingId;
       }
 
@@ -125,8 +125,8 @@ public final class ReportLayoutBehaviourDataBinding implements ViewBinding {
       }
 
       return new ReportLayoutBehaviourDataBinding((ConstraintLayout) rootView, behaviourDataTitle,
-          divider1, divider2, reportStatView, textView12, exerciseHour, favoriteCount, studyDay,
-          vsText, view2);
+          divider1, divider2, reportStatView, textView12, tvExerciseHour, tvFavoriteCount, tvStudyDay,
+          tvVs, view2);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -1,6 +1,7 @@
 package com.lorlanex.android.tiku.databinding;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -10,6 +11,8 @@ import com.android.tiku.chengrengaokao.R;
 
 public final class ReportLayoutStudyDataBinding implements ViewBinding {
     private final ConstraintLayout rootView;
+
+    public final ImageView ivHelp;
 
     public final TextView labelForecastScore;
 
@@ -21,11 +24,12 @@ public final class ReportLayoutStudyDataBinding implements ViewBinding {
 
     public final TextView tvRightRate;
 
-    private ReportLayoutStudyDataBinding(ConstraintLayout rootView, TextView labelDefeatCount,
+    private ReportLayoutStudyDataBinding(ConstraintLayout rootView, ImageView ivHelp, TextView labelDefeatCount,
             TextView labelForecastScore, TextView labelRank, TextView labelRightRate,
             TextView studyDataTitle, TextView tvDefeatCount, TextView tvForecastScore,
             TextView tvRank, TextView tvRightRate, View view2) {
         this.rootView = rootView;
+        this.ivHelp = ivHelp;
         this.labelForecastScore = labelForecastScore;
         this.tvDefeatCount = tvDefeatCount;
         this.tvForecastScore = tvForecastScore;
@@ -42,6 +46,12 @@ public final class ReportLayoutStudyDataBinding implements ViewBinding {
         int id;
         String idName;
         missingId: {
+            id = R.id.iv_help;
+            idName = "ivHelp";
+            ImageView ivHelp = rootView.findViewById(id);
+            if (ivHelp == null) {
+                break missingId;
+            }
             id = R.id.label_defeat_count;
             idName = "labelDefeatCount";
             TextView labelDefeatCount = rootView.findViewById(id);
@@ -112,7 +122,7 @@ public final class ReportLayoutStudyDataBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ReportLayoutStudyDataBinding((ConstraintLayout) rootView, labelDefeatCount,
+            return new ReportLayoutStudyDataBinding((ConstraintLayout) rootView, ivHelp, labelDefeatCount,
                     labelForecastScore, labelRank, labelRightRate, studyDataTitle, tvDefeatCount,
                     tvForecastScore, tvRank, tvRightRate, view2);
         }

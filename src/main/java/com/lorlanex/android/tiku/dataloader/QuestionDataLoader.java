@@ -106,6 +106,12 @@ public class QuestionDataLoader extends BaseDataLoader {
                 data(), handler);
     }
 
+    /** Records a finished brush challenge of a box (right answers in a row): Boolean. */
+    public void submitBrushResult(Context context, IEnvironment env, long boxId, int rightCount,
+            IBaseLoadHandler handler) {
+        request(env, tiku().submitBrushResult(passport(context, null), boxId, rightCount), data(), handler);
+    }
+
     /** A page of the user's brush-question challenge days in a box: BrushRecordList. */
     public void loadBrushRecordList(Context context, IEnvironment env, IBaseLoadHandler handler, long boxId, int from,
             int rows) {

@@ -57,14 +57,14 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
 
         TabLayout.Tab tab = tabLayout.getTabAt(0);
         MessageTabView.Builder builder = new MessageTabView.Builder(this);
-        builder.setIcon2(R.mipmap.tab_notify);
-        builder.setText2("通知");
+        builder.setIcon(R.mipmap.tab_notify);
+        builder.setText("通知");
         tab.setCustomView(builder.build());
 
         tab = tabLayout.getTabAt(1);
         builder = new MessageTabView.Builder(this);
-        builder.setIcon2(R.mipmap.tab_coupon);
-        builder.setText2("优惠");
+        builder.setIcon(R.mipmap.tab_coupon);
+        builder.setText("优惠");
         tab.setCustomView(builder.build());
 
         viewPager.addOnPageChangeListener(pageChangeListener);

@@ -90,12 +90,4 @@ public class RxMvpPresenter<V> extends BaseMvpPresenter<V> {
             }
         });
     }
-
-    protected static long[] toArray(List<Long> ids) {
-        long[] result = new long[ids == null ? 0 : ids.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = ids.get(i);
-        }
-        return result;
-    }
 }

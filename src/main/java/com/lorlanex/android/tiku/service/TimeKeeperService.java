@@ -74,6 +74,11 @@ public class TimeKeeperService extends Service {
     }
 
 
+    /** The video screen went to the background: the record is saved now. */
+    public void onActivityPause() {
+        save();
+    }
+
     private void save() {
         if (timeKeeper == null) {
             return;

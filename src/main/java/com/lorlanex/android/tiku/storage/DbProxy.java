@@ -24,12 +24,13 @@ import java.util.List;
 public class DbProxy {
 
     private static final Gson GSON = new Gson();
-    private final SQLiteDatabase sqlite;
-    private final AnnounceDao announceDao;
-    private final DownloadFileDao downloadFileDao;
+    private final SQLiteOpenHelper helper;
+    private SQLiteDatabase sqlite;
+    private AnnounceDao announceDao;
+    private DownloadFileDao downloadFileDao;
 
     public DbProxy(Context context) {
-        sqlite = new SQLiteOpenHelper(context, "tiku.db", null, 1) {
+        helper = new SQLiteOpenHelper(context, "tiku.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 Database database = new StandardDatabase(db);
@@ -42,7 +43,12 @@ public class DbProxy {
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             }
-        }.getWritableDatabase();
+        };
+    }
+
+    /** Opens the database (TikuApp calls it once at start). */
+    public void s() {
+        sqlite = helper.getWritableDatabase();
         Database database = new StandardDatabase(sqlite);
         announceDao = new AnnounceDao(new DaoConfig(database, AnnounceDao.class));
         downloadFileDao = new DownloadFileDao(new DaoConfig(database, DownloadFileDao.class));

@@ -209,11 +209,7 @@ public class ActUtils {
     /** The solutions of an exercise's questions; the result comes back with requestCode. */
     public static void toHomeworkSolutionAct(Activity act, boolean finish, DataToSolution data, String title,
                                              int requestCode) {
-        Intent intent = new Intent(act, SolutionActivity.class);
-        intent.putExtra("data", (Parcelable) data);
-        intent.putExtra("title", title);
-        intent.putExtra("isHomework", true);
-        act.startActivityForResult(intent, requestCode);
+        act.startActivityForResult(SolutionActivity.createHomeworkIntent(act, data, title), requestCode);
         if (finish) {
             act.finish();
         }
@@ -222,11 +218,7 @@ public class ActUtils {
     /** The solutions of a paper's questions; the result comes back with requestCode. */
     public static void toPaperSolutionAct(Activity act, boolean finish, DataToSolution data, int requestCode,
                                           boolean isPackagesPaper) {
-        Intent intent = new Intent(act, SolutionActivity.class);
-        intent.putExtra("data", (Parcelable) data);
-        intent.putExtra("isHomework", false);
-        intent.putExtra("isPackagesPaper", isPackagesPaper);
-        act.startActivityForResult(intent, requestCode);
+        act.startActivityForResult(SolutionActivity.createPaperIntent(act, data, isPackagesPaper), requestCode);
         if (finish) {
             act.finish();
         }

@@ -15,11 +15,11 @@ public class DeviceInfo {
     private static DeviceInfo instance;
 
     public final String devId;
-    public final String model;
-    public final String brand;
-    public final String osVersion;
-    public final int screenWidth;
-    public final int screenHeight;
+    private final String model;
+    private final String brand;
+    private final String osVersion;
+    private final int screenWidth;
+    private final int screenHeight;
 
     private DeviceInfo(Context context) {
         SharedPreferences sp = context.getSharedPreferences("device_info", Context.MODE_PRIVATE);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lorlanex.android.tiku.TikuApp;
+import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 
 /** Query parameters of links: reading them, and adding the user's token, the version, the OS and the app id. */
 public class URLUtils {
@@ -65,7 +66,7 @@ public class URLUtils {
         }
         url = addTokenVersionOSAppId(url);
         url = put(url, "uid", String.valueOf(UserHelper.getUserId(context)));
-        String exam = com.lorlanex.android.tiku.storage.sp.EduPrefStore.getInstance().getSecondCategory(context);
+        String exam = EduPrefStore.getInstance().getSecondCategory(context);
         return TextUtils.isEmpty(exam) ? url : put(url, "examId", exam);
     }
 

@@ -20,7 +20,6 @@ import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.wrapper.Homework;
 import com.lorlanex.android.tiku.model.wrapper.QuestionWrapper;
-import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ import java.util.List;
  * The brush-question challenge: random choice questions of the box's material one at a time; a right answer goes on
  * to the next, a wrong one shows the answer and ends the challenge. The report gets the count of right answers.
  */
-public class BrushQuestionActivity extends BaseActivity implements IEnvironment {
+public class BrushQuestionActivity extends BaseActivity {
 
     private static final String EXTRA_BOX_ID = "extra_box_id";
     private static final String EXTRA_MATERIAL_ID = "extra_material_id";
@@ -73,6 +72,7 @@ public class BrushQuestionActivity extends BaseActivity implements IEnvironment 
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                v.setEnabled(false);
                 showReport(false);
             }
         });
@@ -172,13 +172,25 @@ public class BrushQuestionActivity extends BaseActivity implements IEnvironment 
         }
     }
 
-    private void showReport(boolean allRight) {
-        BrushReportActivity.start(this, rightCount, startTime, allRight, boxId);
-        finish();
+    /** Records the challenge's right answers (the ranking counts them), then shows the report. */
+    private void showReport(final boolean allRight) {
+        showLoading();
+        QuestionDataLoader.getInstance().submitBrushResult(this, this, boxId, rightCount, new IBaseLoadHandler() {
+            @Override
+            public void onDataBack(Object data) {
+                openReport(allRight);
+            }
+
+            @Override
+            public void onDataFail(DataFailType failType) {
+                openReport(allRight);
+            }
+        });
     }
 
-    @Override
-    public String getEnvironmentTag() {
-        return getClass().getName() + "@" + hashCode();
+    private void openReport(boolean allRight) {
+        dismissLoading();
+        BrushReportActivity.start(this, rightCount, startTime, allRight, boxId);
+        finish();
     }
 }

@@ -36,6 +36,10 @@ public abstract class AbstractBaseRecycleViewAdapter<T> extends RecyclerView.Ada
         dataList.clear();
     }
 
+    public void removeItem(T item) {
+        dataList.remove(item);
+    }
+
     public T getItem(int position) {
         return dataList.get(position);
     }

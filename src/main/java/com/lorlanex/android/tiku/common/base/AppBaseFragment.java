@@ -1,5 +1,6 @@
 package com.lorlanex.android.tiku.common.base;
 
+import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,7 +28,7 @@ import rx.subscriptions.CompositeSubscription;
  * day/night theme (repainted on a theme change), EventBus delivery to the {@code onEvent...} methods while the
  * fragment exists, and a handler that delivers messages back to the fragment while it is attached.
  */
-public abstract class AppBaseFragment extends Fragment implements IThemable {
+public abstract class AppBaseFragment extends Fragment implements IThemable, IEnvironment {
 
     /** The fragment's requests; unsubscribed when the fragment is destroyed. */
     protected CompositeSubscription compositeSubscription = new CompositeSubscription();

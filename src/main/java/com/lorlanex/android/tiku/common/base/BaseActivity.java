@@ -1,5 +1,6 @@
 package com.lorlanex.android.tiku.common.base;
 
+import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import rx.subscriptions.CompositeSubscription;
  * Base of the app's screens: the sign-in gate, the loading indicator, the day/night theme and a handler that
  * delivers messages back to the screen while it is alive.
  */
-public abstract class BaseActivity extends AppCompatActivity implements IThemable {
+public abstract class BaseActivity extends AppCompatActivity implements IThemable, IEnvironment {
 
     private static final String EXTRA_AFTER_LOGIN = "base_after_login";
 
@@ -75,14 +76,15 @@ public abstract class BaseActivity extends AppCompatActivity implements IThemabl
             getSupportActionBar().hide();
         }
         if (!isStatusBarCustomized()) {
-            setupStatusBar();
+            e(useImmersiveStatusBar());
         }
     }
 
-    private void setupStatusBar() {
+    /** Sets up the status bar: transparent over the content when immersive. */
+    protected void e(boolean immersive) {
         Window window = getWindow();
         int flags = window.getDecorView().getSystemUiVisibility();
-        if (useImmersiveStatusBar()) {
+        if (immersive) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             window.setStatusBarColor(Color.TRANSPARENT);
         }
@@ -204,6 +206,16 @@ public abstract class BaseActivity extends AppCompatActivity implements IThemabl
                 ((BaseDialogFragment) fragment).dismissAllowingStateLoss();
             }
         }
+    }
+
+    /** The MVP views' name for {@link #dismissLoading()}. */
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    /** True while the screen can still show what a request brings back. */
+    public boolean isActive() {
+        return !isFinishing() && !isDestroyed();
     }
 
     /** Shows a loading dialog fragment of the given class until it is dismissed or {@link #dismissLoading()}. */

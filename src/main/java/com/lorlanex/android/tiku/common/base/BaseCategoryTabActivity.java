@@ -92,7 +92,7 @@ public abstract class BaseCategoryTabActivity extends BaseActivity {
         public CharSequence getPageTitle(int position) {
             return Categories.getShortName(CategoriesStorage
                             .getInstance()
-                            .getCategoryById(questionBoxes.get(position).getCategory_id()),
+                            .getCategory(questionBoxes.get(position).getCategory_id()),
                     questionBoxes.get(position).getName());
         }
 

@@ -86,7 +86,7 @@ public abstract class BaseCategoryTabFragment extends AppBaseFragment {
         public CharSequence getPageTitle(int position) {
             return Categories.getShortName(CategoriesStorage
                             .getInstance()
-                            .getCategoryById(questionBoxes.get(position).getCategory_id()),
+                            .getCategory(questionBoxes.get(position).getCategory_id()),
                     questionBoxes.get(position).getName());
         }
 

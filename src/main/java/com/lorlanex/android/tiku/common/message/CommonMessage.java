@@ -27,7 +27,11 @@ public class CommonMessage extends BaseMessage {
         ON_COMMIT_GOODS_COMMENT,
         ON_REFRESH_BRUSH_INFO,
         ON_FRESH_USER_HEADER,
-        ON_SHARE_COURSE_WX_SUCCESS
+        ON_SHARE_COURSE_WX_SUCCESS,
+        START_RESELECT_BOX,
+        ON_TO_LIVE_FRAGMENT,
+        ON_DOWNLOAD_NEW_GIFT_SUCCESS,
+        ON_DOWNLOAD_NEW_GIFT_FAILED
     }
 
     public Type type;

@@ -193,14 +193,6 @@ public class EduPrefStore {
         put(context, "answer_card_showing", opened);
     }
 
-    public boolean getAnalysisSetting(Context context) {
-        return sp(context).getBoolean("show_analysis", false);
-    }
-
-    public boolean isNightMode(Context context) {
-        return sp(context).getBoolean("night_mode", false);
-    }
-
     public void setPaperChanged(Context context, boolean changed) {
         put(context, "paper_changed", changed);
     }

@@ -76,7 +76,7 @@ public class ChapterExerciseFragmentV2 extends ViewPagerBaseFragment implements 
                 if (TextUtils.isEmpty(materialId)) return;
                 homeworkRecord = EduPrefStore.getChapterHomeworkRecord(getContext(), Long.valueOf(recordId));
                 if(homeworkRecord == null) treeAdapter.setSelectedId(0);
-                else treeAdapter.setSelectedId(homeworkRecord.chapterId);
+                else treeAdapter.setSelectedId((int) homeworkRecord.chapterId);
                 treeAdapter.notifyDataSetChanged();
             }
         }
@@ -243,7 +243,7 @@ public class ChapterExerciseFragmentV2 extends ViewPagerBaseFragment implements 
         }
         homeworkRecord = EduPrefStore.getChapterHomeworkRecord(getContext(), Long.valueOf(recordId));
         if (homeworkRecord != null && treeAdapter != null) {
-            treeAdapter.setSelectedId(homeworkRecord.chapterId);
+            treeAdapter.setSelectedId((int) homeworkRecord.chapterId);
         }
     }
 

@@ -202,9 +202,9 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
         }
 
         // 延迟3000ms弹出课程申请弹窗
-        if (TenThousandSimExamActivity.showApplyDialogOnHome) {
+        if (TenThousandSimExamActivity.isLoaded) {
 
-            TenThousandSimExamActivity.showApplyDialogOnHome = false;
+            TenThousandSimExamActivity.isLoaded = false;
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -252,7 +252,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
     protected void onStart() {
         super.onStart();
         if (homeFragment != null) {
-            homeFragment.showWechatSaleGroundIfNeed();
+            homeFragment.showWeChatSaleGroundActivityIfNeed();
         }
     }
 
@@ -412,7 +412,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
     }
 
     private void createFragments() {
-        homeFragment = HomeFragmentV1.getInstance();
+        homeFragment = HomeFragmentV1.newInstance();
         courseFragment = HomeCourseFragment.newInstance();
         mineFragment = MineFragment.newInstance();
     }
@@ -598,13 +598,13 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
     };
 
     private void showCourseApplyDialog() {
-        if (TenThousandSimExamActivity.applyGoodsId > 0) {
+        if (TenThousandSimExamActivity.lastExamId > 0) {
             courseApplyDialog = new CourseApplyDialog(HomeActivity.this);
             courseApplyDialog.setOnViewClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    GoodsDetailActivity.start(getApplicationContext(), (int) TenThousandSimExamActivity.applyGoodsId,
+                    GoodsDetailActivity.start(getApplicationContext(), (int) TenThousandSimExamActivity.lastExamId,
                             "\u9996\u9875",
                             "\u4e07\u4eba\u6a21\u8003\u5f39\u7a97");
 

@@ -76,6 +76,7 @@ class HomeCourseFragment : AppBaseFragment(), HomeCourseFragmentContract.IHomeCo
             CommonMessage.Type.ON_SWITCH_CATEGORY -> {
                 refreshData()
             }
+            else -> {}
         }
     }
 

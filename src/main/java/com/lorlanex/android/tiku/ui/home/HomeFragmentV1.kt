@@ -134,7 +134,7 @@ class HomeFragmentV1 :
     override fun onBindCourseAssistSuccess(bindWechatSaleBean: BindWechatSaleRes.BindWechatSaleBean?, module: Int) {
         if (bindWechatSaleBean != null && bindWechatSaleBean.wechatSaleBean != null) {
             val pairs = mHomePageModel.addWechatSalePair(bindWechatSaleBean.wechatSaleBean)
-            adapter.setMPairs(pairs)
+            adapter.mPairs = pairs
             adapter.notifyDataSetChanged()
             updateSwipeRefreshOffset(false)
             if (bindWechatSaleBean.isFirst && activity != null) {
@@ -157,7 +157,7 @@ class HomeFragmentV1 :
 
     override fun onGetWechatSaleFailed(bIsBindFail: Boolean, e: Throwable?) {
         val pairs = mHomePageModel.removeWechatSalePair()
-        adapter.setMPairs(pairs)
+        adapter.mPairs = pairs
         adapter.notifyDataSetChanged()
         updateSwipeRefreshOffset(true)
     }
@@ -234,6 +234,7 @@ class HomeFragmentV1 :
             CommonMessage.Type.ON_UPDATE_MATERIAL_LIST -> {
                 loadHomePage(isRefresh = false)
             }
+            else -> {}
         }
     }
 
@@ -241,7 +242,7 @@ class HomeFragmentV1 :
         binding.swipeRefreshLayout.isRefreshing = false
         mHomePageModel.pairs = model.pairs
         val pairs = mHomePageModel.pairs
-        adapter.setMPairs(pairs)
+        adapter.mPairs = pairs
         adapter.notifyDataSetChanged()
 
         if (adapter.hasDiscountedLimit()) {
@@ -440,6 +441,7 @@ class HomeFragmentV1 :
                 val liveId = message.getParam("liveId") as Int
                 adapter.refreshLiveStatus(liveId)
             }
+            else -> {}
         }
     }
 
@@ -478,7 +480,7 @@ class HomeFragmentV1 :
                 }
 
                 override fun getSharePopWindowRootView(): View {
-                    return binding.rootView
+                    return binding.contentRootView
                 }
             })
         } else {

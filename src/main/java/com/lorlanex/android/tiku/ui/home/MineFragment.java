@@ -175,7 +175,7 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
                 break;
 
             case R.id.active:
-                PayWebActivity.start(getActivity());
+                PayWebActivity.start3(getActivity());
                 break;
             case R.id.active_desc:
                 BrowseActivity.openUrl(getActivity(), "https://mp.weixin.qq.com/s/kaUvyU7WI6cYD12M2vuZBQ");

@@ -143,8 +143,8 @@ class MaterialGroupDetailActivity : BaseActivity(),
             this.activityInfo.packs.forEach {
                 val tab = binding.tabLayout.newTab()
                 tab.setCustomView(MaterialPackTabView.Builder(this@MaterialGroupDetailActivity)
-                    .setIcon3(R.drawable.material_selector_pack_tab)
-                    .setText3(if (it.packName.length > 5) it.packName.substring(0, 5) + "..." else it.packName)
+                    .setIcon(R.drawable.material_selector_pack_tab)
+                    .setText(if (it.packName.length > 5) it.packName.substring(0, 5) + "..." else it.packName)
                     .build())
                 tab.setTag(it.id)
                 binding.tabLayout.addTab(tab)
@@ -175,7 +175,7 @@ class MaterialGroupDetailActivity : BaseActivity(),
         val succeedData = groupInfo.statusX != 1 && (groupInfo.activityEndTime <= 0 || groupInfo.activityEndTime * 1000 >= System.currentTimeMillis()) || isGroupOk
         if (!succeedData) {
             // 拼团失败
-            MaterialToast.show(
+            MaterialToast.showToast(
                 this,
                 "拼团失败",
                 if (groupInfo.statusX == 1) {
@@ -243,7 +243,7 @@ class MaterialGroupDetailActivity : BaseActivity(),
                             finish()
                         }
                         binding.openGroupCount.visibility = View.GONE
-                        MaterialToast.show(
+                        MaterialToast.showToast(
                             this,
                             "拼团成功",
                             "资料礼包已存入“我的”-“我的资料”内"
@@ -289,7 +289,7 @@ class MaterialGroupDetailActivity : BaseActivity(),
                         if (dataBean.activityInfo.activityEndTime * 1000 < System.currentTimeMillis()) {
                             // 活动已结束，不能重新开团
                             binding.seeMaterial.visibility = View.GONE
-                            MaterialToast.show(
+                            MaterialToast.showToast(
                                 this,
                                 "拼团失败",
                                 "活动时间已到，请另选活动参加"
@@ -300,7 +300,7 @@ class MaterialGroupDetailActivity : BaseActivity(),
                             binding.seeMaterial.setOnClickListener {
                                 presenter.createGroup(activityId, openId ?: "")
                             }
-                            MaterialToast.show(
+                            MaterialToast.showToast(
                                 this,
                                 "拼团失败",
                                 "剩余${dataBean.activityInfo.groupMembers - dataBean.groupInfo.members.size}个名额，未完成拼团"

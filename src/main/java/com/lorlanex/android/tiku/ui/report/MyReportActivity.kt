@@ -23,7 +23,7 @@ class MyReportActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = ActivityMyReportBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        questionAllReportFragment = QuestionAllReportFragment.newInstance()
+        questionAllReportFragment = QuestionAllReportFragment.initListeners()
         supportFragmentManager.beginTransaction()
             .add(R.id.container, questionAllReportFragment)
             .commit()

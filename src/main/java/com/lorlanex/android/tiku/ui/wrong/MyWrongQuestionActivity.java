@@ -18,7 +18,7 @@ public class MyWrongQuestionActivity extends BaseCategoryTabActivity {
 
     @Override
     protected AppBaseFragment createFragment(QuestionBox questionBox) {
-        return WrongQuestionCategoryFragment.newInstance(
+        return WrongQuestionCategoryFragment.create(
                 questionBox.getId(),
                 questionBox.getCategory_id(),
                 questionBox.getName());

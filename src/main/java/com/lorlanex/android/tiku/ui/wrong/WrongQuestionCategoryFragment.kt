@@ -194,7 +194,7 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
         }
         findCachedView<TextView>(R.id.total_error_count)!!.text = "$errorTotal"
         chapterFragment.loadChapterTree(chapterList, materialId!!)
-        typesFragment.setTeachId(materialId)
+        typesFragment.teachId = materialId
     }
 
     inner class WrongPageAdapter(

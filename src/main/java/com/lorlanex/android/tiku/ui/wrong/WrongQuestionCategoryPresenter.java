@@ -1,5 +1,6 @@
 package com.lorlanex.android.tiku.ui.wrong;
 
+import com.lorlanex.android.platform.exception.HqException;
 import com.lorlanex.android.tiku.data.ITikuApi;
 import com.lorlanex.android.tiku.model.TotalQuestionIds;
 import com.lorlanex.android.tiku.presenter.RxMvpPresenter;
@@ -28,8 +29,13 @@ public class WrongQuestionCategoryPresenter<V extends WrongQuestionCategoryMvpVi
 
     @Override
     public void getMaterialList(String passport, int categoryId) {
-        run(list(tikuApi.getMaterials(String.valueOf(categoryId))),
-                materials -> getMvpView().onGetMaterialList(materials), e -> getMvpView().onError(e));
+        run(list(tikuApi.getMaterials(String.valueOf(categoryId))), materials -> {
+            if (materials.isEmpty()) {
+                getMvpView().onError(new HqException("该科目暂无教材"));
+            } else {
+                getMvpView().onGetMaterialList(materials);
+            }
+        }, e -> getMvpView().onError(e));
     }
 
     @Override

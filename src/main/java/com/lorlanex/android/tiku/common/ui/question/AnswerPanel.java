@@ -149,7 +149,7 @@ public class AnswerPanel extends BasePanel implements Serializable {
     }
 
     private void showAnalysis(Question.Topic topic) {
-        llytAnalysis.setModel(topic, mModel, EduPrefStore.getInstance().getAnalysisSetting(getContext()));
+        llytAnalysis.setModel(topic, mModel, EduPrefStore.getInstance().getCurrentQuestionBoxId(getContext()));
     }
 
     private void showAnswerAndSolution(Question.Topic topic) {

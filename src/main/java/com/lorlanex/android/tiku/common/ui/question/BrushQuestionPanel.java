@@ -288,7 +288,7 @@ public class BrushQuestionPanel extends BrushBasePanel {
      * 解析
      */
     private void showAnalysis(Question.Topic topic) {
-        llytAnalysis.setModel(topic, mModel, (EduPrefStore.getInstance().isNightMode(getContext())));
+        llytAnalysis.setModel(topic, mModel, (EduPrefStore.getInstance().getCurrentQuestionBoxId(getContext())));
     }
 
     /**

@@ -183,7 +183,7 @@ public class QuestionPanel extends BasePanel {
     }
 
     private void showAnalysis(Question.Topic topic) {
-        llytAnalysis.setModel(topic, mModel, EduPrefStore.getInstance().getAnalysisSetting(getContext()));
+        llytAnalysis.setModel(topic, mModel, EduPrefStore.getInstance().getCurrentQuestionBoxId(getContext()));
     }
 
     private void showAnswerAndSolution(Question.Topic topic) {

@@ -5,7 +5,7 @@ import com.edu24.data.server.wechatsale.entity.WechatSaleBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Pair;
+import androidx.core.util.Pair;
 
 /**
  * The home screen's sections as (view type, items) pairs, in order: 1 chapter records, 2 features, 3 report,
@@ -42,7 +42,7 @@ public class HomePageModel {
         items.add(bean);
         int index = result.size();
         for (int i = 0; i < result.size(); i++) {
-            if (result.get(i).getFirst() == TYPE_FEATURE) {
+            if (result.get(i).first == TYPE_FEATURE) {
                 index = i + 1;
                 break;
             }
@@ -56,7 +56,7 @@ public class HomePageModel {
     public List<Pair<Integer, List<?>>> removeWechatSalePair() {
         List<Pair<Integer, List<?>>> result = new ArrayList<>();
         for (Pair<Integer, List<?>> pair : pairs) {
-            if (pair.getFirst() != TYPE_WECHAT_SALE) {
+            if (pair.first != TYPE_WECHAT_SALE) {
                 result.add(pair);
             }
         }

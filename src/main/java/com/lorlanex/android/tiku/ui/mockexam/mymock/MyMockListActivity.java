@@ -43,7 +43,7 @@ public class MyMockListActivity extends BaseLoadMoreActivity<MyMockPresenter, Mo
     }
 
     @Override
-    protected void bindItem(MockSubjectListDataBean item, int position) {
+    protected void onItemClicked(MockSubjectListDataBean item, int position) {
 
     }
 

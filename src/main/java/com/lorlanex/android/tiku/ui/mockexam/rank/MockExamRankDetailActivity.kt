@@ -85,7 +85,7 @@ class MockExamRankDetailActivity : BaseActivity(), MockExamRankDetailContract.Mo
                 mPresenter.getMockPresentRule(passport, examId)
             }
         })
-        binding.appBar.a(object: AppBarLayout.OnOffsetChangedListener {
+        binding.appBar.addOnOffsetChangedListener(object: AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 val offset: Int = appBarLayout!!.totalScrollRange - abs(verticalOffset)
                 val height: Int = appBarLayout.height

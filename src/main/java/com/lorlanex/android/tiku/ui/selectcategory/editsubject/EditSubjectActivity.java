@@ -168,7 +168,7 @@ public class EditSubjectActivity extends BaseActivity implements View.OnClickLis
     private void handleCategories(List<Categories> thirdList) {
         String categoriesIds = CategoriesDataConverter.getCategoryIds(thirdList);
         if (StringUtils.isEmpty(categoriesIds)) {
-            removeFragment(BaseFullLoadingFragment.class);
+            dismissDialogFragment(BaseFullLoadingFragment.class);
             showErrorMessage("没有查找到相关科目QAQ");
             return;
         }
@@ -253,7 +253,7 @@ public class EditSubjectActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onDataFail(DataFailType failType) {
-                removeFragment(BaseFullLoadingFragment.class);
+                dismissDialogFragment(BaseFullLoadingFragment.class);
                 loadPermissions(boxIds);
             }
         };
