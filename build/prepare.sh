@@ -52,6 +52,15 @@ for aar in "$TARGET"/aar/main/*.aar; do
   fi
 done
 
+# test-only AARs (androidx.test for Robolectric): their classes go to the test classes
+for aar in "$TARGET"/aar/test/*.aar; do
+  [ -e "$aar" ] || continue
+  dir=$AARX/test-$(basename "$aar" .aar)
+  mkdir -p "$dir"
+  unzip -q -o "$aar" classes.jar -d "$dir"
+  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$TARGET/test-classes"
+done
+
 # 3. R classes (final ids) and the resource table Robolectric reads
 GEN=$TARGET/generated-sources/r
 mkdir -p "$GEN"

@@ -651,7 +651,7 @@ class TikuRoutes {
 
     private Object brushSubmit(Req r) {
         UserState u = s.me(r);
-        long num = r.num("num", -1);
+        long num = r.num("rightCount", -1);
         if (num < 0) {
             throw fail("参数错误");
         }

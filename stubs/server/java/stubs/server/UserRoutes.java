@@ -39,7 +39,7 @@ class UserRoutes {
         s.route("j/mock/cover", t::mockCover);
         s.route("j/mock/subjects", r -> {
             JsonObject ev = t.event(r);
-            return ev == null ? null : t.eventBean(ev, s.me(r));
+            return ev == null ? null : t.eventBean(ev, s.meOrBlank(r));
         });
         s.route("j/mock/ranking", t::mockRanking);
         s.route("j/mock/rank/detail", t::mockRankDetail);
@@ -154,7 +154,7 @@ class UserRoutes {
     }
 
     private Object mockList(Req r) {
-        UserState u = s.me(r);
+        UserState u = s.meOrBlank(r);
         JsonObject ev = event(r);
         if (ev == null) {
             return null;

@@ -129,7 +129,7 @@ public abstract class BaseSolutionActivity extends BaseActivity {
                     }
                 }
                 for (int i = 0; i < solutions.size(); i++) {
-                    solutions.get(i).index = i;
+                    solutions.get(i).index = i + 1;
                     solutions.get(i).total = solutions.size();
                 }
                 setupPager(position);
