@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorlanex.android.account.ui.login.LoginActivity;
 import com.lorlanex.android.tiku.activity.WelcomeActivity;
 
 import org.junit.AfterClass;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -52,6 +55,7 @@ public class Start {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace(System.out));
         print(activity);
         click(dialog(), "同意");
         Dialog permissions = dialog();
@@ -63,19 +67,73 @@ public class Start {
             activity.onRequestPermissionsResult(1, asked, granted);
         }
         idle(Duration.ofSeconds(4));
-        for (int i = 0; i < 5; i++) {
-            Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
-            if (next == null) {
+        Activity select = next();
+        clickText(select, "成人高考");
+        Activity subjects = next();
+        clickText(subjects, "+ 成考语文题库");
+        clickText(subjects, "+ 成考数学题库");
+        print(subjects);
+        System.out.println("[click] 保存");
+        subjects.findViewById(com.android.tiku.chengrengaokao.R.id.right_title_view).performClick();
+        idle(Duration.ofSeconds(3));
+        Activity home = next();
+        while (home != null && !(home instanceof com.lorlanex.android.tiku.ui.home.HomeActivity)) {
+            home = next();
+        }
+    }
+
+    /**
+     * The next screen the app started. A screen that asks for sign-in starts the sign-in stand-in above itself:
+     * that one is answered first (a nickname, 登录), as the task's back stack would show it.
+     */
+    static Activity next() {
+        List<Intent> started = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) {
+                started.add(intent);
+            }
+        }
+        for (int i = 0; i < started.size(); i++) {
+            if (started.get(i).getComponent().getClassName().equals(LoginActivity.class.getName())) {
+                signIn(Robolectric.buildActivity(LoginActivity.class, started.remove(i)).setup().get());
                 break;
             }
-            if (next.getComponent() == null) {
-                System.out.println("[intent] " + next);
-                continue;
-            }
-            activity = Robolectric.buildActivity(classOf(next), next).setup().get();
-            idle(Duration.ofSeconds(5));
-            print(activity);
         }
+        if (started.isEmpty()) {
+            System.out.println("[no further screen]");
+            return null;
+        }
+        Activity activity = Robolectric.buildActivity(classOf(started.get(0)), started.get(0)).setup().get();
+        idle(Duration.ofSeconds(3));
+        if (activity.isFinishing()) {
+            return next();
+        }
+        print(activity);
+        return activity;
+    }
+
+    static void signIn(Activity login) {
+        print(login);
+        EditText name = (EditText) ((ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0))
+                .getChildAt(0);
+        name.setText("考生");
+        System.out.println("[type] 考生");
+        clickText(login, "登录");
+    }
+
+    /** Clicks what shows this text (or the nearest clickable view around it). */
+    static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new IllegalStateException("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        System.out.println("[click] " + text);
+        view.performClick();
+        idle(Duration.ofSeconds(1));
     }
 
     @SuppressWarnings("unchecked")

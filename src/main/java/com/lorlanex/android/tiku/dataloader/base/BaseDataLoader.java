@@ -107,7 +107,7 @@ public abstract class BaseDataLoader {
 
     private static boolean isAlive(IEnvironment env) {
         if (env instanceof Activity) {
-            return !((Activity) env).isDestroyed();
+            return !((Activity) env).isFinishing() && !((Activity) env).isDestroyed();
         }
         if (env instanceof Fragment) {
             return ((Fragment) env).getActivity() != null;

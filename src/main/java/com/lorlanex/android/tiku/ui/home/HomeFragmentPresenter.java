@@ -83,9 +83,9 @@ public class HomeFragmentPresenter<V extends HomeFragmentContract.IHomeFragmentM
         if (record == null || record.chapterId <= 0) {
             model.setChapterId(0);
             model.setChapterName(null);
-            if (isViewAttached()) {
-                getMvpView().onGetChapterRecordSuccess(model);
-            }
+            // answered after the card's layout pass, as a fetched record is
+            run(Observable.just(model), m -> getMvpView().onGetChapterRecordSuccess(m),
+                    e -> getMvpView().onGetChapterRecordFailure(e));
             return;
         }
         final long boxId = model.getBoxId();
