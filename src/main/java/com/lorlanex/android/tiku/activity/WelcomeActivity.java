@@ -394,7 +394,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void navigateToHome(Context context) {
         if (!needsExamSelection(context)) {
-            HomeActivity.launch(context);
+            HomeActivity.launchHomeRoute(context);
         } else {
             if (Manifest.getPackageUniqueName(context).equals("union")) {
                 SelectExamActivity.start(context, true);

@@ -1,0 +1,210 @@
+package com.lorlanex.android.tiku;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorlanex.android.account.ui.login.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app as a person would under Robolectric: waits, reads and clicks what screens and dialogs show. */
+final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Starts the launcher as the system would, with the first dialog it shows printed. */
+    static Activity launch() {
+        // an analytics SDK ends the process on an uncaught exception: show it instead
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace(System.out));
+        Activity welcome = Robolectric.buildActivity(com.lorlanex.android.tiku.activity.WelcomeActivity.class)
+                .setup().get();
+        print(welcome);
+        dialog();
+        return welcome;
+    }
+
+    /** Agrees to the policy, allows the permissions asked for, and lets the splash pass. */
+    static void agree(Activity welcome) {
+        click(dialog(), "同意");
+        Dialog permissions = dialog();
+        if (permissions != null && permissions.isShowing()) {
+            click(permissions, "确定");
+            String[] asked = shadowOf(welcome).getLastRequestedPermission().requestedPermissions;
+            shadowOf(welcome.getApplication()).grantPermissions(asked);
+            welcome.onRequestPermissionsResult(1, asked, new int[asked.length]);
+        }
+        idle(Duration.ofSeconds(4));
+    }
+
+    /** On the exam selection: picks an exam, adds subjects, saves; the screen that follows (Home). */
+    static Activity chooseExam(String exam, String... subjects) {
+        clickText(next(), exam);
+        Activity edit = next();
+        for (String subject : subjects) {
+            clickText(edit, subject);
+        }
+        System.out.println("[click] 保存");
+        edit.findViewById(com.android.tiku.chengrengaokao.R.id.right_title_view).performClick();
+        idle(Duration.ofSeconds(3));
+        return next();
+    }
+
+    /**
+     * The next screen the app started. A screen that asks for sign-in starts the sign-in stand-in above itself:
+     * that one is answered first (a nickname, 登录), as the task's back stack would show it.
+     */
+    static Activity next() {
+        List<Intent> started = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) {
+                started.add(intent);
+            }
+        }
+        for (int i = 0; i < started.size(); i++) {
+            if (started.get(i).getComponent().getClassName().equals(LoginActivity.class.getName())) {
+                signIn(Robolectric.buildActivity(LoginActivity.class, started.remove(i)).setup().get());
+                break;
+            }
+        }
+        if (started.isEmpty()) {
+            System.out.println("[no further screen]");
+            return null;
+        }
+        Activity activity = Robolectric.buildActivity(classOf(started.get(0)), started.get(0)).setup().get();
+        idle(Duration.ofSeconds(3));
+        if (activity.isFinishing()) {
+            return next();
+        }
+        print(activity);
+        return activity;
+    }
+
+    static void signIn(Activity login) {
+        print(login);
+        EditText name = (EditText) ((ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0))
+                .getChildAt(0);
+        name.setText("考生");
+        System.out.println("[type] 考生");
+        clickText(login, "登录");
+    }
+
+    /** Clicks what shows this text (or the nearest clickable view around it). */
+    static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new IllegalStateException("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        System.out.println("[click] " + text);
+        view.performClick();
+        idle(Duration.ofSeconds(1));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The dialog on top, printed. */
+    static Dialog dialog() {
+        idle(Duration.ofMillis(500));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("[dialog] " + texts(dialog.getWindow().getDecorView()));
+        }
+        return dialog;
+    }
+
+    /** Clicks the view of a dialog that shows this text. */
+    static void click(Dialog dialog, String text) {
+        View view = find(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new IllegalStateException("no \"" + text + "\" in " + texts(dialog.getWindow().getDecorView()));
+        }
+        System.out.println("[click] " + text);
+        view.performClick();
+        idle(Duration.ofMillis(500));
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the given time pass on the main looper, and requests to the server come back meanwhile. */
+    static void idle(Duration duration) {
+        long steps = Math.max(1, duration.toMillis() / 100);
+        for (int i = 0; i < steps; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(60);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    static void print(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        System.out.println("[screen] " + activity.getClass().getSimpleName() + ": " + texts(activity.getWindow().getDecorView()));
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView
+                && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() != null) {
+            out.add("(list of " + ((androidx.recyclerview.widget.RecyclerView) view).getAdapter().getItemCount()
+                    + ", " + ((ViewGroup) view).getChildCount() + " shown, h=" + view.getHeight() + ")");
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
