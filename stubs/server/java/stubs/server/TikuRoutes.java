@@ -78,6 +78,7 @@ class TikuRoutes {
         s.route("tiku/material/activities", t::activities);
         s.route("tiku/material/activity", t::activity);
         s.route("tiku/material/group/create", t::createGroup);
+        s.route("tiku/user/openid", r -> "wx_" + s.me(r).passport);
     }
 
     // ---- catalogue ----

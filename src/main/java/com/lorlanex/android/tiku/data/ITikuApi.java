@@ -234,4 +234,8 @@ public interface ITikuApi {
     @POST("tiku/material/group/create")
     Observable<DataRes<Boolean>> createMaterialGroup(@Field("activityId") int activityId,
             @Field("openId") String openId);
+
+    /** The user's WeChat open id (material group buys). */
+    @GET("tiku/user/openid")
+    Observable<DataRes<String>> getOpenId(@Query("passport") String passport);
 }

@@ -75,6 +75,11 @@ public class HomeFragmentPresenter<V extends HomeFragmentContract.IHomeFragmentM
         });
         run(page, model -> getMvpView().onGetPageModelSuccess(model, true),
                 e -> getMvpView().onGetPageModelFailure(e));
+        run(data(tikuApi.getOpenId(authorization)), openId -> {
+            if (openId != null && !openId.isEmpty()) {
+                getMvpView().onGetOpenId(openId);
+            }
+        }, e -> { });
     }
 
     @Override
