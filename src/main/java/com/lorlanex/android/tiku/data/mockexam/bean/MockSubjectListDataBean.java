@@ -74,6 +74,10 @@ public class MockSubjectListDataBean {
             return applyStatus;
         }
 
+        public void setApplyStatus(int applyStatus) {
+            this.applyStatus = applyStatus;
+        }
+
         public int getExamStatus() {
             return examStatus;
         }

@@ -72,7 +72,10 @@ public class MockExamPresenterImpl<V extends MockExamContract.IMockExamMvpView> 
     @Override
     public void apply(String passport, final MockSubjectListDataBean.MockSubjectListBean exam) {
         run(data(jApi.applyMockExam(passport, exam.getMockExamId(), secondCategory, exam.getCategoryId(),
-                exam.getMockExamId(), -1f, 1)), applyId -> getMvpView().onApplySuccess(exam),
+                exam.getMockExamId(), -1f, 1)), applyId -> {
+                    exam.setApplyStatus(1);
+                    getMvpView().onApplySuccess(exam);
+                },
                 e -> getMvpView().onApplyFailure(e));
     }
 }
