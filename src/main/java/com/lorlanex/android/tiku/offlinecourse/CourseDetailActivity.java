@@ -305,8 +305,8 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
             playItems.add(playItem);
         }
         saveProgress(0);
-        updateTimeKeeperBean();
         lessonId = items.get(position).getLesson_id();
+        updateTimeKeeperBean();
         timeKeeperService.setLessonId(lessonId);
         playController.setPlayList(playItems);
         playController.playAt(position, currentPosition);
