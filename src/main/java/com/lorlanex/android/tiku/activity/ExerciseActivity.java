@@ -361,7 +361,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 loadQuestionsByMode();
             }
         } else {
-            List<Materiale> materialeList = MaterialeStorage.getInstance().getMateriales(EduPrefStore.getInstance().getSecondCategory(this));
+            List<Materiale> materialeList = MaterialeStorage.getInstance().getMateriales(EduPrefStore.getInstance().q(this));
             if (materialeList != null && materialeList.size() != 0) {
                 int index = (int) Math.floor(Math.random() * materialeList.size());
                 techId = materialeList.get(index).getId();
@@ -674,7 +674,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     }
 
     public void loadMaterialAndQuestions() {
-        CommonDataLoader.getInstance().loadCategoryMaterials(this, this, EduPrefStore.getInstance().getSecondCategory(this), new IBaseLoadHandler() {
+        CommonDataLoader.getInstance().loadCategoryMaterials(this, this, EduPrefStore.getInstance().q(this), new IBaseLoadHandler() {
 
             @Override
             public void onDataBack(Object data) {
