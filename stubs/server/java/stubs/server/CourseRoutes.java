@@ -31,6 +31,7 @@ class CourseRoutes {
         final CourseRoutes t = new CourseRoutes(s);
         s.route("server/course/mine", t::myCourses);
         s.route("server/course/online", t::onlineCourses);
+        s.route("server/course/online/lessons", t::onlineLessons);
         s.route("server/course/detail", t::courseDetail);
         s.route("server/course/recommend", t::recommend);
         s.route("server/course/lessons", t::lessons);
@@ -183,6 +184,23 @@ class CourseRoutes {
             out.add(m("list", cats));
         }
         return out;
+    }
+
+    /** The live lessons of a live class the user holds: the lives given in that class. */
+    private Object onlineLessons(Req r) {
+        UserState u = s.me(r);
+        long clsId = r.id("clsId");
+        if (b.find("live_classes", clsId) == null || !u.bought.contains(clsId)) {
+            throw fail("没有该课程");
+        }
+        List<Object> list = new ArrayList<>();
+        for (JsonObject lv : b.list("lives")) {
+            if (L(lv, "classId") == clsId) {
+                list.add(m("id", L(lv, "liveLessonId"), "title", S(lv, "liveLessonName"),
+                        "start_time", b.at(lv, "start_h"), "end_time", b.at(lv, "end_h")));
+            }
+        }
+        return m("list", list);
     }
 
     private Object courseDetail(Req r) {

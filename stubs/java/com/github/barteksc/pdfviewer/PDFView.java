@@ -161,6 +161,10 @@ public class PDFView extends FrameLayout {
             descriptor = ParcelFileDescriptor.open(config.file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
             pageCount = renderer.getPageCount();
+            if (pageCount == 0) {
+                // no PDF engine answered (a JVM host): the pages are counted from the file's page objects
+                pageCount = countPages(config.file);
+            }
         } catch (Exception | LinkageError e) {
             close();
             if (config.onPageError != null) {
@@ -177,6 +181,16 @@ public class PDFView extends FrameLayout {
             config.onLoad.loadComplete(pageCount);
         }
         jumpTo(config.defaultPage, false);
+    }
+
+    private static int countPages(File file) throws java.io.IOException {
+        String text = new String(org.apache.commons.io.FileUtils.readFileToByteArray(file), "ISO-8859-1");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(text);
+        int n = 0;
+        while (m.find()) {
+            n++;
+        }
+        return n;
     }
 
     public int getPageCount() {
@@ -217,7 +231,8 @@ public class PDFView extends FrameLayout {
     }
 
     private void renderPage() {
-        if (renderer == null || currentPage < 0 || getWidth() == 0 || getHeight() == 0) {
+        if (renderer == null || currentPage < 0 || currentPage >= renderer.getPageCount() || getWidth() == 0
+                || getHeight() == 0) {
             return;
         }
         int spacing = (int) (config.spacingDp * getResources().getDisplayMetrics().density);

@@ -149,6 +149,21 @@ public class CourseTest {
     }
 
     @Test
+    public void aLiveClassHeldListsItsLiveLessons() {
+        Activity home = home();
+        drain();
+        server.recordPurchase(passport(), 3201);
+        clickText(home, "我的");
+        home.findViewById(R.id.tv_my_course).performClick();
+        Activity courses = next();
+        clickText(courses, "直播课");
+        clickText(courses, "成考语文直播班");
+        Activity detail = next();
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("考前串讲") && shown.contains("即将开始"));
+    }
+
+    @Test
     public void aPreviewLessonPlaysAndResumesAndAnUnboughtLessonIsRefused() {
         home();
         drain();

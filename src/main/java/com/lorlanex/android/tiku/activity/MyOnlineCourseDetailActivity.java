@@ -20,7 +20,9 @@ import com.lorlanex.android.tiku.model.OnlineCoureList;
 import com.lorlanex.android.tiku.utils.DateUtils;
 import com.lorlanex.android.tiku.utils.ToastUtils;
 
-import java.util.Collections;
+import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
+import com.lorlanex.android.tiku.dataloader.base.DataFailType;
+import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 
 /** A live class course of mine: its class time, entered while it is on and marked when it is over. */
 public class MyOnlineCourseDetailActivity extends BaseActivity {
@@ -71,14 +73,19 @@ public class MyOnlineCourseDetailActivity extends BaseActivity {
         loadLessons();
     }
 
-    /** The course's class times: the server describes a live class course by its one schedule. */
+    /** The course's live lessons, from the server. */
     private void loadLessons() {
-        OnLiveClassDetail.LiveClassBean lesson = new OnLiveClassDetail.LiveClassBean();
-        lesson.id = course.id;
-        lesson.title = course.cls_name;
-        lesson.start_time = course.start_time;
-        lesson.end_time = course.end_time;
-        adapter.setData(Collections.singletonList(lesson));
-        adapter.notifyDataSetChanged();
+        CommonDataLoader.getInstance().getOnlineCourseLessons(this, this, course.id, new IBaseLoadHandler() {
+            @Override
+            public void onDataBack(Object data) {
+                adapter.setData(((OnLiveClassDetail) data).list);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onDataFail(DataFailType failType) {
+                ToastUtils.showShort(MyOnlineCourseDetailActivity.this, failType.getMessage());
+            }
+        });
     }
 }

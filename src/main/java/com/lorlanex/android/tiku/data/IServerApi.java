@@ -9,6 +9,7 @@ import com.lorlanex.android.tiku.model.GoodsComment;
 import com.lorlanex.android.tiku.model.CourseComent;
 import com.lorlanex.android.tiku.model.HQCourse;
 import com.lorlanex.android.tiku.model.LessonAllListRes;
+import com.lorlanex.android.tiku.model.OnLiveClassDetail;
 import com.lorlanex.android.tiku.model.OnlineCoureList;
 import com.lorlanex.android.tiku.model.Recommend;
 import com.lorlanex.android.tiku.model.RecommendActivityInfo;
@@ -35,6 +36,10 @@ public interface IServerApi {
 
     @GET("server/course/online")
     Observable<DataRes<List<OnlineCoureList>>> getOnlineCourses(@Query("passport") String passport);
+
+    @GET("server/course/online/lessons")
+    Observable<DataRes<OnLiveClassDetail>> getOnlineCourseLessons(@Query("passport") String passport,
+            @Query("clsId") int clsId);
 
     @GET("server/course/detail")
     Observable<DataRes<CourseDetail>> getCourseDetail(@Query("passport") String passport,

@@ -388,6 +388,11 @@ public class CommonDataLoader extends BaseDataLoader {
         request(env, server().getOnlineCourses(passport(context, passport)), data(), handler);
     }
 
+    /** The lessons of a live class the user holds: OnLiveClassDetail. */
+    public void getOnlineCourseLessons(Context context, IEnvironment env, int clsId, IBaseLoadHandler handler) {
+        request(env, server().getOnlineCourseLessons(passport(context, null), clsId), data(), handler);
+    }
+
     /** A course and whether the user holds it: CourseDetail. */
     public void getCourseDetail(Context context, IEnvironment env, String courseId, IBaseLoadHandler handler) {
         request(env, server().getCourseDetail(passport(context, null), courseId), data(), handler);

@@ -93,7 +93,7 @@ class MaterialPackageListActivity : BaseActivity(), MaterialPackageListActivityC
         inner class PackViewHolder(private val binding: MaterialItemPackBinding) : RecyclerView.ViewHolder(binding.root) {
 
             init {
-                itemView.setOnClickListener { }
+                itemView.setOnClickListener { MaterialPackageDetailActivity.start(it.context, it.tag as Long) }
             }
 
             fun bind(pack: UserPackRes.DataBean, position: Int) {

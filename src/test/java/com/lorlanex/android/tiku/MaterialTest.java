@@ -1,0 +1,139 @@
+package com.lorlanex.android.tiku;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.tiku.chengrengaokao.R;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.lorlanex.android.account.AccountStore;
+import com.lorlanex.android.tiku.ui.pdf.PdfViewActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import stubs.server.ApiServer;
+
+import static com.lorlanex.android.tiku.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Study materials: the user's packs, a pack's documents, downloading, opening and deleting one. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("tiku.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            idle(Duration.ofMillis(100));
+        }
+    }
+
+    /** From the start to Mine -> materials, with the packs bought by this test. */
+    private static Activity packs(long... bought) {
+        agree(launch());
+        Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        drain();
+        for (long pack : bought) {
+            server.recordPurchase(AccountStore.getUser(RuntimeEnvironment.getApplication()).getPassport(), pack);
+        }
+        clickText(home, "我的");
+        System.out.println("[click] 资料");
+        home.findViewById(R.id.tv_material).performClick();
+        return next();
+    }
+
+    /** What the system's download manager does for the newest request: fetches it and says it is complete. */
+    private static File completeDownload(Activity activity) throws Exception {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = manager.getRequestCount();
+        ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
+        File file = new File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        System.out.println("[downloaded] " + file.getName());
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle(Duration.ofSeconds(1));
+        return file;
+    }
+
+    /** The pack's page, with download ids counted from 1 as on a device. */
+    private static Activity openPack(Activity list, String name) {
+        clickText(list, name);
+        Activity pack = next();
+        ReflectionHelpers.setField(shadowOf((DownloadManager) pack.getSystemService(Context.DOWNLOAD_SERVICE)),
+                "queueCounter", 0L);
+        return pack;
+    }
+
+    private static long recordedDownloads() {
+        return TikuApp.getDbProxy().getDownloadFileDao().queryBuilder().list().size();
+    }
+
+    @Test
+    public void aDocumentIsDownloadedOpenedAndDeleted() throws Exception {
+        Activity list = packs(51, 52);
+        List<String> shown = texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("成考语文考点速记") && shown.contains("成考数学公式手册"));
+
+        Activity pack = openPack(list, "成考语文考点速记");
+        clickText(pack, "下载");
+        assertEquals(1, recordedDownloads());
+        File file = completeDownload(pack);
+        print(pack);
+
+        clickText(pack, "查看");
+        Activity pdf = next();
+        PDFView view = pdf.findViewById(R.id.pdfView);
+        System.out.println("[pages] " + view.getPageCount());
+        assertTrue(view.getPageCount() > 0);
+        pdf.finish();
+
+        clickText(pack, "删除");
+        print(pack);
+        assertEquals(0, recordedDownloads());
+        assertTrue(!file.exists());
+    }
+
+    @Test
+    public void aDownloadedFileGoneFromTheDiskShowsTheToast() throws Exception {
+        Activity pack = openPack(packs(51), "成考语文考点速记");
+        clickText(pack, "下载");
+        completeDownload(pack).delete();
+        clickText(pack, "查看");
+        next();
+        assertEquals("pdf文件不存在，读取失败！", ShadowToast.getTextOfLatestToast());
+    }
+}
