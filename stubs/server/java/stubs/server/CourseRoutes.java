@@ -89,6 +89,13 @@ class CourseRoutes {
             return true;
         });
         s.route("edu24/wechatsale/bind", t::bindWechat);
+        s.route("feedback.php", r -> {
+            if (r.str("content").isEmpty()) {
+                throw fail("反馈内容不能为空");
+            }
+            s.world.feedbacks.add(new LinkedHashMap<String, Object>(r.params));
+            return true;
+        });
     }
 
     // ---- courses and lessons ----
@@ -535,6 +542,9 @@ class CourseRoutes {
             }
             byType.put(String.valueOf(t), n);
             total += n;
+        }
+        for (JsonObject msg : types.isEmpty() ? b.list("messages") : new ArrayList<JsonObject>()) {
+            total += u.readMessages.contains(L(msg, "id")) ? 0 : 1;
         }
         return m("total", total, "unread", byType);
     }

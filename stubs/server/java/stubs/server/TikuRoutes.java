@@ -115,7 +115,7 @@ class TikuRoutes {
             for (long lockType : Bank.longs(box, "lock_types")) {
                 twos.add(m("id", boxId * 10 + lockType, "lock_type", lockType, "permission", bought));
             }
-            out.add(m("id", boxId, "userid", u.uid, "permisson", bought, "permissionTwos", twos));
+            out.add(m("id", boxId, "userid", u.uid, "permisson", bought ? Boolean.TRUE : null, "permissionTwos", twos));
         }
         return out;
     }

@@ -25,6 +25,8 @@ class World {
     /** WeChat open id -> activity id -> the group the user opened. */
     final Map<String, Map<Long, Map<String, Object>>> groups = new HashMap<>();
     final List<Map<String, Object>> goodsComments = new ArrayList<>();
+    /** the users' feedback (text fields, the attached log's name and size). */
+    final List<Map<String, Object>> feedbacks = new ArrayList<>();
 
     long next() {
         return ++seq;

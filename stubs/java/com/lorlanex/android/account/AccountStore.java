@@ -52,8 +52,8 @@ public final class AccountStore {
         user.setName(name);
         user.setNickName(name);
         user.setFace("");
-        // a token of digits: the app reads it as a number in places
-        user.setPassport(String.valueOf(100000000L + (random.nextLong() & Long.MAX_VALUE) % 900000000000L));
+        // a token of digits (the app reads it as a number in places) the server knows the user's id by
+        user.setPassport(String.valueOf(user.getId()));
         saveUser(context, user);
         return user;
     }

@@ -3,6 +3,7 @@ package com.lorlanex.android.tiku.msgcenter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -70,6 +71,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
         viewPager.addOnPageChangeListener(pageChangeListener);
 
 
+        LocalBroadcastManager.getInstance(this).registerReceiver(unreadReceiver, new IntentFilter("hqwx.service.action.CHECK_UNREAD_MSG"));
         presenter = new MessageCenterPresenter(this, DataApiFactory.getInstance().getMessageApi());
         presenter.checkUserNewMsg(UserHelper.getUserId().intValue(), UserHelper.getAuthorization(), 1, 2);
     }

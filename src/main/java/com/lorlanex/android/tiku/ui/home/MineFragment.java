@@ -138,6 +138,8 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
     private void bindClickListeners() {
         binding.scan.setOnClickListener(this);
         binding.setting.setOnClickListener(this);
+        binding.message.setOnClickListener(this);
+        binding.avatar.setOnClickListener(this);
         binding.ivWechatsaleIcon.setOnClickListener(this);
         binding.active.setOnClickListener(this);
         binding.activeDesc.setOnClickListener(this);

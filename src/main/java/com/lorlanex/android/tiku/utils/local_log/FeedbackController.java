@@ -2,6 +2,8 @@ package com.lorlanex.android.tiku.utils.local_log;
 
 import android.text.TextUtils;
 
+import com.lorlanex.android.tiku.net.HttpConfig;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -33,7 +35,8 @@ public class FeedbackController {
     public synchronized void init(String appId, String url, String channel, String platform, String versionCode,
                                   String versionName, String deviceInfo, String contact, OkHttpClient client) {
         this.appId = appId;
-        this.url = url;
+        String path = url == null ? "" : url.replaceFirst("^[a-z]+://[^/]+/", "");
+        this.url = url == null ? null : HttpConfig.resolveBaseUrl(url.substring(0, url.length() - path.length())) + path;
         this.channel = channel;
         this.platform = platform;
         this.versionCode = versionCode;
