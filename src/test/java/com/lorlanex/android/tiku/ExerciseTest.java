@@ -73,6 +73,14 @@ public class ExerciseTest {
         Activity report = next();
         idle(Duration.ofSeconds(2));
         print(report);
+        clickText(report, "错题解析");
+        Activity wrong = next();
+        idle(Duration.ofSeconds(2));
+        print(wrong);
+        clickText(report, "全部解析");
+        Activity all = next();
+        idle(Duration.ofSeconds(2));
+        print(all);
     }
 
     @SuppressWarnings("unchecked")
