@@ -68,8 +68,9 @@ public class TitleBar extends RelativeLayout {
         rightView.setGravity(Gravity.CENTER);
         rightView.setPadding(pad, 0, pad, 0);
         rightLayout.addView(rightView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_PARENT_RIGHT);
+        lp.addRule(CENTER_VERTICAL);
         addView(rightLayout, lp);
 
         if (attrs != null) {
