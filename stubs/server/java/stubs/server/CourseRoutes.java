@@ -269,7 +269,7 @@ class CourseRoutes {
             throw fail("您还没有购买该课程");
         }
         if (!u.passport.isEmpty()) {
-            u.lastLesson = new long[]{id, System.currentTimeMillis()};
+            u.lastLesson = new long[]{id, 0};
         }
         return tempLesson(u, c, l);
     }

@@ -161,16 +161,16 @@ public class PDFView extends FrameLayout {
             descriptor = ParcelFileDescriptor.open(config.file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
             pageCount = renderer.getPageCount();
-            if (pageCount == 0) {
-                // no PDF engine answered (a JVM host): the pages are counted from the file's page objects
-                pageCount = countPages(config.file);
-            }
         } catch (Exception | LinkageError e) {
             close();
-            if (config.onPageError != null) {
-                config.onPageError.onPageError(0, e);
+            // no PDF engine (a JVM host): the pages are counted from the file's page objects, none is an error
+            pageCount = countPages(config.file);
+            if (pageCount == 0) {
+                if (config.onPageError != null) {
+                    config.onPageError.onPageError(0, e);
+                }
+                return;
             }
-            return;
         }
         if (config.scrollHandle != null && config.scrollHandle.getParent() == null) {
             config.scrollHandle.setupLayout(this);
@@ -183,8 +183,13 @@ public class PDFView extends FrameLayout {
         jumpTo(config.defaultPage, false);
     }
 
-    private static int countPages(File file) throws java.io.IOException {
-        String text = new String(org.apache.commons.io.FileUtils.readFileToByteArray(file), "ISO-8859-1");
+    private static int countPages(File file) {
+        String text;
+        try {
+            text = new String(org.apache.commons.io.FileUtils.readFileToByteArray(file), "ISO-8859-1");
+        } catch (java.io.IOException e) {
+            return 0;
+        }
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(text);
         int n = 0;
         while (m.find()) {
@@ -231,8 +236,7 @@ public class PDFView extends FrameLayout {
     }
 
     private void renderPage() {
-        if (renderer == null || currentPage < 0 || currentPage >= renderer.getPageCount() || getWidth() == 0
-                || getHeight() == 0) {
+        if (renderer == null || currentPage < 0 || getWidth() == 0 || getHeight() == 0) {
             return;
         }
         int spacing = (int) (config.spacingDp * getResources().getDisplayMetrics().density);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.android.tiku.chengrengaokao.R;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -98,6 +100,20 @@ public class MaterialTest {
         return pack;
     }
 
+    /** A finger drawn from right to left across the view. */
+    private static void swipeLeft(View view) {
+        System.out.println("[swipe left]");
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float[] xs = {view.getWidth() - 10, view.getWidth() * 0.6f, view.getWidth() * 0.3f, 10};
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
+        idle(Duration.ofMillis(500));
+    }
+
     private static long recordedDownloads() {
         return TikuApp.getDbProxy().getDownloadFileDao().queryBuilder().list().size();
     }
@@ -121,10 +137,12 @@ public class MaterialTest {
         assertTrue(view.getPageCount() > 0);
         pdf.finish();
 
+        swipeLeft(pack.findViewById(R.id.swipe_layout));
         clickText(pack, "删除");
         print(pack);
         assertEquals(0, recordedDownloads());
         assertTrue(!file.exists());
+        assertTrue(texts(pack.getWindow().getDecorView()).contains("下载"));
     }
 
     @Test
