@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.tiku.chengrengaokao.R;
+import com.lorlanex.android.tiku.net.HttpUtils;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.ui.selectcategory.editsubject.EditSubjectActivity;
 
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -23,7 +25,9 @@ import stubs.server.ApiServer;
 import static com.lorlanex.android.tiku.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing the exam category and its subjects (question boxes), from a fresh install and later from Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,25 +53,29 @@ public class CategoryTest {
         assertEquals(HomeActivity.class, home.getClass());
         List<String> shown = texts(home.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("自考英语题库") && shown.contains("自学考试"));
-        assertFalse(shown.toString(), shown.contains("成考语文题库"));
+        assertFalse(shown.toString(), shown.contains("成考语文题库") || shown.contains("成考数学题库"));
+        assertTrue(server.requests().contains("POST j/user/category -> 0"));
     }
 
     @Test
-    public void editingSubjectsFromHomeChangesWhatHomeShows() {
+    public void editedSubjectsAreSavedAndOfferedAgain() {
         agree(launch());
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
         home.findViewById(R.id.tv_home_title_right).performClick();
-        idle(Duration.ofSeconds(2));
         Activity edit = next();
         assertEquals(EditSubjectActivity.class, edit.getClass());
         clickText(edit, "+ 成考数学题库");
         removeChosen(edit, "+ 成考语文题库");
-        print(edit);
         save(edit);
-        print(home);
+        assertTrue(edit.isFinishing());
         List<String> shown = texts(home.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("成考数学题库"));
-        assertFalse(shown.toString(), shown.contains("成考语文题库"));
+        assertTrue(shown.toString(), shown.contains("成考数学题库") && !shown.contains("成考语文题库"));
+
+        home.findViewById(R.id.tv_home_title_right).performClick();
+        Activity again = next();
+        List<String> chosen = texts(again.findViewById(R.id.already_choose_sub_recycler_view));
+        assertTrue(chosen.toString(), chosen.contains("+ 成考数学题库") && !chosen.contains("+ 成考语文题库"));
+        assertTrue(texts(again.getWindow().getDecorView()).contains("+ 成考语文题库"));
     }
 
     @Test
@@ -78,6 +86,25 @@ public class CategoryTest {
         save(edit);
         assertEquals("至少选择一个考试科目!", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveIsToldAndNothingOpens() throws Exception {
+        agree(launch());
+        clickText(next(), "成人高考");
+        Activity edit = next();
+        clickText(edit, "+ 成考语文题库");
+        int port = server.port();
+        HttpUtils.getClient().connectionPool().evictAll();
+        server.stop();
+        try {
+            save(edit);
+            assertEquals("保存考试科目失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(edit.isFinishing());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            server = ApiServer.start(port);
+        }
     }
 
     private static void save(Activity edit) {

@@ -1,13 +1,16 @@
 package com.lorlanex.android.tiku;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.tiku.chengrengaokao.R;
+import com.lorlanex.android.tiku.ui.home.DailyBannerDialog;
+import com.lorlanex.android.tiku.ui.home.HomeActivity;
+import com.lorlanex.android.tiku.utils.UserHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +32,6 @@ import static com.lorlanex.android.tiku.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Home (tab 0): the chosen boxes' dashboard, its tiles and cards, a box switch, the daily popups. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,8 @@ public class HomeDashboardTest {
     public void eachTileOpensItsScreen() {
         agree(launch());
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        List<String> shown = texts(home.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("成考语文题库") && shown.contains("0/0"));
         Map<String, String> tiles = new LinkedHashMap<>();
         tiles.put("每日一练", "ExerciseSelectQuestionNumberActivity");
         tiles.put("刷题挑战", "NewBrushRankActivity");
@@ -80,11 +86,69 @@ public class HomeDashboardTest {
         assertEquals("GoodsDetailActivity", next().getClass().getSimpleName());
         print(home);
         ViewPager banner = home.findViewById(R.id.viewPager);
-        View page = ((ViewGroup) banner).getChildAt(banner.getCurrentItem() < banner.getChildCount() ? 0 : 0);
         System.out.println("[click] banner");
-        page.performClick();
+        banner.getChildAt(0).performClick();
         idle(Duration.ofSeconds(1));
-        System.out.println(next());
+        assertEquals("BrowseActivity", next().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aBoxSwitchReloadsTheDashboard() {
+        agree(launch());
+        Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        long reports = reportRequests();
+        home.findViewById(R.id.tv_home_title_right).performClick();
+        Activity edit = next();
+        clickText(edit, "+ 成考数学题库");
+        View chosen = find(edit.findViewById(R.id.edit_subject_parent_recycler_view), "+ 成考语文题库");
+        ((ViewGroup) chosen.getParent()).findViewById(R.id.item_edit_subject_already_close_view).performClick();
+        edit.findViewById(R.id.right_title_view).performClick();
+        idle(Duration.ofSeconds(3));
+        print(home);
+        List<String> shown = texts(home.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("成考数学题库") && !shown.contains("成考语文题库"));
+        assertTrue(shown.toString(), shown.contains("每日一练") && shown.contains("距离考试还有 120 天"));
+        assertTrue(reportRequests() > reports);
+    }
+
+    @Test
+    public void theDailyBannerShowsOnceADay() {
+        agree(launch());
+        chooseExam("成人高考", "+ 成考语文题库");
+        idle(Duration.ofSeconds(3));
+        click(dialog(), "关闭");
+        backOutOfOtherPopups();
+        Dialog banner = dialog();
+        assertTrue(banner instanceof DailyBannerDialog && banner.isShowing());
+        click(banner, "关闭");
+
+        // no new-user gift popup for one who has bought
+        server.recordPurchase(UserHelper.getUserPassport(RuntimeEnvironment.getApplication()), 401);
+        launch();
+        idle(Duration.ofSeconds(4));
+        assertEquals(HomeActivity.class, next().getClass());
+        idle(Duration.ofSeconds(3));
+        backOutOfOtherPopups();
+        assertEquals(0, dailyBanners());
+    }
+
+    /** Backs out of the popups other than picture popups (announcements queued before the daily banner). */
+    private static void backOutOfOtherPopups() {
+        for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (d.isShowing() && !(d instanceof DailyBannerDialog)) {
+                System.out.println("[back] " + texts(d.getWindow().getDecorView()));
+                d.cancel();
+                idle(Duration.ofSeconds(1));
+            }
+        }
+    }
+
+    private static long reportRequests() {
+        return server.requests().stream().filter(r -> r.startsWith("GET j/home/report")).count();
+    }
+
+    private static long dailyBanners() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DailyBannerDialog && d.isShowing()).count();
     }
 
     /** Clicks the card whose text begins so (a goods card shows its name, price and offer in one text). */

@@ -309,6 +309,10 @@ public class EduPrefStore {
         return sp(context).getLong("last_banner_show_time", 0);
     }
 
+    public void setLastBannerShowTime(Context context, long time) {
+        sp(context).edit().putLong("last_banner_show_time", time).apply();
+    }
+
     public Long getLastOpenTime(Context context) {
         return sp(context).getLong("last_open_time", 0);
     }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+
 import com.android.tiku.chengrengaokao.R;
 
 /** A picture popup (daily banner, new-user gift): a tap on the picture goes to the listener with its link. */
@@ -39,6 +41,12 @@ public class DailyBannerDialog extends Dialog {
                 dismiss();
             }
         });
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        EduPrefStore.getInstance().setLastBannerShowTime(getContext(), System.currentTimeMillis());
     }
 
     public void setBtnListener(OnDailyBannerListener listener) {
