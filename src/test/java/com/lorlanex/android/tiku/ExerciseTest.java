@@ -1,15 +1,22 @@
 package com.lorlanex.android.tiku;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.tiku.chengrengaokao.R;
+import com.lorlanex.android.tiku.activity.BaseQuestionActivity;
+import com.lorlanex.android.tiku.activity.CommitQBugActivity;
+import com.lorlanex.android.tiku.activity.ExerciseReportActivity;
+import com.lorlanex.android.tiku.common.ui.question.BlankView;
+import com.lorlanex.android.tiku.common.ui.question.CaseView;
 import com.lorlanex.android.tiku.common.ui.question.OptionView;
 import com.lorlanex.android.tiku.frg.QuestionFragment;
 import com.lorlanex.android.tiku.model.Question;
@@ -20,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,7 +37,12 @@ import java.util.List;
 import stubs.server.ApiServer;
 
 import static com.lorlanex.android.tiku.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+/** Issue 8: the daily exercise from Home, answered and submitted, and the tools on a question. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest {
 
@@ -47,78 +60,156 @@ public class ExerciseTest {
     }
 
     @Test
-    public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void aFiveQuestionExerciseWithThreeRightReportsThreeOfFive() throws Exception {
+        Activity exercise = startExercise(5);
+        List<QuestionWrapper> questions = questions(exercise);
+        assertEquals(5, questions.size());
+        int right = 0;
+        for (int i = 0; i < questions.size(); i++) {
+            boolean answerRight = right < 3 && objective(questions.get(i));
+            right += answerRight ? 1 : 0;
+            answer(exercise, i, answerRight);
+        }
+        Activity report = submit(exercise);
+
+        assertTrue(report instanceof ExerciseReportActivity);
+        assertEquals("3", text(report, R.id.tv_right));
+        int wrong = Integer.parseInt(text(report, R.id.tv_wrong));
+        int unjudged = Integer.parseInt(text(report, R.id.tv_unanswer));
+        assertEquals(5, 3 + wrong + unjudged);
+    }
+
+    @Test
+    public void submittingWithQuestionsUnansweredAsksFirst() throws Exception {
+        Activity exercise = startExercise(5);
+        answer(exercise, 0, true);
+        toAnswerCard(exercise);
+        clickText(exercise, "提交");
+        Dialog confirm = dialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("您还有题目未作答，确定要交卷吗？"));
+        click(confirm, "取消");
+        assertNull(next());
+
+        clickText(exercise, "提交");
+        click(dialog(), "确定");
+        idle(Duration.ofSeconds(3));
+        Activity report = next();
+        assertTrue(report instanceof ExerciseReportActivity);
+        assertEquals("4", text(report, R.id.tv_unanswer));
+    }
+
+    @Test
+    public void aQuestionIsFavouritedThenUnfavourited() throws Exception {
+        Activity exercise = startExercise(5);
+        clickText(exercise, "看答案");
+        clickText(exercise, "收藏");
+        idle(Duration.ofSeconds(1));
+        assertTrue(server.requests().contains("POST tiku/collect/update -> 0"));
+        clickText(exercise, "取消收藏");
+        idle(Duration.ofSeconds(1));
+        assertTrue(find(exercise.getWindow().getDecorView(), "收藏") != null);
+        long updates = server.requests().stream().filter("POST tiku/collect/update -> 0"::equals).count();
+        assertEquals(2, updates);
+    }
+
+    @Test
+    public void anErrorReportWithNoKindTickedIsRefused() throws Exception {
+        Activity exercise = startExercise(5);
+        clickText(exercise, "看答案");
+        clickText(exercise, "纠错");
+        Activity bug = next();
+        assertTrue(bug instanceof CommitQBugActivity);
+
+        clickText(bug, "提交");
+        assertEquals("请选择错误类型", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.questionBugs().isEmpty());
+        assertFalse(bug.isFinishing());
+
+        clickText(bug, "答案有误");
+        clickText(bug, "提交");
+        idle(Duration.ofSeconds(2));
+        assertEquals(1, server.questionBugs().size());
+        assertTrue(bug.isFinishing());
+    }
+
+    /** From the start to the daily exercise of the given number of questions. */
+    static Activity startExercise(int count) {
         agree(launch());
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
         clickText(home, "每日一练");
         Activity select = next();
-        clickText(select, "5");
+        clickText(select, String.valueOf(count));
         clickText(select, "开始做题");
-        Activity ex = next();
-        List<QuestionWrapper> qs = questions(ex);
-        for (int i = 0; i < qs.size(); i++) {
-            answer(ex, i, i < 3);
-        }
-        ViewPager pager = ex.findViewById(R.id.practices_viewPager);
-        pager.setCurrentItem(qs.size());
-        idle(Duration.ofSeconds(1));
-        print(ex);
-        clickText(ex, "提交");
-        android.app.Dialog d = dialog();
+        return next();
+    }
+
+    /** Goes to the answer card after the last question, submits (confirming if asked) and returns the report. */
+    static Activity submit(Activity exercise) {
+        toAnswerCard(exercise);
+        clickText(exercise, "提交");
+        Dialog d = dialog();
         if (d != null && d.isShowing() && find(d.getWindow().getDecorView(), "确定") != null) {
             click(d, "确定");
         }
-        idle(Duration.ofSeconds(2));
-        Activity report = next();
-        idle(Duration.ofSeconds(2));
-        print(report);
-        clickText(report, "错题解析");
-        Activity wrong = next();
-        idle(Duration.ofSeconds(2));
-        print(wrong);
-        clickText(report, "全部解析");
-        Activity all = next();
-        idle(Duration.ofSeconds(2));
-        print(all);
+        idle(Duration.ofSeconds(3));
+        return next();
+    }
+
+    private static void toAnswerCard(Activity exercise) {
+        ViewPager pager = exercise.findViewById(R.id.practices_viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        layout(exercise);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")
-    private static List<QuestionWrapper> questions(Activity ex) throws Exception {
-        Field f = com.lorlanex.android.tiku.activity.BaseQuestionActivity.class.getDeclaredField("questionList");
+    static List<QuestionWrapper> questions(Activity exercise) throws Exception {
+        Field f = BaseQuestionActivity.class.getDeclaredField("questionList");
         f.setAccessible(true);
-        return (List<QuestionWrapper>) f.get(ex);
+        return (List<QuestionWrapper>) f.get(exercise);
     }
 
-    /** Goes to question i and answers it as the key says (right) or otherwise (wrong). */
-    private static void answer(Activity ex, int i, boolean right) throws Exception {
-        ViewPager pager = ex.findViewById(R.id.practices_viewPager);
+    /** Every topic judged by the key (choices, judgement, blanks). */
+    static boolean objective(QuestionWrapper question) {
+        for (Question.Topic topic : question.question.topic_list) {
+            if (topic.qtype > 4) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Goes to question i and answers each of its topics as the key says (right) or otherwise (wrong). */
+    static void answer(Activity exercise, int i, boolean right) throws Exception {
+        ViewPager pager = exercise.findViewById(R.id.practices_viewPager);
         pager.setCurrentItem(i);
         idle(Duration.ofMillis(500));
-        layout(ex);
-        QuestionWrapper qw = questions(ex).get(i);
+        layout(exercise);
+        QuestionWrapper question = questions(exercise).get(i);
+        Field wrapper = QuestionFragment.class.getDeclaredField("questionWrapper");
+        wrapper.setAccessible(true);
         View page = null;
-        Field wf = QuestionFragment.class.getDeclaredField("questionWrapper");
-        wf.setAccessible(true);
-        for (Fragment fr : ((FragmentActivity) ex).getSupportFragmentManager().getFragments()) {
-            if (fr instanceof QuestionFragment && wf.get(fr) == qw && fr.getView() != null && fr.getView().isShown()) {
-                page = fr.getView();
+        for (Fragment f : ((FragmentActivity) exercise).getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuestionFragment && wrapper.get(f) == question && f.getView() != null
+                    && f.getView().isShown()) {
+                page = f.getView();
             }
         }
         List<View> options = new ArrayList<>();
-        List<View> edits = new ArrayList<>();
-        System.out.println("[page] " + (page == null ? null : texts(page)) + " " + ((FragmentActivity) ex).getSupportFragmentManager().getFragments());
-        collect(page, options, edits);
+        List<EditText> inputs = new ArrayList<>();
+        collect(page, options, inputs);
         int o = 0;
         int e = 0;
-        for (Question.Topic topic : qw.question.topic_list) {
-            System.out.println("[question " + (i + 1) + "] qtype " + topic.qtype + " key " + topic.answer_option
-                    + (right ? " (right)" : " (wrong)"));
+        for (Question.Topic topic : question.question.topic_list) {
             String key = topic.answer_option;
+            System.out.println("[answer " + (i + 1) + "] type " + topic.qtype + ", key " + key + (right ? ", right" : ", wrong"));
             if (topic.qtype <= 3) {
                 for (int k = 0; k < topic.option_list.size(); k++, o++) {
                     String letter = String.valueOf((char) ('A' + k));
-                    if (right ? key.contains(letter) : k == (key.charAt(0) == 'A' ? 1 : 0)) {
+                    if (right ? key.contains(letter) : k == (key.startsWith("A") ? 1 : 0)) {
                         options.get(o).performClick();
                         idle(Duration.ofMillis(200));
                     }
@@ -126,7 +217,7 @@ public class ExerciseTest {
             } else {
                 String[] blanks = key.split(",");
                 for (int k = 0; k < (topic.qtype == 4 ? blanks.length : 1); k++, e++) {
-                    ((EditText) edits.get(e)).setText(right ? blanks[k] : "不知道");
+                    inputs.get(e).setText(right ? blanks[k] : "不知道");
                 }
             }
         }
@@ -134,7 +225,7 @@ public class ExerciseTest {
     }
 
     /** A layout pass of the whole screen, as the device makes one after a page change. */
-    private static void layout(Activity activity) {
+    static void layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -142,31 +233,28 @@ public class ExerciseTest {
         idle(Duration.ofMillis(200));
     }
 
-    private static void dump(View v, String in) {
-        System.out.println("[dump]" + in + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup && in.length() < 20) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), in + "  ");
-            }
-        }
-    }
-
-    private static void collect(View v, List<View> options, List<View> edits) {
+    private static void collect(View v, List<View> options, List<EditText> inputs) {
         if (!v.isShown()) {
             return;
         }
         if (v instanceof OptionView) {
             options.add(v);
-        } else if (v instanceof EditText && (v.getParent().getParent() instanceof com.lorlanex.android.tiku.common.ui.question.BlankView
-                || v.getParent().getParent() instanceof com.lorlanex.android.tiku.common.ui.question.CaseView
-                || v.getParent() instanceof com.lorlanex.android.tiku.common.ui.question.BlankView
-                || v.getParent() instanceof com.lorlanex.android.tiku.common.ui.question.CaseView)) {
-            edits.add(v);
+        } else if (v instanceof EditText && (inside(v, BlankView.class) || inside(v, CaseView.class))) {
+            inputs.add((EditText) v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), options, edits);
+                collect(((ViewGroup) v).getChildAt(i), options, inputs);
             }
         }
+    }
+
+    private static boolean inside(View v, Class<?> type) {
+        for (Object p = v.getParent(); p != null; p = ((android.view.ViewParent) p).getParent()) {
+            if (type.isInstance(p)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
