@@ -87,7 +87,7 @@ class TikuRoutes {
         UserState u = s.meOrBlank(r);
         List<Object> out = new ArrayList<>();
         for (JsonObject box : b.boxes.values()) {
-            if (cats.isEmpty() || cats.contains(L(box, "category_id"))) {
+            if (cats.isEmpty() || cats.contains(L(box, "category_id")) || cats.contains(L(box, "second_category"))) {
                 out.add(box(box, u));
             }
         }
