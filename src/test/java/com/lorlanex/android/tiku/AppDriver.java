@@ -207,4 +207,52 @@ final class AppDriver {
             }
         }
     }
+
+    /** Clicks the view showing this text in the popup window on top. */
+    static void clickPopup(String text) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        System.out.println("[popup] " + texts(popup.getContentView()));
+        View view = find(popup.getContentView(), text);
+        System.out.println("[click] " + text);
+        view.performClick();
+        idle(Duration.ofSeconds(2));
+    }
+
+    /** On a question screen: the page of the question shown. */
+    static View questionPage(Activity screen) {
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(
+                com.android.tiku.chengrengaokao.R.id.practices_viewPager);
+        return ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem()).getView();
+    }
+
+    /** Chooses the options of the question shown (none: leaves it) and goes on to the next one. */
+    static void answer(Activity screen, String... options) {
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(
+                com.android.tiku.chengrengaokao.R.id.practices_viewPager);
+        int shown = pager.getCurrentItem();
+        for (String option : options) {
+            View view = find(questionPage(screen), option);
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            System.out.println("[click] " + option + " (question " + (shown + 1) + ")");
+            view.performClick();
+            idle(Duration.ofSeconds(1));
+        }
+        if (pager.getCurrentItem() == shown) {
+            clickText(screen, "下一题");
+        }
+    }
+
+    /** Opens the answer card and hands in, confirming when questions are left unanswered. */
+    static void handIn(Activity screen) {
+        clickText(screen, "答题卡");
+        clickText(screen, "交卷");
+        Dialog confirm = dialog();
+        if (confirm != null && confirm.isShowing() && find(confirm.getWindow().getDecorView(), "确定") != null) {
+            click(confirm, "确定");
+        }
+        idle(Duration.ofSeconds(3));
+    }
 }
