@@ -50,6 +50,10 @@ public class MockSubjectListDataBean {
             return mockApplyId;
         }
 
+        public void setMockApplyId(long mockApplyId) {
+            this.mockApplyId = mockApplyId;
+        }
+
         public int getCategoryId() {
             return categoryId;
         }

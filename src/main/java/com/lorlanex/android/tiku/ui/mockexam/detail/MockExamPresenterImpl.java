@@ -74,6 +74,7 @@ public class MockExamPresenterImpl<V extends MockExamContract.IMockExamMvpView> 
         run(data(jApi.applyMockExam(passport, exam.getMockExamId(), secondCategory, exam.getCategoryId(),
                 exam.getMockExamId(), -1f, 1)), applyId -> {
                     exam.setApplyStatus(1);
+                    exam.setMockApplyId(applyId);
                     getMvpView().onApplySuccess(exam);
                 },
                 e -> getMvpView().onApplyFailure(e));
