@@ -3,6 +3,7 @@ package com.lorlanex.android.tiku;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -11,10 +12,12 @@ import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.account.AccountStore;
 import com.lorlanex.android.tiku.activity.ExcellentCourseActivity;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
+import com.lorlanex.android.tiku.common.base.BaseWebViewActivity;
 import com.lorlanex.android.tiku.common.ui.ijk.widget.VideoView;
 import com.lorlanex.android.tiku.service.TimeKeeperService;
 import com.lorlanex.android.tiku.storage.TimeKeeperStorage;
 import com.lorlanex.android.tiku.storage.bean.TimeKeeperBean;
+import com.lorlanex.android.tiku.utils.AppRedirecter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -187,5 +190,46 @@ public class CourseTest {
         Activity pay = next();
         assertEquals(PayWebActivity.class, pay.getClass());
         assertTrue(pay.getIntent().getStringExtra("url"), pay.getIntent().getStringExtra("url").endsWith("goods=402"));
+    }
+
+    @Test
+    public void theCourseTabCountsTheDaysToTheExam() {
+        Activity home = home();
+        clickText(home, "课程");
+        android.widget.TextView countdown = home.findViewById(R.id.exam_time);
+        System.out.println("[countdown] " + countdown.getText());
+        assertEquals("距离考试\n120天", countdown.getText().toString());
+    }
+
+    @Test
+    public void aRecommendedActivityLinkListsItsClassesAndOpensOne() {
+        Activity home = home();
+        drain();
+        // the link a banner or a message holds for a course activity
+        AppRedirecter.redirect(home, "tiku://redirect/activity?activityId=71", "首页", null, null, null);
+        Activity recommend = next();
+        List<String> shown = texts(recommend.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("成考语文VIP班") && shown.contains("成考数学VIP班"));
+        clickRow(recommend, R.id.lv_excellent_course, "成考数学VIP班");
+        Activity goods = next();
+        assertEquals("GoodsDetailActivity", goods.getClass().getSimpleName());
+        assertEquals(42, goods.getIntent().getIntExtra("goodsId", 0));
+    }
+
+    @Test
+    public void theRecordCourseTipLeadsToTheLearningAppDownload() {
+        Activity home = home();
+        drain();
+        clickText(home, "我的");
+        home.findViewById(R.id.tv_my_course).performClick();
+        Activity courses = next();
+        clickText(courses, "下载学习APP，课程随时随地看");
+        Activity download = next();
+        assertTrue(texts(download.getWindow().getDecorView()).contains("录播课详情"));
+        clickText(download, "立即下载");
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BaseWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("file:///android_asset/download_eduapp.html", page.getStringExtra("url"));
+        assertTrue(download.isFinishing());
     }
 }

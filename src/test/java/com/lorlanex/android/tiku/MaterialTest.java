@@ -154,4 +154,63 @@ public class MaterialTest {
         next();
         assertEquals("pdf文件不存在，读取失败！", ShadowToast.getTextOfLatestToast());
     }
+
+    private static Activity home() {
+        agree(launch());
+        Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        drain();
+        return home;
+    }
+
+    /** Home's material card of this activity (scrolled down to): its group page. */
+    private static Activity groupPage(Activity home, String activity) {
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.recycleView);
+        for (int i = 0; find(home.getWindow().getDecorView(), activity) == null
+                && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(Duration.ofMillis(200));
+        }
+        clickText(home, activity);
+        return next();
+    }
+
+    /** What the newest toast shows (a plain or a material toast). */
+    private static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        String text = toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join(" ", texts(toast.getView()));
+        System.out.println("[toast] " + text);
+        return text;
+    }
+
+    @Test
+    public void aGroupIsOpenedFromHomesMaterialCardAndShared() {
+        Activity group = groupPage(home(), "数学公式手册三人拼团");
+        List<String> shown = texts(group.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("3人成团") && shown.contains("一键开团"));
+
+        clickText(group, "一键开团");
+        idle(Duration.ofSeconds(2));
+        print(group);
+        shown = texts(group.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("剩余2个名额") && shown.contains("邀请参团"));
+
+        // the invitation goes to WeChat, which this device lacks
+        clickText(group, "邀请参团");
+        assertEquals("未安装微信", lastToast());
+    }
+
+    @Test
+    public void aGroupOutOfTimeOrAnEndedActivityShowsItsToast() {
+        Activity home = home();
+        Activity group = groupPage(home, "语文考点速记两人拼团");
+        clickText(group, "一键开团");
+        idle(Duration.ofSeconds(2));
+        print(group);
+        assertEquals("拼团失败 剩余1个名额，未完成拼团", lastToast());
+        assertTrue(texts(group.getWindow().getDecorView()).contains("重新开团"));
+
+        Activity ended = groupPage(home, "语文考点速记秒杀团");
+        assertEquals("拼团失败 活动时间已到，请另选活动参加", lastToast());
+        assertTrue(texts(ended.getWindow().getDecorView()).contains("活动已结束~"));
+    }
 }

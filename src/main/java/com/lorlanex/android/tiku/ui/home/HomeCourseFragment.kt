@@ -61,6 +61,7 @@ class HomeCourseFragment : AppBaseFragment(), HomeCourseFragmentContract.IHomeCo
         examChannelFragment = childFragmentManager.findFragmentById(R.id.fragmentView) as ExamChannelFragment?
         if (!TextUtils.isEmpty(routeUrl)) {
             examChannelFragment!!.setCategoryId(routeUrl.toInt())
+            presenter.getCountDown(routeUrl.toInt())
         }
         homeTitleText.text = EduPrefStore.getInstance().getSecondCategoryName(activity)
 
