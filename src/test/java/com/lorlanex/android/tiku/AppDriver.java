@@ -255,4 +255,16 @@ final class AppDriver {
         }
         idle(Duration.ofSeconds(3));
     }
+
+    /** Back from the screen on top to the one under it: the top one finishes, the one under pauses and resumes. */
+    static void back(Activity top, Activity under) {
+        System.out.println("[back] " + top.getClass().getSimpleName() + " -> " + under.getClass().getSimpleName());
+        top.finish();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(under, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(under, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        idle(Duration.ofSeconds(2));
+        print(under);
+    }
 }

@@ -1,6 +1,11 @@
 package com.lorlanex.android.tiku;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.lorlanex.android.tiku.activity.CollectionActivity;
+import com.lorlanex.android.tiku.ui.wrong.MyWrongQuestionActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -8,14 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubs.server.ApiServer;
 
 import static com.lorlanex.android.tiku.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Wrong-question book: the questions answered wrong by type and by chapter, viewing and removing them. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
 
@@ -33,37 +43,75 @@ public class WrongBookTest {
     }
 
     @Test
-    public void probe() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void theBookShowsTheWrongAnswersAndRemovingOneClearsIt() {
         agree(launch());
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
         clickText(home, "成考语文题库");
         Activity chapters = next();
         clickText(chapters, "第一章 现代文阅读");
-        Activity ex = next();
-        clickPopup("10");
+        Activity exercise = next();
         clickPopup("保存");
-        print(ex);
-        answer(ex, "A");
-        answer(ex, "B");
-        answer(ex, "A", "C");
-        answer(ex);
-        answer(ex);
-        answer(ex, "C");
-        handIn(ex);
-        System.out.println("started " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+        answer(exercise, "A");
+        answer(exercise, "B");
+        answer(exercise, "A", "C");
+        handIn(exercise);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         chapters.finish();
-        print(home);
+
         clickText(home, "错题本");
-        Activity wrong = next();
-        idle(Duration.ofSeconds(2));
-        print(wrong);
-        clickText(home, "我的");
-        print(home);
-        clickText(home, "我的报告");
-        Activity report = next();
-        idle(Duration.ofSeconds(2));
-        print(report);
-        System.out.println(server.requests());
+        Activity book = next();
+        assertEquals(MyWrongQuestionActivity.class, book.getClass());
+        List<String> shown = texts(book.getWindow().getDecorView());
+        assertEquals(shown.toString(), "2", shown.get(shown.indexOf("单选题") + 1));
+        assertEquals(shown.toString(), "2", shown.get(shown.indexOf("第一章 现代文阅读") + 1));
+        assertEquals(shown.toString(), "2", shown.get(shown.indexOf("全部错题") + 1));
+
+        clickText(book, "单选题");
+        choose(dialog(), "查看错题");
+        Activity questions = next();
+        assertEquals(CollectionActivity.class, questions.getClass());
+        assertTrue(texts(questions.getWindow().getDecorView()).containsAll(List.of("记叙文要素", "修辞手法")));
+        questions.findViewById(com.android.tiku.chengrengaokao.R.id.collection_header_iv_middle_middle).performClick();
+        idle(Duration.ofSeconds(3));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        back(questions, book);
+        shown = texts(book.getWindow().getDecorView());
+        assertEquals(shown.toString(), "1", shown.get(shown.indexOf("单选题") + 1));
+        assertEquals(shown.toString(), "1", shown.get(shown.indexOf("第一章 现代文阅读") + 1));
+        assertEquals(shown.toString(), "1", shown.get(shown.indexOf("已消灭错题") + 1));
+
+        clickText(book, "已消灭错题");
+        Activity cleared = next();
+        assertTrue(String.valueOf(texts(cleared.getWindow().getDecorView())),
+                texts(cleared.getWindow().getDecorView()).contains("单选题"));
+    }
+
+    @Test
+    public void anEmptyBookSaysSo() {
+        agree(launch());
+        Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        clickText(home, "错题本");
+        Activity book = next();
+        clickText(book, "全部错题");
+        assertEquals("该科目暂无错题", ShadowToast.getTextOfLatestToast());
+        clickText(book, "已消灭错题");
+        assertEquals("暂无已消灭错题", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Chooses an item of a list dialog. */
+    private static void choose(Dialog dialog, String item) {
+        ListView list = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getListView()
+                : ((android.app.AlertDialog) dialog).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                System.out.println("[choose] " + item);
+                list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+                idle(Duration.ofSeconds(1));
+                return;
+            }
+        }
+        throw new IllegalStateException("no \"" + item + "\" in the dialog");
     }
 }
