@@ -5,18 +5,23 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.android.tiku.chengrengaokao.R;
+import com.lorlanex.android.tiku.activity.NewBrushRankActivity;
 import com.lorlanex.android.tiku.activity.brushquestion.BrushQuestionActivity;
+import com.lorlanex.android.tiku.activity.brushquestion.BrushReportActivity;
+import com.lorlanex.android.tiku.model.wrapper.QuestionWrapper;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubs.server.ApiServer;
 
@@ -77,16 +82,64 @@ public class BrushChallengeTest {
         assertEquals("请选择一个用户头像", save(header, "考生"));
     }
 
+    /** Taps an option of the question the challenge shows now: its right one, or another. */
+    @SuppressWarnings("unchecked")
+    private static void tap(Activity brush, boolean right) throws Exception {
+        java.lang.reflect.Field list = BrushQuestionActivity.class.getDeclaredField("questions");
+        java.lang.reflect.Field at = BrushQuestionActivity.class.getDeclaredField("current");
+        list.setAccessible(true);
+        at.setAccessible(true);
+        QuestionWrapper shown = ((List<QuestionWrapper>) list.get(brush)).get(at.getInt(brush));
+        String answer = shown.question.topic_list.get(0).answer_option;
+        int index = right ? answer.charAt(0) - 'A' : "A".equals(answer) ? 1 : 0;
+        System.out.println("[tap] option " + (char) ('A' + index));
+        ((android.view.ViewGroup) panel(brush.getWindow().getDecorView())).getChildAt(index).performClick();
+        idle(Duration.ofSeconds(1));
+    }
+
+    private static android.view.View panel(android.view.View view) {
+        if (view instanceof com.lorlanex.android.tiku.common.ui.question.BrushOptionPanel && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = panel(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void withAnAvatarTheChallengeStarts() {
+    public void threeRightThenAWrongAnswerIsReportedRankedAndRecorded() throws Exception {
         Activity[] screens = rankAndHeaderScreen();
         Activity header = screens[1];
-        androidx.recyclerview.widget.RecyclerView list = header.findViewById(R.id.choose_header_list_recycle_view);
-        list.getChildAt(0).findViewById(R.id.item_header_image).performClick();
+        androidx.recyclerview.widget.RecyclerView avatars = header.findViewById(R.id.choose_header_list_recycle_view);
+        avatars.getChildAt(0).findViewById(R.id.item_header_image).performClick();
         assertEquals("用户信息修改成功", save(header, "考生"));
         clickText(screens[0], "开始挑战");
         Activity brush = next();
         assertEquals(BrushQuestionActivity.class, brush.getClass());
-        assertTrue(texts(brush.getWindow().getDecorView()).contains("已答对 0 题"));
+        for (int i = 0; i < 3; i++) {
+            tap(brush, true);
+        }
+        tap(brush, false);
+        print(brush);
+        assertTrue(texts(brush.getWindow().getDecorView()).contains("已答对 3 题，挑战结束"));
+        clickText(brush, "查看成绩");
+        Activity report = next();
+        assertEquals(BrushReportActivity.class, report.getClass());
+        assertTrue(texts(report.getWindow().getDecorView()).contains("3道 答对题数"));
+
+        Activity rank = Robolectric.buildActivity(NewBrushRankActivity.class).setup().get();
+        idle(Duration.ofSeconds(2));
+        print(rank);
+        List<String> ranking = texts(rank.getWindow().getDecorView());
+        assertTrue(ranking.toString(), ranking.contains("本周第1名") && !ranking.contains("暂无排行数据"));
+        clickText(rank, "刷题记录");
+        Activity records = next();
+        assertTrue(texts(records.getWindow().getDecorView()).contains("3道"));
     }
 }

@@ -104,14 +104,14 @@ public class BrushQuestionActivity extends BaseActivity {
         });
     }
 
-    /** Keeps the single-topic single choice, multiple choice and true/false questions, the ones a tap can judge. */
+    /** Keeps the single-topic single choice and true/false questions, the ones a tap can judge. */
     private void buildQuestions(List<Question> list) {
         if (list == null) {
             return;
         }
         for (Question question : list) {
             if (question.is_multi != 0 || question.topic_list == null || question.topic_list.size() != 1
-                    || !(question.qtype == 0 || question.qtype == 1 || question.qtype == 3)) {
+                    || !(question.qtype == 0 || question.qtype == 3)) {
                 continue;
             }
             ExerciseDataConverter.convertQuestion(question);
