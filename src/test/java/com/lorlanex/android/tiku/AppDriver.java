@@ -207,4 +207,23 @@ final class AppDriver {
             }
         }
     }
+
+    /** Runs the IntentServices the app started so far, in turn, as the system would; their broadcasts delivered. */
+    @SuppressWarnings("unchecked")
+    static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> service;
+            try {
+                service = Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if (android.app.IntentService.class.isAssignableFrom(service)) {
+                Robolectric.buildIntentService((Class<android.app.IntentService>) service, intent)
+                        .create().handleIntent().destroy();
+            }
+        }
+        idle(Duration.ofSeconds(1));
+    }
 }

@@ -45,6 +45,8 @@ public class ApiFactory {
         if (userAgent != null) {
             HttpConfig.d = userAgent;
         }
+        // the data module's base follows the same setting, read again at each start
+        com.lorlanex.android.tiku.Constants.g = HttpConfig.resolveBaseUrl(HttpConfig.DEFAULT_API_URL) + "edu24/";
         OkHttpClient.Builder builder = HttpUtils.getClient().newBuilder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {

@@ -8,7 +8,8 @@ import com.lorlanex.android.tiku.router.TikuUriHandler;
 import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
- * App links whose host names a router path ("scheme://messageCenter", "scheme://pagerBrief?intent_paper_id=1"):
+ * App links whose host names a router path, with no path of their own ("scheme://messageCenter",
+ * "scheme://pagerBrief?intent_paper_id=1"; "scheme://home/tab" is AppRedirecter's):
  * routed to that screen with the query parameters as text extras, plus "from", "fromId", "tag" and "box".
  */
 public class RedirectManager {
@@ -25,7 +26,7 @@ public class RedirectManager {
         }
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
-        if (TextUtils.isEmpty(host) || !TikuUriHandler.isRoute("/" + host)) {
+        if (TextUtils.isEmpty(host) || !TextUtils.isEmpty(uri.getPath()) || !TikuUriHandler.isRoute("/" + host)) {
             return false;
         }
         DefaultUriRequest request = new DefaultUriRequest(context, "/" + host);
