@@ -63,7 +63,7 @@ public class FavouritesTest {
         assertTrue(texts(collection.getWindow().getDecorView()).contains("/2"));
 
         System.out.println("[click] 取消收藏");
-        collection.findViewById(R.id.resolve_header_iv_middle_left).performClick();
+        collection.findViewById(R.id.collection_header_rlyt_middle_left).performClick();
         idle(Duration.ofSeconds(2));
         collection.finish();
         list.finish();
