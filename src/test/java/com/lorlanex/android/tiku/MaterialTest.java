@@ -184,7 +184,8 @@ public class MaterialTest {
 
     @Test
     public void aGroupIsOpenedFromHomesMaterialCardAndShared() {
-        Activity group = groupPage(home(), "数学公式手册三人拼团");
+        Activity home = home();
+        Activity group = groupPage(home, "数学公式手册三人拼团");
         List<String> shown = texts(group.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("3人成团") && shown.contains("一键开团"));
 
@@ -197,6 +198,15 @@ public class MaterialTest {
         // the invitation goes to WeChat, which this device lacks
         clickText(group, "邀请参团");
         assertEquals("未安装微信", lastToast());
+
+        // two others join through the shared mini program: the group is complete when the page is opened again
+        String openId = "wx_" + AccountStore.getUser(RuntimeEnvironment.getApplication()).getPassport();
+        server.recordGroupJoin(openId, 61);
+        server.recordGroupJoin(openId, 61);
+        group.finish();
+        Activity again = groupPage(home, "数学公式手册三人拼团");
+        assertEquals("拼团成功 资料礼包已存入“我的”-“我的资料”内", lastToast());
+        assertTrue(texts(again.getWindow().getDecorView()).contains("查看资料"));
     }
 
     @Test
