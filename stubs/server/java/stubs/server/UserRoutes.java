@@ -434,7 +434,7 @@ class UserRoutes {
                 n++;
             }
         }
-        return n > 0 ? sum / n : u.forecasts.get(r.id("categoryId"));
+        return n > 0 ? Double.valueOf(sum / n) : u.forecasts.get(r.id("categoryId"));
     }
 
     private Object wrongTypes(Req r) {
