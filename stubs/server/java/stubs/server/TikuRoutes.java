@@ -433,6 +433,8 @@ class TikuRoutes {
             if (e.getValue() == 0) {
                 u.destroyed.remove(qid);
                 u.wrong.add(qid);
+            } else if (e.getValue() == 1 && u.wrong.remove(qid)) {
+                u.destroyed.add(qid);
             }
         }
         if (!outcome.isEmpty()) {

@@ -88,6 +88,36 @@ public class WrongBookTest {
     }
 
     @Test
+    public void redoingAWrongQuestionRightCountsItAsCleared() {
+        agree(launch());
+        Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        clickText(home, "成考语文题库");
+        Activity chapters = next();
+        clickText(chapters, "第一章 现代文阅读");
+        Activity exercise = next();
+        clickPopup("保存");
+        answer(exercise, "A");
+        handIn(exercise);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        chapters.finish();
+
+        clickText(home, "错题本");
+        Activity book = next();
+        clickText(book, "单选题");
+        choose(dialog(), "消灭错题");
+        Activity choice = next();
+        clickText(choice, "开始做题");
+        Activity redo = next();
+        answer(redo, "B");
+        handIn(redo);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        back(redo, book);
+        List<String> shown = texts(book.getWindow().getDecorView());
+        assertEquals(shown.toString(), "1", shown.get(shown.indexOf("已消灭错题") + 1));
+    }
+
+    @Test
     public void anEmptyBookSaysSo() {
         agree(launch());
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
