@@ -68,7 +68,8 @@ public class MockExamTest {
     @Test
     public void signedUpInTheWindowTheExamIsTakenAndReported() {
         agree(launch());
-        clickText(chooseExam("成人高考", "+ 成考语文题库"), "万人模考");
+        Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        clickText(home, "万人模考");
         Activity mock = next();
         assertEquals(MockExamActivity.class, mock.getClass());
         clickText(mock, "立即报名");
@@ -80,7 +81,12 @@ public class MockExamTest {
         Activity report = answerAndSubmit(paper, "B", "B");
         assertEquals(MockReportActivity.class, report.getClass());
         List<String> shown = texts(report.getWindow().getDecorView());
-        assertTrue(shown.toString(), !shown.contains("加载失败，点击重试"));
+        assertTrue(shown.toString(), shown.containsAll(List.of("交卷名次:1/1", "单选题", "答对 1/4")));
+
+        // handed in: the subject offers its report, no second sitting
+        clickText(home, "万人模考");
+        List<String> again = texts(next().getWindow().getDecorView());
+        assertTrue(again.toString(), again.contains("查看报告") && !again.contains("开始考试"));
     }
 
     @Test
