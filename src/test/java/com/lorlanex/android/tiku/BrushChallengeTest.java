@@ -5,10 +5,12 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.android.tiku.chengrengaokao.R;
+import com.lorlanex.android.account.AccountStore;
 import com.lorlanex.android.tiku.activity.NewBrushRankActivity;
 import com.lorlanex.android.tiku.activity.brushquestion.BrushQuestionActivity;
 import com.lorlanex.android.tiku.activity.brushquestion.BrushReportActivity;
 import com.lorlanex.android.tiku.model.wrapper.QuestionWrapper;
+import com.lorlanex.android.tiku.utils.UserHelper;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -141,5 +143,50 @@ public class BrushChallengeTest {
         clickText(rank, "刷题记录");
         Activity records = next();
         assertTrue(texts(records.getWindow().getDecorView()).contains("3道"));
+    }
+
+    /** On the ranking: sets an avatar when asked, answers right this many times, then wrongly; back to a new ranking. */
+    private static Activity challenge(Activity rank, int right) throws Exception {
+        clickText(rank, "开始挑战");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.getContentView().findViewById(R.id.choose_header_view).performClick();
+            Activity header = next();
+            androidx.recyclerview.widget.RecyclerView avatars = header.findViewById(R.id.choose_header_list_recycle_view);
+            avatars.getChildAt(1).findViewById(R.id.item_header_image).performClick();
+            save(header, "考生");
+            clickText(rank, "开始挑战");
+        }
+        Activity brush = next();
+        for (int i = 0; i < right; i++) {
+            tap(brush, true);
+        }
+        tap(brush, false);
+        clickText(brush, "查看成绩");
+        next();
+        Activity again = Robolectric.buildActivity(NewBrushRankActivity.class).setup().get();
+        idle(Duration.ofSeconds(2));
+        print(again);
+        return again;
+    }
+
+    @Test
+    public void twoUsersChallengesRankByRightAnswers() throws Exception {
+        agree(launch());
+        clickText(chooseExam("成人高考", "+ 成考语文题库"), "刷题挑战");
+        Activity rank = next();
+        String first = "学员" + tail(UserHelper.getUserPassport(rank));
+        rank = challenge(rank, 1);
+        AccountStore.signIn(rank, "考生二");
+        String second = "学员" + tail(UserHelper.getUserPassport(rank));
+        rank = Robolectric.buildActivity(NewBrushRankActivity.class).setup().get();
+        idle(Duration.ofSeconds(2));
+        List<String> ranking = texts(challenge(rank, 2).getWindow().getDecorView());
+        assertTrue(ranking.toString(), ranking.contains(first) && ranking.indexOf(second) >= 0
+                && ranking.indexOf(second) < ranking.indexOf(first));
+    }
+
+    private static String tail(String passport) {
+        return passport.substring(passport.length() - 4);
     }
 }
