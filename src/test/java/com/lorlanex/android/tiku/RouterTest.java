@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.server.ApiServer;
@@ -183,5 +184,16 @@ public class RouterTest {
             }
         }
         throw new AssertionError("no notification " + title);
+    }
+
+    @Test
+    public void theServicesHomeStartsDoTheirWorkOnTheServer() {
+        home();
+        runServices();
+        List<String> asked = server.requests();
+        for (String call : new String[]{"GET tiku/categories -> 0", "GET tiku/materials -> 0",
+                "GET tiku/permissions -> 0", "POST server/device/upload -> 0", "GET edu24/message/unread -> 0"}) {
+            assertTrue(call + " in " + asked, asked.contains(call));
+        }
     }
 }
