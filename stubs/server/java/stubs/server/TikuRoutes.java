@@ -408,7 +408,9 @@ class TikuRoutes {
             }
             int right = rightness(I(topic, "qtype"), S(topic, "answer_option"), given);
             Map<String, Object> ta = m("id", tid, "question_id", qid, "answer", given,
-                    "answer_str", String.join(",", given), "is_right", right);
+                    "answer_str", String.join(",", given), "outcome", right,
+                    // as the app reads it: 0 wrong, 1 partly right (here: not judged), 2 right
+                    "is_right", right == 1 ? 2 : right == 2 ? 1 : right);
             sheet.add(ta);
             if (right == -1) {
                 continue;

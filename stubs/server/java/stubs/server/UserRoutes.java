@@ -352,7 +352,7 @@ class UserRoutes {
             for (Object o : (List<?>) sheet.get("answer_detail")) {
                 Map<?, ?> ta = (Map<?, ?>) o;
                 long qid = (Long) ta.get("question_id");
-                int ok = (Integer) ta.get("is_right");
+                int ok = (Integer) ta.get("outcome");
                 right += ok == 1 ? 1 : 0;
                 Integer before = outcome.get(qid);
                 outcome.put(qid, before != null && before != 1 ? before : ok);

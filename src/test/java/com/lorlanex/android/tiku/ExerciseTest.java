@@ -84,13 +84,13 @@ public class ExerciseTest {
         Activity exercise = startExercise(5);
         answer(exercise, 0, true);
         toAnswerCard(exercise);
-        clickText(exercise, "提交");
+        clickText(exercise, "交卷");
         Dialog confirm = dialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("您还有题目未作答，确定要交卷吗？"));
         click(confirm, "取消");
         assertNull(next());
 
-        clickText(exercise, "提交");
+        clickText(exercise, "交卷");
         click(dialog(), "确定");
         idle(Duration.ofSeconds(3));
         Activity report = next();
@@ -146,7 +146,7 @@ public class ExerciseTest {
     /** Goes to the answer card after the last question, submits (confirming if asked) and returns the report. */
     static Activity submit(Activity exercise) {
         toAnswerCard(exercise);
-        clickText(exercise, "提交");
+        clickText(exercise, "交卷");
         Dialog d = dialog();
         if (d != null && d.isShowing() && find(d.getWindow().getDecorView(), "确定") != null) {
             click(d, "确定");
