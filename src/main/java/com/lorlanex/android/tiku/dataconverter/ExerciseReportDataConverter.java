@@ -77,7 +77,7 @@ public class ExerciseReportDataConverter {
         }
     }
 
-    /** Each question's state from its topics' results (is_right: -1 not answered, 0 wrong, 1 right, 2 not judged). */
+    /** Each question's state from its topics' results (is_right: -1 not answered, 0 wrong, 1 not judged, 2 right). */
     private static Map<Long, Integer> states(List<TopicAnswer> answers) {
         Map<Long, Integer> states = new HashMap<>();
         if (answers == null) {
@@ -90,10 +90,10 @@ public class ExerciseReportDataConverter {
                     topicState = WRONG;
                     break;
                 case 1:
-                    topicState = RIGHT;
+                    topicState = NOT_JUDGED;
                     break;
                 case 2:
-                    topicState = NOT_JUDGED;
+                    topicState = RIGHT;
                     break;
                 default:
                     topicState = UNANSWERED;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-/** One cell of a report's answer card; isCorrect: -1 not answered, 0 wrong, 1 right, 2 not judged. */
+/** One cell of a report's answer card; isCorrect: -1 not answered, 0 wrong, 1 not judged, 2 right. */
 public class ReportQuestionItem implements Parcelable, Serializable {
 
     public long questionId;
