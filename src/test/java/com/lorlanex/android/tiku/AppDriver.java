@@ -2,6 +2,7 @@ package com.lorlanex.android.tiku;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorlanex.android.account.ui.login.LoginActivity;
+import com.lorlanex.android.tiku.dataloader.QuestionDataLoader;
+import com.lorlanex.android.tiku.dataloader.base.DataFailType;
+import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
+import com.lorlanex.android.tiku.model.wrapper.Homework;
+import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,5 +293,35 @@ final class AppDriver {
             }
         }
         idle(Duration.ofSeconds(1));
+    }
+
+    /** What a loader hands its handler (or the failure), once the answer is back. */
+    static Object await(java.util.function.Consumer<IBaseLoadHandler> call) {
+        final Object[] result = new Object[1];
+        call.accept(new IBaseLoadHandler() {
+            @Override
+            public void onDataBack(Object data) {
+                result[0] = data;
+            }
+
+            @Override
+            public void onDataFail(DataFailType failType) {
+                result[0] = failType;
+            }
+        });
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            idle(Duration.ofMillis(100));
+        }
+        return result[0];
+    }
+
+    /** Hands answers in for the signed-in user through the app's own loader (an exercise of the material). */
+    static void submitAnswers(String answers) {
+        Context context = RuntimeEnvironment.getApplication();
+        IEnvironment env = new IEnvironment() { };
+        Homework homework = (Homework) await(h -> QuestionDataLoader.getInstance().a(context, env, 1001L, 501L, 5, h));
+        Object done = await(h -> QuestionDataLoader.getInstance().a(context, env, 1001L, 501L, 0L, 1L,
+                homework.exerciseInfo.id, answers, h));
+        assertTrue(String.valueOf(done), !(done instanceof DataFailType));
     }
 }

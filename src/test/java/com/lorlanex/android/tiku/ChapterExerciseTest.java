@@ -1,15 +1,9 @@
 package com.lorlanex.android.tiku;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.lorlanex.android.tiku.activity.ExerciseActivity;
 import com.lorlanex.android.tiku.activity.ExerciseReportActivity;
-import com.lorlanex.android.tiku.dataloader.QuestionDataLoader;
-import com.lorlanex.android.tiku.dataloader.base.DataFailType;
-import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
-import com.lorlanex.android.tiku.model.wrapper.Homework;
-import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.ui.chapterexercise.CategoryChapterExerciseActivity;
 
 import org.junit.AfterClass;
@@ -76,7 +70,7 @@ public class ChapterExerciseTest {
     public void resetAfterTheConfirmClearsTheMaterialsProgress() {
         agree(launch());
         chooseExam("成人高考", "+ 成考语文题库");
-        submit("[{\"question_id\":11005,\"topic_id\":110051,\"qtype\":3,\"answer\":[\"A\"]}]");
+        submitAnswers("[{\"question_id\":11005,\"topic_id\":110051,\"qtype\":3,\"answer\":[\"A\"]}]");
 
         CategoryChapterExerciseActivity.start(RuntimeEnvironment.getApplication(), "首页");
         Activity chapters = next();
@@ -98,34 +92,5 @@ public class ChapterExerciseTest {
         idle(Duration.ofSeconds(1));
         print(activity);
         return texts(activity.getWindow().getDecorView());
-    }
-
-    /** Hands answers in for the signed-in user through the app's own loader (an exercise of the material). */
-    private static void submit(String answers) {
-        Context context = RuntimeEnvironment.getApplication();
-        IEnvironment env = new IEnvironment() { };
-        Homework homework = (Homework) await(h -> QuestionDataLoader.getInstance().a(context, env, 1001L, 501L, 5, h));
-        Object done = await(h -> QuestionDataLoader.getInstance().a(context, env, 1001L, 501L, 0L, 1L,
-                homework.exerciseInfo.id, answers, h));
-        assertTrue(String.valueOf(done), !(done instanceof DataFailType));
-    }
-
-    private static Object await(java.util.function.Consumer<IBaseLoadHandler> call) {
-        final Object[] result = new Object[1];
-        call.accept(new IBaseLoadHandler() {
-            @Override
-            public void onDataBack(Object data) {
-                result[0] = data;
-            }
-
-            @Override
-            public void onDataFail(DataFailType failType) {
-                result[0] = failType;
-            }
-        });
-        for (int i = 0; i < 100 && result[0] == null; i++) {
-            idle(Duration.ofMillis(100));
-        }
-        return result[0];
     }
 }

@@ -7,7 +7,6 @@ import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
 import com.lorlanex.android.tiku.dataloader.CourseDataLoader;
 import com.lorlanex.android.tiku.dataloader.QuestionDataLoader;
 import com.lorlanex.android.tiku.dataloader.base.DataFailType;
-import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.TotalQuestionIds;
 import com.lorlanex.android.tiku.model.wrapper.Homework;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
@@ -21,14 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import stubs.server.ApiServer;
 
-import static com.lorlanex.android.tiku.AppDriver.idle;
+import static com.lorlanex.android.tiku.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,25 +57,6 @@ public class DataRulesTest {
         passport = AccountStore.signIn(context, "考生").getPassport();
     }
 
-    /** What a loader hands its handler (or the failure), once the answer is back. */
-    private static Object await(java.util.function.Consumer<IBaseLoadHandler> call) {
-        final Object[] result = new Object[1];
-        call.accept(new IBaseLoadHandler() {
-            @Override
-            public void onDataBack(Object data) {
-                result[0] = data;
-            }
-
-            @Override
-            public void onDataFail(DataFailType failType) {
-                result[0] = failType;
-            }
-        });
-        for (int i = 0; i < 100 && result[0] == null; i++) {
-            idle(Duration.ofMillis(100));
-        }
-        return result[0];
-    }
 
     @Test
     @SuppressWarnings("unchecked")

@@ -1,13 +1,7 @@
 package com.lorlanex.android.tiku;
 
 import android.app.Activity;
-import android.content.Context;
 
-import com.lorlanex.android.tiku.dataloader.QuestionDataLoader;
-import com.lorlanex.android.tiku.dataloader.base.DataFailType;
-import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
-import com.lorlanex.android.tiku.model.wrapper.Homework;
-import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.ui.report.MyReportActivity;
 
 import org.junit.AfterClass;
@@ -63,7 +57,7 @@ public class MyReportTest {
         handIn(exercise);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         chapters.finish();
-        submit("[{\"question_id\":11005,\"topic_id\":110051,\"qtype\":3,\"answer\":[\"A\"]},"
+        submitAnswers("[{\"question_id\":11005,\"topic_id\":110051,\"qtype\":3,\"answer\":[\"A\"]},"
                 + "{\"question_id\":11006,\"topic_id\":110061,\"qtype\":4,\"answer\":[\"人民\"]},"
                 + "{\"question_id\":11007,\"topic_id\":110071,\"qtype\":4,\"answer\":[\"抬头\",\"低头\"]},"
                 + "{\"question_id\":11010,\"topic_id\":110101,\"qtype\":0,\"answer\":[\"A\"]},"
@@ -94,34 +88,5 @@ public class MyReportTest {
         idle(Duration.ofSeconds(2));
         print(report);
         return texts(report.getWindow().getDecorView());
-    }
-
-    /** Hands answers in for the signed-in user through the app's own loader (an exercise of the material). */
-    private static void submit(String answers) {
-        Context context = RuntimeEnvironment.getApplication();
-        IEnvironment env = new IEnvironment() { };
-        Homework homework = (Homework) await(h -> QuestionDataLoader.getInstance().a(context, env, 1001L, 501L, 5, h));
-        Object done = await(h -> QuestionDataLoader.getInstance().a(context, env, 1001L, 501L, 0L, 1L,
-                homework.exerciseInfo.id, answers, h));
-        assertTrue(String.valueOf(done), !(done instanceof DataFailType));
-    }
-
-    private static Object await(java.util.function.Consumer<IBaseLoadHandler> call) {
-        final Object[] result = new Object[1];
-        call.accept(new IBaseLoadHandler() {
-            @Override
-            public void onDataBack(Object data) {
-                result[0] = data;
-            }
-
-            @Override
-            public void onDataFail(DataFailType failType) {
-                result[0] = failType;
-            }
-        });
-        for (int i = 0; i < 100 && result[0] == null; i++) {
-            idle(Duration.ofMillis(100));
-        }
-        return result[0];
     }
 }
