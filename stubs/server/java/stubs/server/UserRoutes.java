@@ -304,7 +304,7 @@ class UserRoutes {
             out.add(m("categoryAlias", S(sub, "alias"), "headPic", "", "userName", u.name(),
                     "score", rank < 0 ? "--" : fmt((Double) mine.get("score")),
                     "ranking", rank < 0 ? "--" : String.valueOf(rank + 1),
-                    "useTime", rank < 0 ? "--" : duration((Long) mine.get("answerTime")), "mockRankingList", top(res, 0)));
+                    "useTime", rank < 0 ? "--" : String.valueOf((Long) mine.get("answerTime") / 60), "mockRankingList", top(res, 0)));
         }
         if (any == 0) {
             throw fail("暂无排名");
@@ -409,10 +409,6 @@ class UserRoutes {
 
     static String fmt(double v) {
         return v == Math.floor(v) ? String.valueOf((long) v) : String.format("%.1f", v);
-    }
-
-    static String duration(long seconds) {
-        return seconds / 60 + "分" + seconds % 60 + "秒";
     }
 
     // ---- forecast, practice, report ----

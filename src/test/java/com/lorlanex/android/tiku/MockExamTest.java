@@ -3,6 +3,14 @@ package com.lorlanex.android.tiku;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import com.lorlanex.android.account.ui.login.LoginActivity;
+import com.lorlanex.android.tiku.activity.PaperBriefActivity;
+import com.lorlanex.android.tiku.storage.MockExamCache;
+import com.lorlanex.android.tiku.storage.sp.PrefStore;
+import com.lorlanex.android.tiku.utils.UserHelper;
 
 import com.lorlanex.android.tiku.ui.mockexam.detail.MockExamActivity;
 import com.lorlanex.android.tiku.ui.mockexam.report.MockReportActivity;
@@ -12,8 +20,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -23,6 +33,7 @@ import stubs.server.ApiServer;
 import static com.lorlanex.android.tiku.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +101,7 @@ public class MockExamTest {
     }
 
     @Test
-    public void signingUpBeforeTheStartSetsTheReminder() {
+    public void signingUpBeforeTheStartSetsTheReminder() throws Exception {
         agree(launch());
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
         MockExamActivity.start(home, 902L);
@@ -102,7 +113,73 @@ public class MockExamTest {
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("我们将会在开考前提醒您参加考试，注意手机提醒哦~"));
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.ALARM_SERVICE);
-        long trigger = shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        long trigger = alarm.getTriggerAtMs();
         assertTrue(Math.abs(trigger - (start - Duration.ofMinutes(30).toMillis())) < Duration.ofMinutes(2).toMillis());
+
+        // before the start the exam is not opened
+        clickText(mock, "距离考试还有6天");
+        assertNull(next());
+
+        // the alarm goes off: its reminder opens the mock exam page
+        alarm.operation.send();
+        idle(Duration.ofSeconds(1));
+        NotificationManager manager = (NotificationManager) mock.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("万人模考30分钟倒计时提醒", shadowOf(reminder).getContentTitle().toString());
+        assertEquals(MockExamActivity.class.getName(),
+                shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** Signs the user up on the mock page and takes the Chinese paper with this answer to its first question. */
+    private static Activity takeMock(Activity home, String option) {
+        clickText(home, "万人模考");
+        Activity mock = next();
+        clickText(mock, "立即报名");
+        clickText(mock, "开始考试");
+        Activity brief = next();
+        if (brief.getClass() == PaperBriefActivity.class) {
+            clickText(brief, "打开试卷");
+            brief = next();
+        }
+        return answerAndSubmit(brief, option);
+    }
+
+    /** The name the server shows for a user. */
+    private static String name(String passport) {
+        return "学员" + passport.substring(passport.length() - 4);
+    }
+
+    @Test
+    public void twoUsersScoresOrderTheRankingAndTheirMocksAreListed() {
+        agree(launch());
+        Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        takeMock(home, "A");
+        String first = UserHelper.getUserPassport(RuntimeEnvironment.getApplication());
+
+        // a second user on this device: the device's record of handed-in mocks cleared, signed in anew
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        PrefStore.getInstance().saveMockExamCache(app, new MockExamCache());
+        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        String second = UserHelper.getUserPassport(app);
+        Activity report = takeMock(home, "B");
+        assertTrue(texts(report.getWindow().getDecorView()).contains("交卷名次:1/2"));
+
+        clickText(home, "万人模考");
+        Activity mock = next();
+        clickText(mock, "查看全部排名");
+        Activity rank = next();
+        List<String> shown = texts(rank.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("NO.1") && java.util.Collections.indexOfSubList(shown,
+                List.of(name(second), "4", name(first), "0")) > 0);
+        clickText(rank, "奖励规则");
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("各科成绩前三名获赠对应科目VIP班；同分按用时排序。"));
+
+        clickText(mock, "我的模考");
+        Activity mine = next();
+        clickText(mine, "2026成人高考万人模考（第一期）");
+        Activity event = next();
+        assertEquals(MockExamActivity.class, event.getClass());
+        assertTrue(texts(event.getWindow().getDecorView()).contains("查看报告"));
     }
 }

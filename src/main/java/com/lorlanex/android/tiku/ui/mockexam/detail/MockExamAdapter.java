@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlanex.android.tiku.data.mockexam.bean.MockSubjectListDataBean;
+import com.lorlanex.android.tiku.databinding.MockItemAreaTextBinding;
 import com.lorlanex.android.tiku.databinding.MockItemCategoryBinding;
 import com.lorlanex.android.tiku.databinding.MockItemRankGroupBinding;
 import com.lorlanex.android.tiku.ui.mockexam.detail.model.MockRankModel;
@@ -20,19 +21,22 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The mock exam page's list: its sections ({@link #mPairs}, view type and items) one row per item — the subject
- * exams as one card (sign-up through the apply callback) and the ranking card.
+ * The mock exam page's list: its sections ({@link #mPairs}, view type and items) one row per item — the area row
+ * (the area picker through the area callback), the subject exams as one card (sign-up through the apply callback)
+ * and the ranking card.
  */
 public class MockExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<Pair<Integer, List<?>>> mPairs = new ArrayList<>();
 
     private final Function1<MockSubjectListDataBean.MockSubjectListBean, Unit> applyCallback;
+    private final Function1<Integer, Unit> areaCallback;
 
-    /** {@code areaCallback} would take a picked area; none of this page's sections is an area row. */
+    /** {@code areaCallback} takes the area id picked so far when the area row is clicked. */
     public MockExamAdapter(Function1<MockSubjectListDataBean.MockSubjectListBean, Unit> applyCallback,
             Function1<Integer, Unit> areaCallback) {
         this.applyCallback = applyCallback;
+        this.areaCallback = areaCallback;
     }
 
     /** Shows the rows again after a sign-up, with the subjects' new sign-up states. */
@@ -69,6 +73,12 @@ public class MockExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == MockExamPresenterImpl.TYPE_AREA) {
+            MockItemAreaTextBinding area = MockItemAreaTextBinding.inflate(inflater, parent, false);
+            area.text.setText("选择地区");
+            area.getRoot().setOnClickListener(v -> areaCallback.invoke((Integer) v.getTag()));
+            return new RecyclerView.ViewHolder(area.getRoot()) { };
+        }
         if (viewType == MockExamPresenterImpl.TYPE_RANK) {
             return new MockRankViewHolder(MockItemRankGroupBinding.inflate(inflater, parent, false));
         }
@@ -80,7 +90,9 @@ public class MockExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int[] at = locate(position);
         List<?> items = mPairs.get(at[0]).getSecond();
         Object item = items.get(at[1]);
-        if (holder instanceof MockRankViewHolder) {
+        if (item instanceof Integer) {
+            holder.itemView.setTag(item);
+        } else if (holder instanceof MockRankViewHolder) {
             ((MockRankViewHolder) holder).bind((MockRankModel) item);
         } else {
             ((MockCategoryViewHolder) holder).bindCategory((MockSubjectListDataBean.MockSubjectListBean) item,

@@ -18,7 +18,8 @@ import rx.Observable;
 
 /**
  * Puts the mock exam page together: the event's cover, then the sections of the list as (view type, items):
- * {@link #TYPE_SUBJECT} the subject exams, {@link #TYPE_RANK} one ranking card. Signs the user up for a subject.
+ * {@link #TYPE_AREA} the area picker, {@link #TYPE_SUBJECT} the subject exams, {@link #TYPE_RANK} one ranking card.
+ * Signs the user up for a subject.
  */
 public class MockExamPresenterImpl<V extends MockExamContract.IMockExamMvpView> extends RxMvpPresenter<V>
         implements MockExamContract.IMockExamPresenter<V> {
@@ -27,6 +28,8 @@ public class MockExamPresenterImpl<V extends MockExamContract.IMockExamMvpView> 
     public static final int TYPE_SUBJECT = 1;
     /** Section of one {@link MockRankModel}. */
     public static final int TYPE_RANK = 2;
+    /** Section of one area id (0: none picked yet). */
+    public static final int TYPE_AREA = 3;
 
     private final IJApi jApi;
     private int secondCategory;
@@ -46,6 +49,9 @@ public class MockExamPresenterImpl<V extends MockExamContract.IMockExamMvpView> 
             MockModel model = new MockModel();
             model.setCoverInfo(coverInfo);
             List<Pair<Integer, List<?>>> pairs = new ArrayList<>();
+            if (event != null) {
+                pairs.add(new Pair<Integer, List<?>>(TYPE_AREA, Collections.singletonList(areaId == null ? 0 : areaId)));
+            }
             if (event != null && event.getSubjectList() != null && !event.getSubjectList().isEmpty()) {
                 pairs.add(new Pair<Integer, List<?>>(TYPE_SUBJECT, event.getSubjectList()));
             }
