@@ -7,7 +7,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 
 import com.lorlanex.android.account.ui.login.LoginActivity;
+import com.lorlanex.android.push.HqPushManager;
 import com.lorlanex.android.tiku.activity.PaperBriefActivity;
+import com.lorlanex.android.tiku.activity.TenThousandSimExamActivity;
+import com.lorlanex.android.tiku.ui.mockexam.area.MockAreaActivity;
 import com.lorlanex.android.tiku.storage.MockExamCache;
 import com.lorlanex.android.tiku.storage.sp.PrefStore;
 import com.lorlanex.android.tiku.utils.UserHelper;
@@ -131,9 +134,9 @@ public class MockExamTest {
                 shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** Signs the user up on the mock page and takes the Chinese paper with this answer to its first question. */
+    /** Signs the user up for the weekly mock and takes its paper with this answer to its first question. */
     private static Activity takeMock(Activity home, String option) {
-        clickText(home, "万人模考");
+        MockExamActivity.start(home, 903L);
         Activity mock = next();
         clickText(mock, "立即报名");
         clickText(mock, "开始考试");
@@ -165,7 +168,7 @@ public class MockExamTest {
         Activity report = takeMock(home, "B");
         assertTrue(texts(report.getWindow().getDecorView()).contains("交卷名次:1/2"));
 
-        clickText(home, "万人模考");
+        MockExamActivity.start(home, 903L);
         Activity mock = next();
         clickText(mock, "查看全部排名");
         Activity rank = next();
@@ -173,13 +176,52 @@ public class MockExamTest {
         assertTrue(shown.toString(), shown.contains("NO.1") && java.util.Collections.indexOfSubList(shown,
                 List.of(name(second), "4", name(first), "0")) > 0);
         clickText(rank, "奖励规则");
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("各科成绩前三名获赠对应科目VIP班；同分按用时排序。"));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("成绩前三名获赠VIP班；同分按用时排序。"));
 
-        clickText(mock, "我的模考");
+        clickText(home, "万人模考");
+        clickText(next(), "我的模考");
         Activity mine = next();
-        clickText(mine, "2026成人高考万人模考（第一期）");
+        clickText(mine, "2026成人高考万人模考（周测）");
         Activity event = next();
         assertEquals(MockExamActivity.class, event.getClass());
         assertTrue(texts(event.getWindow().getDecorView()).contains("查看报告"));
+    }
+
+    @Test
+    public void thePickedAreaReloadsThePageAndAPushedLinkOpensTheLegacyList() throws Exception {
+        agree(launch());
+        Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        clickText(home, "万人模考");
+        Activity mock = next();
+        clickText(mock, "选择地区");
+        Activity areas = next();
+        assertEquals(MockAreaActivity.class, areas.getClass());
+        clickText(areas, "上海");
+        assertTrue(areas.isFinishing());
+        shadowOf(mock).receiveResult(areas.getIntent(), shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        idle(Duration.ofSeconds(2));
+        clickText(mock, "选择地区");
+        assertEquals(2, next().getIntent().getIntExtra("selectedId", 0));
+
+        // a pushed 万人模考 link: its notification's tap opens the legacy list, with its rules, sign-up and paper
+        java.lang.reflect.Field field = HqPushManager.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        ((HqPushManager.MessageHandler) field.get(HqPushManager.c())).handleMessage(home,
+                "{\"title\":\"万人模考开考啦\",\"content\":\"快来参加\",\"url\":\"tiku://redirect/wanrenmokao?exam_id=901\"}");
+        NotificationManager manager = (NotificationManager) home.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            if ("万人模考开考啦".contentEquals(shadowOf(shown).getContentTitle())) {
+                home.startActivity(shadowOf(shown.contentIntent).getSavedIntent());
+            }
+        }
+        Activity legacy = next();
+        assertEquals(TenThousandSimExamActivity.class, legacy.getClass());
+        clickText(legacy, "模考规则");
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("各科前三名赠送VIP课程。"));
+        clickText(legacy, "立即报名");
+        print(legacy);
+        clickText(legacy, "进入考试");
+        Activity brief = next();
+        assertTrue(texts(brief.getWindow().getDecorView()).contains("打开试卷"));
     }
 }

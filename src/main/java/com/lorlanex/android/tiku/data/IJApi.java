@@ -33,7 +33,7 @@ public interface IJApi {
 
     @GET("j/mock/list")
     Observable<DataRes<TenThousandExamModel>> getMockExams(@Query("passport") String passport,
-            @Query("categoryId") long categoryId);
+            @Query("mockId") long mockId);
 
     @FormUrlEncoded
     @POST("j/mock/apply")

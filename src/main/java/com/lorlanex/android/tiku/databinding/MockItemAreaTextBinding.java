@@ -3,7 +3,6 @@ package com.lorlanex.android.tiku.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -14,19 +13,19 @@ import com.android.tiku.chengrengaokao.R;
 
 public final class MockItemAreaTextBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final TextView rootView;
 
   @NonNull
   public final TextView text;
 
-  private MockItemAreaTextBinding(@NonNull FrameLayout rootView, @NonNull TextView text) {
+  private MockItemAreaTextBinding(@NonNull TextView rootView, @NonNull TextView text) {
     this.rootView = rootView;
     this.text = text;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public TextView getRoot() {
     return rootView;
   }
 
@@ -47,17 +46,10 @@ public final class MockItemAreaTextBinding implements ViewBinding {
 
   @NonNull
   public static MockItemAreaTextBinding bind(@NonNull View rootView) {
-    // missingId holds the name of the view being looked up; a break reports it as missing.
-    String missingId;
-    missingView: {
-      missingId = "text";
-      TextView text = rootView.findViewById(R.id.text);
-      if (text == null) {
-        break missingView;
-      }
-
-      return new MockItemAreaTextBinding((FrameLayout) rootView, text);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    TextView text = (TextView) rootView;
+    return new MockItemAreaTextBinding(text, text);
   }
 }

@@ -347,9 +347,9 @@ public class CommonDataLoader extends BaseDataLoader {
         request(env, both, data(), handler);
     }
 
-    /** The user's mock exams of an exam category: TenThousandExamModel. */
-    public void a(Context context, IEnvironment env, IBaseLoadHandler handler, String passport, long categoryId) {
-        request(env, j().getMockExams(passport(context, passport), categoryId), data(), handler);
+    /** The subject exams of a mock exam event with the user's sign-ups: TenThousandExamModel. */
+    public void a(Context context, IEnvironment env, IBaseLoadHandler handler, String passport, long mockId) {
+        request(env, j().getMockExams(passport(context, passport), mockId), data(), handler);
     }
 
     /** Signs the user up for a mock exam subject: the sign-up id (Long). */

@@ -33,8 +33,9 @@ public class TitleBar extends RelativeLayout {
         setMinimumHeight(4 * pad);
 
         TextView leftView = text("\u2039", 26, pad);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_PARENT_LEFT);
+        lp.addRule(CENTER_VERTICAL);
         addView(leftView, lp);
 
         TextView titleView = text(null, 18, 0);
@@ -44,8 +45,9 @@ public class TitleBar extends RelativeLayout {
         addView(titleView, lp);
 
         TextView rightView = text(null, 15, pad);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_PARENT_RIGHT);
+        lp.addRule(CENTER_VERTICAL);
         addView(rightView, lp);
 
         if (attrs != null) {
