@@ -2,16 +2,19 @@ package com.lorlanex.android.tiku;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.lorlanex.android.tiku.activity.ExerciseReportActivity;
 import com.lorlanex.android.tiku.activity.PaperActivity;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
 import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
-import com.lorlanex.android.tiku.dataloader.base.DataFailType;
-import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.PaperUserAnswerBrief;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.activity.PaperBriefActivity;
+import com.lorlanex.android.tiku.ui.mockexam.detail.MockExamActivity;
+import com.lorlanex.android.tiku.ui.mockexam.report.MockReportActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -27,7 +31,9 @@ import stubs.server.ApiServer;
 
 import static com.lorlanex.android.tiku.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Papers: past papers, essence chapters, paper brief, answering a paper. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +75,10 @@ public class PaperTest {
     }
 
     @Test
-    public void pastPaperAnsweredInExamModeIsScoredByTheServer() {
+    public void pastPaperAnsweredInExamModeIsScoredByTheServerAndListedInMyRecords() {
         agree(launch());
-        clickText(chooseExam("成人高考", "+ 成考语文题库"), "真题·模考");
+        Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        clickText(home, "真题·模考");
         Activity list = next();
         List<String> shown = texts(list.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("2023年成人高考语文真题") && !shown.contains("2023年成人高考数学真题"));
@@ -85,31 +92,25 @@ public class PaperTest {
         // 11001's answer is B (4 points), 11002's is A: B is wrong
         Activity report = answerAndSubmit(paper, "B", "B");
         assertEquals(ExerciseReportActivity.class, report.getClass());
-        List<PaperUserAnswerBrief> sheets = handedIn(report, "801");
+        List<PaperUserAnswerBrief> sheets = handedIn(report, "1001", "801");
         assertEquals(1, sheets.size());
         assertEquals(4f, sheets.get(0).score, 0.001f);
+
+        // Mine -> exercise record: the papers handed in, under their subject
+        clickText(home, "我的");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            System.out.println("[left behind]");
+        }
+        home.findViewById(com.android.tiku.chengrengaokao.R.id.tv_record).performClick();
+        List<String> records = texts(next().getWindow().getDecorView());
+        assertTrue(records.toString(), records.containsAll(List.of("语文", "2023年成人高考语文真题")));
     }
 
     /** The user's answer sheets of a paper, as the app loads them for the report. */
     @SuppressWarnings("unchecked")
-    private static List<PaperUserAnswerBrief> handedIn(Activity screen, String paperId) {
-        final Object[] result = new Object[1];
-        CommonDataLoader.getInstance().loadPaperUserAnswers("1001", paperId, screen, new IEnvironment() { },
-                new IBaseLoadHandler() {
-                    @Override
-                    public void onDataBack(Object data) {
-                        result[0] = data;
-                    }
-
-                    @Override
-                    public void onDataFail(DataFailType failType) {
-                        result[0] = failType;
-                    }
-                });
-        for (int i = 0; i < 50 && result[0] == null; i++) {
-            idle(Duration.ofMillis(100));
-        }
-        return (List<PaperUserAnswerBrief>) result[0];
+    private static List<PaperUserAnswerBrief> handedIn(Activity screen, String boxId, String paperId) {
+        return (List<PaperUserAnswerBrief>) await(h -> CommonDataLoader.getInstance()
+                .loadPaperUserAnswers(boxId, paperId, screen, new IEnvironment() { }, h));
     }
 
     @Test
@@ -123,5 +124,90 @@ public class PaperTest {
         assertTrue(texts(activate.getWindow().getDecorView()).contains("该题库未激活,确定激活吗？"));
         click(activate, "确定");
         assertEquals(PayWebActivity.class, next().getClass());
+    }
+
+    /** From the start with this subject: Home's past-paper list. */
+    private static Activity pastPapers(String subject) {
+        agree(launch());
+        clickText(chooseExam("成人高考", subject), "真题·模考");
+        return next();
+    }
+
+    /** From the past-paper list: the paper's brief, then the paper in the mode clicked there. */
+    private static Activity open(Activity list, String paper, String mode) {
+        clickText(list, paper);
+        Activity brief = next();
+        assertEquals(PaperBriefActivity.class, brief.getClass());
+        clickText(brief, mode);
+        Activity opened = next();
+        assertEquals(PaperActivity.class, opened.getClass());
+        return opened;
+    }
+
+    @Test
+    public void reciteModeShowsTheAnswersAndAPaperAnsweredInPracticeModeIsScored() {
+        Activity list = pastPapers("+ 成考数学题库");
+        List<String> recite = texts(open(list, "2023年成人高考数学真题", "背题模式").getWindow().getDecorView());
+        assertTrue(recite.toString(), recite.contains("参考解析") && !recite.contains("看答案"));
+
+        Activity practice = open(list, "2023年成人高考数学真题", "练习模式");
+        assertTrue(texts(practice.getWindow().getDecorView()).contains("看答案"));
+        clickText(practice, "下一题");
+        // 12001's answer is A, 12005's is B: 5 points each
+        answer(practice, "A");
+        answer(practice, "B");
+        handIn(practice);
+        List<PaperUserAnswerBrief> sheets = handedIn(next(), "1002", "803");
+        assertEquals(10f, sheets.get(0).score, 0.001f);
+    }
+
+    @Test
+    public void paperLeftWithItsAnswersSavedContinuesWhereItWasAndOpensOnlyOnline() {
+        Activity list = pastPapers("+ 成考语文题库");
+        ConnectivityManager net = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        clickText(list, "2023年成人高考语文真题");
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+        shadowOf(net).setActiveNetworkInfo(online);
+
+        Activity paper = open(list, "2023年成人高考语文真题", "考试模式");
+        clickText(paper, "下一题");
+        answer(paper, "B");
+        paper.onBackPressed();
+        click(dialog(), "保存并退出");
+        clickText(list, "2023年成人高考语文真题");
+        Activity again = next();
+        assertEquals(PaperActivity.class, again.getClass());
+        handIn(again);
+        // the answer given before leaving (11001: B) is handed in with the rest
+        assertEquals(4f, handedIn(next(), "1001", "801").get(0).score, 0.001f);
+        clickText(list, "2023年成人高考语文真题");
+        assertEquals(PaperBriefActivity.class, next().getClass());
+    }
+
+    @Test
+    public void examTimerWarnsAndHandsTheMockPaperInWhenTimeRunsOut() {
+        agree(launch());
+        Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        MockExamActivity.start(home, 903L);
+        Activity mock = next();
+        clickText(mock, "立即报名");
+        clickText(mock, "开始考试");
+        clickText(next(), "打开试卷");
+        Activity paper = next();
+        clickText(paper, "下一题");
+        answer(paper, "B");
+        // a one-minute paper: under five minutes left from the first second
+        assertTrue(ShadowToast.showedToast("离考试结束还剩5分钟，请抓紧时间答题"));
+        long end = System.currentTimeMillis() + Duration.ofSeconds(62).toMillis();
+        while (System.currentTimeMillis() < end) {
+            idle(Duration.ofSeconds(1));
+        }
+        assertTrue(ShadowToast.showedToast("考试已结束，正在交卷"));
+        Activity report = next();
+        assertEquals(MockReportActivity.class, report.getClass());
+        assertEquals(4f, handedIn(report, "10901", "804").get(0).score, 0.001f);
     }
 }
