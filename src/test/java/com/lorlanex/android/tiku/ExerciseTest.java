@@ -2,9 +2,13 @@ package com.lorlanex.android.tiku;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +31,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -41,9 +48,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: the daily exercise from Home, answered and submitted, and the tools on a question. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ExerciseTest {
 
     private static ApiServer server;
@@ -126,10 +135,160 @@ public class ExerciseTest {
         assertFalse(bug.isFinishing());
 
         clickText(bug, "答案有误");
+        EditText message = bug.findViewById(R.id.edtv_input_bug_msg);
+        message.setText(new String(new char[160]).replace('\0', '错'));
+        assertEquals(150, message.getText().length());
         clickText(bug, "提交");
         idle(Duration.ofSeconds(2));
         assertEquals(1, server.questionBugs().size());
+        assertEquals(150, server.questionBugs().get(0).get("content").toString().length());
         assertTrue(bug.isFinishing());
+    }
+
+    @Test
+    public void aCommentIsSentListedAndLikedOnce() throws Exception {
+        Activity exercise = startExercise(5);
+        showAnswerOfAPlainQuestion(exercise);
+        View page = questionPage(exercise);
+        ListView list = page.findViewById(R.id.listview);
+        scrollToEnd(exercise, list);
+        assertTrue(texts(page).contains("暂无点评"));
+        TextView send = (TextView) find(page, "发送");
+        assertFalse(send.isEnabled());
+
+        ((EditText) page.findViewById(R.id.editText)).setText("借景抒情，要看最后一句");
+        assertTrue(send.isEnabled());
+        System.out.println("[click] 发送");
+        send.performClick();
+        idle(Duration.ofSeconds(2));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        scrollToEnd(exercise, list);
+        assertTrue(texts(page).contains("借景抒情，要看最后一句"));
+
+        for (int i = 0; i < 2; i++) {
+            System.out.println("[click] like");
+            page.findViewById(R.id.view_like).performClick();
+            idle(Duration.ofSeconds(2));
+            scrollToEnd(exercise, list);
+        }
+        clickText(exercise, "我的点评");
+        scrollToEnd(exercise, list);
+        assertTrue(texts(page).contains("借景抒情，要看最后一句"));
+        assertEquals("1", ((TextView) page.findViewById(R.id.text_like)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aQuestionIsSharedToWeChat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                .getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+
+        Activity exercise = startExercise(5);
+        long questionId = questions(exercise).get(showAnswerOfAPlainQuestion(exercise)).questionId;
+        System.out.println("[click] 分享");
+        find(questionPage(exercise), "分享").performClick();
+
+        Intent sent = shadowOf(exercise.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertEquals("pages/appQuestionParser/appQuestionParser?qid=" + questionId,
+                sent.getStringExtra("_wxminiprogram_path"));
+        assertTrue(sent.getByteArrayExtra("_wxobject_thumbdata").length > 0);
+    }
+
+    @Test
+    public void theSettingsMenuTurnsAutoSwitchFontSizeAndNightMode() throws Exception {
+        Activity exercise = startExercise(10);
+        ViewPager pager = exercise.findViewById(R.id.practices_viewPager);
+        List<Integer> oneTap = new ArrayList<>();
+        for (int i = 0; i < questions(exercise).size(); i++) {
+            Question q = questions(exercise).get(i).question;
+            if (q.is_multi == 0 && (q.qtype == 0 || q.qtype == 3)) {
+                oneTap.add(i);
+            }
+        }
+        openSettings(exercise);
+        clickPopup("自动切题");
+        tapFirstOption(exercise, oneTap.get(0));
+        assertEquals((int) oneTap.get(0), pager.getCurrentItem());
+        clickPopup("自动切题");
+        tapFirstOption(exercise, oneTap.get(1));
+        assertEquals(oneTap.get(1) + 1, pager.getCurrentItem());
+
+        android.content.SharedPreferences prefs = exercise.getSharedPreferences("theme_plugin", 0);
+        TextView statement = questionPage(exercise).findViewById(R.id.itv_statement);
+        float normal = statement.getTextSize();
+        clickPopup("大");
+        clickPopup("夜间");
+        assertTrue(statement.getTextSize() > normal);
+        assertEquals(19, prefs.getInt("font_size", 0));
+        assertEquals("NIGHT", prefs.getString("theme", null));
+        assertEquals(exercise.getResources().getColor(R.color.text_content_night), statement.getCurrentTextColor());
+        clickPopup("中");
+        clickPopup("日间");
+        assertEquals(normal, statement.getTextSize(), 0.01);
+        assertEquals("DAY", prefs.getString("theme", null));
+    }
+
+    @Test
+    public void theAnswerCardGoesToAQuestionAndAFailedHandInSaysSo() throws Exception {
+        Activity exercise = startExercise(5);
+        ViewPager pager = exercise.findViewById(R.id.practices_viewPager);
+        clickText(exercise, "答题卡");
+        clickText(exercise, "4");
+        assertEquals(3, pager.getCurrentItem());
+        assertNull(find(exercise.getWindow().getDecorView(), "交卷"));
+
+        server.stop();
+        try {
+            handIn(exercise);
+            assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+            assertNull(next());
+        } finally {
+            server = ApiServer.start(0);
+            System.setProperty("tiku.server", server.baseUrl());
+        }
+    }
+
+    /** Goes to the first question that is not a group of questions and shows its answer; its index. */
+    private static int showAnswerOfAPlainQuestion(Activity exercise) throws Exception {
+        int i = 0;
+        while (questions(exercise).get(i).question.is_multi == 1) {
+            i++;
+        }
+        ((ViewPager) exercise.findViewById(R.id.practices_viewPager)).setCurrentItem(i);
+        layout(exercise);
+        clickText(exercise, "看答案");
+        layout(exercise);
+        return i;
+    }
+
+    /** Scrolls the question's list down to its comments. */
+    private static void scrollToEnd(Activity exercise, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        layout(exercise);
+    }
+
+    /** Opens the settings menu from the title bar's right-hand icon. */
+    private static void openSettings(Activity exercise) {
+        System.out.println("[click] settings");
+        ((ViewGroup) exercise.findViewById(R.id.practices_header)).getChildAt(1).performClick();
+        idle(Duration.ofSeconds(1));
+    }
+
+    /** Goes to question i and taps its first option. */
+    private static void tapFirstOption(Activity exercise, int i) {
+        ((ViewPager) exercise.findViewById(R.id.practices_viewPager)).setCurrentItem(i);
+        layout(exercise);
+        List<View> options = new ArrayList<>();
+        collect(questionPage(exercise), options, new ArrayList<>());
+        System.out.println("[click] first option (question " + (i + 1) + ")");
+        options.get(0).performClick();
+        idle(Duration.ofSeconds(1));
     }
 
     /** From the start to the daily exercise of the given number of questions. */
