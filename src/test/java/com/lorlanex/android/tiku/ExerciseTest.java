@@ -52,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: the daily exercise from Home, answered and submitted, and the tools on a question. */
 @RunWith(RobolectricTestRunner.class)
+// a 1080x1920 phone, the size layout() lays screens out at (the shared page capture must fit its drawing cache)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ExerciseTest {
 
@@ -178,8 +179,9 @@ public class ExerciseTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real PNG compression: WeChat takes a thumbnail under 128 KB only
     public void aQuestionIsSharedToWeChat() throws Exception {
+        // WeChat installed on the phone, with the signature the SDK checks
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
                 .getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
