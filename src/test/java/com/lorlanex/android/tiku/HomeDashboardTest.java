@@ -116,7 +116,14 @@ public class HomeDashboardTest {
         agree(launch());
         chooseExam("成人高考", "+ 成考语文题库");
         idle(Duration.ofSeconds(3));
-        click(dialog(), "关闭");
+        // the gift popup first (a screen left open by an earlier test may show its loading dialog above it)
+        Dialog gift = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            boolean other = d.isShowing() && !(d instanceof DailyBannerDialog);
+            gift = other && find(d.getWindow().getDecorView(), "关闭") != null ? d : gift;
+        }
+        assertNotNull(gift);
+        click(gift, "关闭");
         backOutOfOtherPopups();
         Dialog banner = dialog();
         assertTrue(banner instanceof DailyBannerDialog && banner.isShowing());
