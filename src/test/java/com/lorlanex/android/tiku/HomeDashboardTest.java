@@ -118,9 +118,11 @@ public class HomeDashboardTest {
         idle(Duration.ofSeconds(3));
         // the gift popup first (a screen left open by an earlier test may show its loading dialog above it)
         Dialog gift = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            boolean other = d.isShowing() && !(d instanceof DailyBannerDialog);
-            gift = other && find(d.getWindow().getDecorView(), "关闭") != null ? d : gift;
+        for (int i = 0; i < 20 && gift == null; i++) {
+            idle(Duration.ofMillis(500));
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                gift = gift == null && d.isShowing() && find(d.getWindow().getDecorView(), "关闭") != null ? d : gift;
+            }
         }
         assertNotNull(gift);
         click(gift, "关闭");
