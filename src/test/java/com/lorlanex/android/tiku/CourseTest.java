@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -11,6 +12,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.account.AccountStore;
 import com.lorlanex.android.tiku.activity.ExcellentCourseActivity;
+import com.lorlanex.android.tiku.activity.ExcellentCourseDetailActivity;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
 import com.lorlanex.android.tiku.common.base.BaseWebViewActivity;
 import com.lorlanex.android.tiku.common.ui.ijk.widget.VideoView;
@@ -231,5 +233,22 @@ public class CourseTest {
         assertEquals(BaseWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("file:///android_asset/download_eduapp.html", page.getStringExtra("url"));
         assertTrue(download.isFinishing());
+    }
+
+    @Test
+    public void aCoursesBuyButtonOpensItsBuyPage() throws Exception {
+        home();
+        drain();
+        // nothing in the app starts the course detail screen: it is opened as its own entry
+        Activity detail = Robolectric.buildActivity(ExcellentCourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExcellentCourseDetailActivity.class)
+                        .putExtra("extra_course_id", 302)).setup().get();
+        idle(Duration.ofSeconds(3));
+        print(detail);
+        clickText(detail, "去购买");
+        Activity pay = next();
+        String url = pay.getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("file:///android_asset/") && url.contains("groupId=42"));
+        pay.getAssets().open(Uri.parse(url).getLastPathSegment()).close();
     }
 }

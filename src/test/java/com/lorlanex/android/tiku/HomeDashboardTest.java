@@ -55,7 +55,7 @@ public class HomeDashboardTest {
         agree(launch());
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
         List<String> shown = texts(home.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("成考语文题库") && shown.contains("0/0"));
+        assertTrue(shown.toString(), shown.contains("成考语文题库") && shown.contains("去做题"));
         Map<String, String> tiles = new LinkedHashMap<>();
         tiles.put("每日一练", "ExerciseSelectQuestionNumberActivity");
         tiles.put("刷题挑战", "NewBrushRankActivity");
@@ -182,5 +182,15 @@ public class HomeDashboardTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theChapterRecordCardShowsItsEmptyStateAndOpensTheChapters() {
+        agree(launch());
+        Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        List<String> shown = texts(home.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("还没有练习记录，快去做题吧") && !shown.contains("0%"));
+        clickText(home, "去做题");
+        assertEquals("CategoryChapterExerciseActivity", next().getClass().getSimpleName());
     }
 }

@@ -223,4 +223,11 @@ public class MaterialTest {
         assertEquals("拼团失败 活动时间已到，请另选活动参加", lastToast());
         assertTrue(texts(ended.getWindow().getDecorView()).contains("活动已结束~"));
     }
+
+    @Test
+    public void withNoPackBoughtTheListShowsItsEmptyState() {
+        Activity list = packs();
+        List<String> shown = texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("没有资料？可以参加不定期\n资料拼团活动免费领取哦!"));
+    }
 }
