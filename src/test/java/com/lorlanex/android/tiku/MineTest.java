@@ -219,4 +219,16 @@ public class MineTest {
         assertEquals(QrSolutionActivity.class, solution.getClass());
         assertTrue(texts(solution.getWindow().getDecorView()).toString(), texts(solution.getWindow().getDecorView()).contains("题目解析"));
     }
+
+    @Test
+    public void theQuestionNumberSettingShowsItsNumbersAndKeepsTheChoice() {
+        Activity setting = open(mine(), R.id.setting);
+        clickText(setting, "做题选择");
+        Activity select = next();
+        assertEquals(SelectQuestionActivity.class, select.getClass());
+        List<String> shown = texts(select.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("5", "10", "15", "20", "25", "30", "35")));
+        clickText(select, "25");
+        assertEquals(25, EduPrefStore.getInstance().getQuestionCount(select));
+    }
 }
