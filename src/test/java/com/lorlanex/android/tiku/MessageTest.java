@@ -28,6 +28,7 @@ import stubs.server.ApiServer;
 import static com.lorlanex.android.tiku.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Messages and announcements (issue 19): the message centre, read marks, Mine's badge, announcements. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,9 @@ public class MessageTest {
         assertTrue(texts(detail.getWindow().getDecorView()).contains("题库更新通知"));
         runServices();
         assertEquals("1", badge(home));
+        TextView offers = ((com.edu24lib.common.widget.tabLayout.TabLayout) centre.findViewById(R.id.tab_layout))
+                .getTabAt(1).getCustomView().findViewById(R.id.badger);
+        assertEquals("1", offers.isShown() ? offers.getText().toString() : "");
     }
 
     @Test
@@ -119,5 +123,31 @@ public class MessageTest {
         assertTrue(texts(detail.getWindow().getDecorView()).contains("公告1"));
         List<Announce> stored = TikuApp.getDbProxy().getAnnounceDao().loadAll();
         assertTrue(stored.get(0).getIs_read() ^ stored.get(1).getIs_read());
+    }
+
+    @Test
+    public void aPushMessageShowsItsNotificationAndIsKeptAsAnnouncement() throws Exception {
+        Activity home = mine();
+        java.lang.reflect.Field handler = com.lorlanex.android.push.HqPushManager.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((com.lorlanex.android.push.HqPushManager.MessageHandler) handler.get(com.lorlanex.android.push.HqPushManager.c()))
+                .handleMessage(home.getApplicationContext(),
+                        "{\"title\": \"考前须知\", \"content\": \"请带好准考证\", \"uid\": " + UserHelper.getUserId(home) + "}");
+        android.app.Notification shown = shadowOf((android.app.NotificationManager)
+                home.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("请带好准考证", shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+
+        home.findViewById(R.id.setting).performClick();
+        next().findViewById(R.id.tv_announce_list).performClick();
+        Activity list = next();
+        ListView listView = list.findViewById(R.id.notification_list);
+        assertTrue(texts(listView).contains("考前须知"));
+        listView.performItemClick(listView.getChildAt(0), 0, 0);
+        Activity detail = next();
+        assertEquals(AnnounceDetailActivity.class, detail.getClass());
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("考前须知"));
+        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.announce_detail_content))
+                .getLastLoadDataWithBaseURL().data.contains("请带好准考证"));
+        assertTrue(TikuApp.getDbProxy().getAnnounceDao().loadAll().get(0).getIs_read());
     }
 }

@@ -205,12 +205,48 @@ public class MineTest {
         assertEquals(ExerciseRecordActivity.class, open(home, R.id.tv_record).getClass());
         assertEquals(ChooseUserHeaderActivity.class, open(home, R.id.avatar).getClass());
         assertEquals(CollectListActivity.class, open(home, R.id.tv_favorite).getClass());
+
+        // the scanner's result goes back to Mine, and Home opens the scanned question
+        Activity capture = open(home, R.id.scan);
+        Intent scanned = scan(capture, "tiku://qr?questionId=12005");
+        shadowOf(home).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(), scanned);
+        idle(Duration.ofSeconds(1));
+        assertEquals(HomeActivity.class, next().getClass());
+        Activity solution = next();
+        assertEquals(QrSolutionActivity.class, solution.getClass());
+        assertEquals("12005", solution.getIntent().getStringExtra("questionId"));
+    }
+
+    /** The scanner's decoder hands the barcode view this code (as it does for a camera frame); the scanner's result. */
+    private static Intent scan(Activity capture, String code) {
+        com.journeyapps.barcodescanner.BarcodeView view = ((com.journeyapps.barcodescanner.DecoratedBarcodeView)
+                capture.findViewById(R.id.zxing_barcode_scanner)).getBarcodeView();
+        // the scanner beeps on a code: Robolectric's media player plays any sound
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        try {
+            java.lang.reflect.Field handler = com.journeyapps.barcodescanner.BarcodeView.class.getDeclaredField("resultHandler");
+            handler.setAccessible(true);
+            android.os.Message.obtain((android.os.Handler) handler.get(view),
+                    com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+                    new com.journeyapps.barcodescanner.BarcodeResult(
+                            new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null))
+                    .sendToTarget();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(Duration.ofSeconds(1));
+        assertTrue(capture.isFinishing());
+        return shadowOf(capture).getResultIntent();
     }
 
     @Test
     public void aScannedQuestionLinkOpensItsSolution() {
         mine();
         drain();
+        assertEquals(WelcomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tiku://qr?questionId=11001")),
+                        android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         Robolectric.buildActivity(WelcomeActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("tiku://qr?questionId=11001"))).setup().get();
         idle(Duration.ofSeconds(4));

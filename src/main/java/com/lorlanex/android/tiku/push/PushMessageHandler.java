@@ -10,10 +10,13 @@ import androidx.core.app.NotificationCompat;
 
 import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.push.HqPushManager;
+import com.lorlanex.android.tiku.TikuApp;
+import com.lorlanex.android.tiku.storage.bean.Announce;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.utils.AppRedirecter;
 import com.lorlanex.android.tiku.utils.LogUtils;
 import com.lorlanex.android.tiku.utils.NotificationUtils;
+import com.lorlanex.android.tiku.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +50,12 @@ public class PushMessageHandler implements HqPushManager.MessageHandler {
         String title = message.optString("title", context.getString(R.string.app_name));
         String content = message.optString("content", "");
         String url = message.optString("url", "");
+        Announce announce = new Announce();
+        announce.setTitle(title);
+        announce.setContent(content);
+        announce.setPush_time(System.currentTimeMillis());
+        announce.setUserId(Long.valueOf(UserHelper.getUserId(context).longValue()));
+        TikuApp.getDbProxy().getAnnounceDao().insert(announce);
 
         Intent intent = TextUtils.isEmpty(url) ? null
                 : AppRedirecter.createRedirectIntent(context, url, "push", "推送", "推送消息", null);

@@ -241,7 +241,7 @@ public class MyIntentService extends IntentService {
         UnReadMsgRes res;
         try {
             res = DataApiFactory.getInstance().getMessageApi()
-                    .getUnreadMsg(UserHelper.getUserId(this), UserHelper.getAuthorization(), null)
+                    .getUnreadMsg(UserHelper.getUserId(this), UserHelper.getAuthorization(), "1,2")
                     .toBlocking().first();
         } catch (RuntimeException e) {
             LogUtils.w(this, "unread messages not loaded: " + e);

@@ -1,6 +1,8 @@
 package com.lorlanex.android.tiku.ui.home;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.edu24.data.server.wechatsale.entity.WechatSaleBean;
 import com.edu24.data.server.wechatsale.entity.WechatSaleModule;
 import com.edu24.data.server.wechatsale.response.BindWechatSaleRes;
+import com.google.zxing.client.android.Intents;
 import com.zaltenex.newclass.address.UserAddressManListActivity;
 import com.zaltenex.newclass.coupon.CouponTypeListActivity;
 import com.zaltenex.newclass.order.delivery.DeliveryListActivity;
@@ -22,6 +25,7 @@ import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.account.ui.userinfo.UserInfoActivity;
 import com.lorlanex.android.platform.AppMessage;
 import com.lorlanex.android.service.AppRouter;
+import com.lorlanex.android.tiku.activity.CaptureActivity;
 import com.lorlanex.android.tiku.activity.MyCommentActivity;
 import com.lorlanex.android.tiku.activity.brushquestion.ChooseUserHeaderActivity;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
@@ -47,6 +51,7 @@ import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.ChannelUtils;
 import com.lorlanex.android.tiku.utils.Manifest;
 import com.lorlanex.android.tiku.utils.UserHelper;
+import com.lorlanex.android.tiku.utils.helper.QrScanHelper;
 import com.lorlanex.android.wechatsale.presenter.IWechatSaleMVPView;
 import com.lorlanex.android.wechatsale.presenter.WechatSalePresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -229,7 +234,7 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
                 MyReportActivity.start(getActivity());
                 break;
             case R.id.scan://二维码扫描
-                ActUtils.toQRScanAct(getActivity(), false);
+                startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 1);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -428,6 +433,16 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         deleteQuestionBoxes();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 扫码结果交给 QrScanHelper，首页打开待跳转的题解页、试卷详情或知识点页
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+            QrScanHelper.parseIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getStringExtra(Intents.Scan.RESULT))));
+            ActUtils.startHomeAct(getActivity(), false);
+        }
     }
 
     private void deleteQuestionBoxes() {
