@@ -558,7 +558,9 @@ class CourseRoutes {
             for (JsonObject msg : b.list("messages")) {
                 n += L(msg, "type") == t && !u.readMessages.contains(L(msg, "id")) ? 1 : 0;
             }
-            byType.put(String.valueOf(t), n);
+            if (n > 0) {
+                byType.put(String.valueOf(t), n);
+            }
             total += n;
         }
         for (JsonObject msg : types.isEmpty() ? b.list("messages") : new ArrayList<JsonObject>()) {

@@ -27,6 +27,7 @@ import stubs.server.ApiServer;
 
 import static com.lorlanex.android.tiku.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,9 +91,11 @@ public class MessageTest {
         assertTrue(texts(detail.getWindow().getDecorView()).contains("题库更新通知"));
         runServices();
         assertEquals("1", badge(home));
-        TextView offers = ((com.edu24lib.common.widget.tabLayout.TabLayout) centre.findViewById(R.id.tab_layout))
-                .getTabAt(1).getCustomView().findViewById(R.id.badger);
+        com.edu24lib.common.widget.tabLayout.TabLayout tabs = centre.findViewById(R.id.tab_layout);
+        TextView offers = tabs.getTabAt(1).getCustomView().findViewById(R.id.badger);
         assertEquals("1", offers.isShown() ? offers.getText().toString() : "");
+        // both notices read: that tab shows no count
+        assertFalse(tabs.getTabAt(0).getCustomView().findViewById(R.id.badger).isShown());
     }
 
     @Test
