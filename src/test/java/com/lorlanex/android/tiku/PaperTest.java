@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.tiku.activity.ExerciseReportActivity;
 import com.lorlanex.android.tiku.activity.PaperActivity;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
@@ -30,6 +31,7 @@ import java.util.List;
 import stubs.server.ApiServer;
 
 import static com.lorlanex.android.tiku.AppDriver.*;
+import static com.lorlanex.android.tiku.ExerciseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,9 +63,9 @@ public class PaperTest {
 
     /** On the question screen: picks one option label per question, then hands in (confirming the unanswered). */
     private static Activity answerAndSubmit(Activity paper, String... options) {
+        clickText(paper, "下一题");
         for (String option : options) {
-            clickText(paper, option);
-            print(paper);
+            answer(paper, option);
         }
         clickText(paper, "交卷");
         Dialog confirm = dialog();
@@ -92,6 +94,9 @@ public class PaperTest {
         // 11001's answer is B (4 points), 11002's is A: B is wrong
         Activity report = answerAndSubmit(paper, "B", "B");
         assertEquals(ExerciseReportActivity.class, report.getClass());
+        reportShows(report, "1", "1", "7", "4");
+        clickText(report, "错题解析");
+        assertTrue(texts(next().getWindow().getDecorView()).contains("/1"));
         List<PaperUserAnswerBrief> sheets = handedIn(report, "1001", "801");
         assertEquals(1, sheets.size());
         assertEquals(4f, sheets.get(0).score, 0.001f);
@@ -104,6 +109,14 @@ public class PaperTest {
         home.findViewById(com.android.tiku.chengrengaokao.R.id.tv_record).performClick();
         List<String> records = texts(next().getWindow().getDecorView());
         assertTrue(records.toString(), records.containsAll(List.of("语文", "2023年成人高考语文真题")));
+    }
+
+    /** The paper's report once its background task has run: right, wrong, unanswered, score. */
+    private static void reportShows(Activity report, String... figures) {
+        runServices();
+        idle(Duration.ofSeconds(2));
+        assertEquals(List.of(figures), List.of(text(report, R.id.tv_right), text(report, R.id.tv_wrong),
+                text(report, R.id.tv_unanswer), text(report, R.id.tv_score)));
     }
 
     /** The user's answer sheets of a paper, as the app loads them for the report. */
@@ -157,7 +170,9 @@ public class PaperTest {
         answer(practice, "A");
         answer(practice, "B");
         handIn(practice);
-        List<PaperUserAnswerBrief> sheets = handedIn(next(), "1002", "803");
+        Activity report = next();
+        reportShows(report, "2", "0", "6", "10");
+        List<PaperUserAnswerBrief> sheets = handedIn(report, "1002", "803");
         assertEquals(10f, sheets.get(0).score, 0.001f);
     }
 

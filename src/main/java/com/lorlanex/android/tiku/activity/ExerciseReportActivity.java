@@ -79,6 +79,8 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
+import de.greenrobot.event.EventBus;
+
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -451,11 +453,13 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         loadBanner();
 
         diskCache = new SimpleDiskLruCache(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         diskCache.close();
     }
 

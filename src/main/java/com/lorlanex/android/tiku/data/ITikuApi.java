@@ -5,6 +5,7 @@ import com.lorlanex.android.tiku.model.BrushRankList;
 import com.lorlanex.android.tiku.model.BrushRecordList;
 import com.lorlanex.android.tiku.model.KnowledgePoint;
 import com.lorlanex.android.tiku.model.PaperInfo;
+import com.lorlanex.android.tiku.model.PaperUserAnswer;
 import com.lorlanex.android.tiku.model.PaperUserAnswerBrief;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.QuestionComment;
@@ -147,6 +148,10 @@ public interface ITikuApi {
 
     @GET("tiku/paper/answers")
     Observable<DataRes<List<PaperUserAnswerBrief>>> getPaperUserAnswers(@Query("passport") String passport,
+            @Query("boxId") String boxId, @Query("paperId") String paperId);
+
+    @GET("tiku/paper/answers")
+    Observable<DataRes<List<PaperUserAnswer>>> getPaperUserAnswerDetails(@Query("passport") String passport,
             @Query("boxId") String boxId, @Query("paperId") String paperId);
 
     @FormUrlEncoded

@@ -6,16 +6,25 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lorlanex.android.tiku.common.message.ReportPaperMessage;
 import com.lorlanex.android.tiku.data.ApiFactory;
 import com.lorlanex.android.tiku.data.ITikuApi;
+import com.lorlanex.android.tiku.dataloader.base.DataFailType;
+import com.lorlanex.android.tiku.model.PaperUserAnswer;
 import com.lorlanex.android.tiku.model.wrapper.PaperContent;
 import com.lorlanex.android.tiku.net.DataRes;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.utils.LogUtils;
 import com.lorlanex.android.tiku.utils.cache.SimpleDiskLruCache;
 
+import java.io.IOException;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
 /**
- * Background tasks of a paper report, one after another: fetches the paper's questions, their knowledge points and
+ * Background tasks of a paper report, one after another: fetches the user's answer sheet and posts it with the paper
+ * to the report screen ({@link ReportPaperMessage}), then the paper's questions, their knowledge points and
  * statistics and keeps them with the paper (JSON) in the disk cache under "report_questions_", "report_knowledge_",
  * "report_statistics_" and "report_paper_" + the user's answer id, for the solution pages.
  */
@@ -53,9 +62,25 @@ public class BackgroundMultiTaskService extends IntentService {
             boxId = 0;
         }
         ITikuApi api = ApiFactory.getInstance().getTikuApi();
+        PaperContent paperContent = (PaperContent) intent.getSerializableExtra("paper_content");
+        ReportPaperMessage message = new ReportPaperMessage(ReportPaperMessage.Type.ON_FAIL);
+        message.put("failType", DataFailType.DATA_EMPTY);
+        try {
+            DataRes<List<PaperUserAnswer>> sheets = api.getPaperUserAnswerDetails(passport, String.valueOf(boxId),
+                    paperContent.paper_info.id).toBlocking().first();
+            for (PaperUserAnswer sheet : sheets.getData()) {
+                if (userAnsId.equals(String.valueOf(sheet.id))) {
+                    message = new ReportPaperMessage(ReportPaperMessage.Type.ON_BACK);
+                    message.put("paperContent", paperContent).put("qId", questionIds).put("paperUserAnswer", sheet);
+                }
+            }
+        } catch (RuntimeException e) {
+            message.put("failType", e.getCause() instanceof IOException ? DataFailType.DATA_NO_NET
+                    : DataFailType.DATA_FAIL);
+        }
+        EventBus.getDefault().post(message);
         SimpleDiskLruCache cache = new SimpleDiskLruCache(this);
         try {
-            PaperContent paperContent = (PaperContent) intent.getSerializableExtra("paper_content");
             if (paperContent != null) {
                 cache.putString("report_paper_" + userAnsId, new Gson().toJson(paperContent));
             }
