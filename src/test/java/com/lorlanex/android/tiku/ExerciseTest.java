@@ -207,10 +207,12 @@ public class ExerciseTest {
         Activity exercise = startExercise(10);
         ViewPager pager = exercise.findViewById(R.id.practices_viewPager);
         List<Integer> oneTap = new ArrayList<>();
+        int firstOptionWrong = -1;
         for (int i = 0; i < questions(exercise).size(); i++) {
             Question q = questions(exercise).get(i).question;
             if (q.is_multi == 0 && (q.qtype == 0 || q.qtype == 3)) {
                 oneTap.add(i);
+                firstOptionWrong = q.topic_list.get(0).answer_option.equals("A") ? firstOptionWrong : i;
             }
         }
         openSettings(exercise);
@@ -220,6 +222,12 @@ public class ExerciseTest {
         clickPopup("自动切题");
         tapFirstOption(exercise, oneTap.get(1));
         assertEquals(oneTap.get(1) + 1, pager.getCurrentItem());
+        clickPopup("显示答案");
+        tapFirstOption(exercise, firstOptionWrong);
+        assertEquals(firstOptionWrong, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, questionPage(exercise).findViewById(R.id.rlyt_answer_analysis_layout).getVisibility());
+        assertTrue(find(exercise.findViewById(R.id.bottom_navi), "收藏") != null);
+        clickPopup("显示答案");
 
         android.content.SharedPreferences prefs = exercise.getSharedPreferences("theme_plugin", 0);
         TextView statement = questionPage(exercise).findViewById(R.id.itv_statement);

@@ -1,6 +1,10 @@
 package com.lorlanex.android.tiku;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.tiku.activity.CollectListActivity;
@@ -13,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubs.server.ApiServer;
 
 import static com.lorlanex.android.tiku.AppDriver.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +66,17 @@ public class FavouritesTest {
         clickText(list, "查看");
         Activity collection = next();
         assertTrue(collection instanceof CollectionActivity);
-        assertTrue(texts(collection.getWindow().getDecorView()).contains("/2"));
+        List<String> shown = texts(collection.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.get(shown.indexOf("/2") - 1).startsWith("1"));
+
+        System.out.println("[click] page seek");
+        collection.findViewById(R.id.collection_header_iv_middle_right).performClick();
+        idle(Duration.ofSeconds(1));
+        View bar = dialog().findViewById(R.id.page_seek_bar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth(),
+                bar.findViewById(R.id.progress_bar).getY(), 0));
+        idle(Duration.ofSeconds(1));
+        assertEquals(1, ((ViewPager) collection.findViewById(R.id.vp_solution)).getCurrentItem());
 
         System.out.println("[click] 取消收藏");
         collection.findViewById(R.id.collection_header_rlyt_middle_left).performClick();

@@ -2,9 +2,16 @@ package com.lorlanex.android.tiku;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.tiku.activity.CollectionActivity;
+import com.lorlanex.android.tiku.alipay.PayWebActivity;
 import com.lorlanex.android.tiku.ui.wrong.MyWrongQuestionActivity;
 
 import org.junit.AfterClass;
@@ -54,8 +61,14 @@ public class WrongBookTest {
         answer(exercise, "A");
         answer(exercise, "B");
         answer(exercise, "A", "C");
+        ((ViewPager) exercise.findViewById(R.id.practices_viewPager)).setCurrentItem(0);
+        clickText(exercise, "看答案");
+        tapLockedVideo(exercise, questionPage(exercise));
         handIn(exercise);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity report = next();
+        clickText(report, "错题解析");
+        Activity solution = next();
+        tapLockedVideo(solution, solution.findViewById(R.id.pager));
         chapters.finish();
 
         clickText(home, "错题本");
@@ -127,6 +140,31 @@ public class WrongBookTest {
         assertEquals("该科目暂无错题", ShadowToast.getTextOfLatestToast());
         clickText(book, "已消灭错题");
         assertEquals("暂无已消灭错题", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the locked analysis video shown: the screen's activation tip, whose 确定 opens the pay page, no player. */
+    private static void tapLockedVideo(Activity screen, View pages) {
+        System.out.println("[click] video");
+        shownView(pages, R.id.rlyt_video_analysis).performClick();
+        idle(Duration.ofSeconds(1));
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing() && tip.getContentView().getContext() == screen);
+        assertTrue(texts(tip.getContentView()).contains("该题库未激活，激活后即可查看"));
+        clickPopup("确定");
+        assertEquals(PayWebActivity.class, next().getClass());
+    }
+
+    private static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Chooses an item of a list dialog. */

@@ -51,7 +51,7 @@ public class SolutionDataConverter {
             }
         }
         for (int i = 0; i < sorted.size(); i++) {
-            sorted.get(i).index = i;
+            sorted.get(i).index = i + 1;
             sorted.get(i).total = sorted.size();
         }
         return new Object[]{sorted, map};

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.tiku.activity.BaseQuestionActivity;
+import com.lorlanex.android.tiku.activity.ExerciseActivity;
 import com.lorlanex.android.tiku.dataconverter.ExerciseDataConverter;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.TopicAnswer;
@@ -217,6 +218,13 @@ public class OptionPanel extends LinearLayout implements IThemable, View.OnClick
                     answerArray.clear();
                     optionView.setChecked(true);
                     answerArray.add(index);
+                }
+                //答错且设置了显示答案：如"看答案"般显示答案与解析，留在本题
+                if (BaseQuestionActivity.showAnswer && getContext() instanceof ExerciseActivity
+                        && !Arrays.asList(mTopic.answer_option.split(",")).contains(String.valueOf((char) (index + 65)))) {
+                    ExerciseDataConverter.fillOptionAnswers(answer, answerArray);
+                    ((ExerciseActivity) getContext()).onThirdClick();
+                    break;
                 }
                 //单选 判断 题型 选择之后 自动切换到下一题
                 if (viewPager != null && BaseQuestionActivity.autoSwitch) {
