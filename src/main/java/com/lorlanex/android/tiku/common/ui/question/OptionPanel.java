@@ -219,9 +219,9 @@ public class OptionPanel extends LinearLayout implements IThemable, View.OnClick
                     optionView.setChecked(true);
                     answerArray.add(index);
                 }
-                //答错且设置了显示答案：如"看答案"般显示答案与解析，留在本题
+                //设置了显示答案且答错：同"看答案"显示答案与解析，不切题
                 if (BaseQuestionActivity.showAnswer && getContext() instanceof ExerciseActivity
-                        && !Arrays.asList(mTopic.answer_option.split(",")).contains(String.valueOf((char) (index + 65)))) {
+                        && !String.valueOf((char) (index + 65)).equals(mTopic.answer_option)) {
                     ExerciseDataConverter.fillOptionAnswers(answer, answerArray);
                     ((ExerciseActivity) getContext()).onThirdClick();
                     break;
