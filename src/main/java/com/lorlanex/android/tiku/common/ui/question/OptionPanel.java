@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.tiku.activity.BaseQuestionActivity;
+import com.lorlanex.android.tiku.activity.ExerciseActivity;
 import com.lorlanex.android.tiku.dataconverter.ExerciseDataConverter;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.TopicAnswer;
@@ -217,6 +218,13 @@ public class OptionPanel extends LinearLayout implements IThemable, View.OnClick
                     answerArray.clear();
                     optionView.setChecked(true);
                     answerArray.add(index);
+                }
+                //设置了显示答案且答错：同"看答案"显示答案与解析，不切题
+                if (BaseQuestionActivity.showAnswer && getContext() instanceof ExerciseActivity
+                        && !String.valueOf((char) (index + 65)).equals(mTopic.answer_option)) {
+                    ExerciseDataConverter.fillOptionAnswers(answer, answerArray);
+                    ((ExerciseActivity) getContext()).onThirdClick();
+                    break;
                 }
                 //单选 判断 题型 选择之后 自动切换到下一题
                 if (viewPager != null && BaseQuestionActivity.autoSwitch) {
