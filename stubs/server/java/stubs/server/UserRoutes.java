@@ -76,7 +76,7 @@ class UserRoutes {
         s.route("j/box/goods", t::boxGoods);
         s.route("j/exam/date", r -> {
             JsonObject c = t.b.categories.get(t.b.secondOf(r.id("categoryId")));
-            return c == null || !c.has("exam_d") ? null : t.b.at(c, "exam_d");
+            return m("date", c == null || !c.has("exam_d") ? null : t.b.at(c, "exam_d"), "xmsUrl", S(c, "exam_page"));
         });
         s.route("j/home/report", t::homeReport);
         s.route("j/home/activities", r -> {

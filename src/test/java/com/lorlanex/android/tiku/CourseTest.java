@@ -232,4 +232,17 @@ public class CourseTest {
         assertEquals("file:///android_asset/download_eduapp.html", page.getStringExtra("url"));
         assertTrue(download.isFinishing());
     }
+
+    @Test
+    public void theCourseTabShowsTheChosenExamAndItsCountdownOpensTheExamPage() {
+        Activity home = home();
+        drain();
+        clickText(home, "课程");
+        assertFalse(texts(home.getWindow().getDecorView()).contains("请先选择考试"));
+        System.out.println("[click] 距离考试");
+        home.findViewById(R.id.exam_time).performClick();
+        Activity page = next();
+        assertEquals("BrowseActivity", page.getClass().getSimpleName());
+        assertTrue(page.getIntent().getStringExtra("extra_url").endsWith("page.html?exam=10"));
+    }
 }

@@ -141,6 +141,17 @@ public class HomeDashboardTest {
         assertEquals(0, dailyBanners());
     }
 
+    @Test
+    public void bookingTheLiveCardMarksItBooked() {
+        agree(launch());
+        Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        clickText(home, "立即预约");
+        idle(Duration.ofSeconds(2));
+        print(home);
+        View book = find(home.getWindow().getDecorView(), "已预约");
+        assertTrue(book != null && !book.isEnabled());
+    }
+
     /** Backs out of the popups other than picture popups (announcements queued before the daily banner). */
     private static void backOutOfOtherPopups() {
         for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {

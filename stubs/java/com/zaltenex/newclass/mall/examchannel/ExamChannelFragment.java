@@ -15,6 +15,7 @@ public class ExamChannelFragment extends Fragment {
 
     public void setCategoryId(int categoryId) {
         this.categoryId = categoryId;
+        reload();
     }
 
     @Override

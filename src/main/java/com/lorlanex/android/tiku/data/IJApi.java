@@ -12,6 +12,7 @@ import com.lorlanex.android.tiku.data.response.WrongQuestionTypeListRes;
 import com.lorlanex.android.tiku.model.AnswerReportDetail;
 import com.lorlanex.android.tiku.model.AnswerTrendDetail;
 import com.lorlanex.android.tiku.model.CourseActivity;
+import com.lorlanex.android.tiku.model.ExamDate;
 import com.lorlanex.android.tiku.model.TenThousandExamModel;
 import com.lorlanex.android.tiku.net.DataRes;
 import com.lorlanex.android.tiku.ui.active.response.QuestionBoxGoodsRes;
@@ -147,9 +148,9 @@ public interface IJApi {
     Observable<QuestionBoxGoodsRes> getQuestionBoxGoods(@Query("passport") String passport,
             @Query("boxId") long boxId);
 
-    /** The date of the next exam of a second category, ms since the epoch; null when unknown. */
+    /** The date of the next exam of a second category and the exam's information page. */
     @GET("j/exam/date")
-    Observable<DataRes<Long>> getExamDate(@Query("categoryId") int categoryId);
+    Observable<DataRes<ExamDate>> getExamDate(@Query("categoryId") int categoryId);
 
     /** The study figures of the home card. */
     @GET("j/home/report")

@@ -260,6 +260,7 @@ class HomeAdapter(
         for (i in mPairs.indices) {
             val pair = mPairs[i]
             if (pair.first != null && pair.first == 6) {
+                (pair.second?.get(0) as List<*>).forEach { if (it is GoodsLiveDetailBean && it.id == mode) it.isSubscribe = 1 }
                 notifyItemChanged(getPositionForSection(i), "live_$mode")
             }
         }

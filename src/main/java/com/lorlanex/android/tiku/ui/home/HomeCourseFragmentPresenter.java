@@ -17,8 +17,10 @@ public class HomeCourseFragmentPresenter<V extends HomeCourseFragmentContract.IH
 
     @Override
     public void getCountDown(int categoryId) {
-        run(checked(jApi.getExamDate(categoryId)), res -> getMvpView().showCountDown(daysUntil(res.getData())),
-                e -> getMvpView().onGetCountDownFailure(e));
+        run(checked(jApi.getExamDate(categoryId)), res -> {
+                    getMvpView().showCountDown(daysUntil(res.getData().date));
+                    getMvpView().onGetXmsUrl(res.getData().xmsUrl);
+                }, e -> getMvpView().onGetCountDownFailure(e));
     }
 
     /** Whole days from now until the given time (a part day counts as one); -1 when unknown or past. */
