@@ -774,9 +774,17 @@ class TikuRoutes {
 
     private Object packs(Req r) {
         UserState u = s.me(r);
+        Set<Long> held = new LinkedHashSet<>(u.bought);
+        // and the packs of the completed groups the user opened (the user's WeChat open id is "wx_" + passport)
+        for (Map.Entry<Long, Map<String, Object>> g : s.world.groupsOf("wx_" + u.passport).entrySet()) {
+            JsonObject a = b.find("material_activities", g.getKey());
+            if (Integer.valueOf(2).equals(groupNow(g.getValue(), a).get("statusX"))) {
+                held.addAll(Bank.longs(a, "packs"));
+            }
+        }
         List<Object> out = new ArrayList<>();
         for (JsonObject p : b.list("packs")) {
-            if (u.bought.contains(L(p, "id"))) {
+            if (held.contains(L(p, "id"))) {
                 out.add(m("id", L(p, "id"), "packName", S(p, "packName"),
                         "categoryName", S(b.categories.get(L(p, "categoryId")), "name")));
             }

@@ -395,7 +395,7 @@ class UserRoutes {
         JsonObject group = b.find("goods_groups", L(sub, "groupId"));
         return m("paperId", paperId, "userAnswerId", a.get("userAnswerId"),
                 "categoryName", S(b.categories.get(L(sub, "categoryId")), "name"), "categoryAlias", S(sub, "alias"),
-                "submitTime", a.get("submitTime"), "useTime", ((Long) a.get("answerTime")).intValue(),
+                "submitTime", a.get("submitTime"), "useTime", (int) ((Long) a.get("answerTime") / 60),
                 "score", fmt(score), "totalScore", fmt(total), "topScore", fmt((Double) res.get(0).get("score")),
                 "accuracy", percent(right, topics),
                 "defeated", res.size() <= 1 ? "" : percent(below, res.size() - 1),

@@ -167,6 +167,19 @@ public class CourseTest {
     }
 
     @Test
+    public void myCoursesWithNothingBoughtShowTheEmptyState() {
+        Activity home = home();
+        drain();
+        clickText(home, "我的");
+        home.findViewById(R.id.tv_my_course).performClick();
+        Activity courses = next();
+        assertTrue(texts(courses.getWindow().getDecorView()).contains("暂无课程，前去选课吧"));
+        clickText(courses, "直播课");
+        print(courses);
+        assertTrue(texts(courses.getWindow().getDecorView()).contains("暂无直播课，前去选课吧"));
+    }
+
+    @Test
     public void aPreviewLessonPlaysAndResumesAndAnUnboughtLessonIsRefused() {
         home();
         drain();
@@ -202,6 +215,19 @@ public class CourseTest {
     }
 
     @Test
+    public void theCourseTabShowsTheChosenExamAndItsCountdownOpensTheExamPage() {
+        Activity home = home();
+        drain();
+        clickText(home, "课程");
+        assertFalse(texts(home.getWindow().getDecorView()).contains("请先选择考试"));
+        System.out.println("[click] 距离考试");
+        home.findViewById(R.id.exam_time).performClick();
+        Activity page = next();
+        assertEquals("BrowseActivity", page.getClass().getSimpleName());
+        assertTrue(page.getIntent().getStringExtra("extra_url").endsWith("page.html?exam=10"));
+    }
+
+    @Test
     public void aRecommendedActivityLinkListsItsClassesAndOpensOne() {
         Activity home = home();
         drain();
@@ -231,18 +257,5 @@ public class CourseTest {
         assertEquals(BaseWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("file:///android_asset/download_eduapp.html", page.getStringExtra("url"));
         assertTrue(download.isFinishing());
-    }
-
-    @Test
-    public void theCourseTabShowsTheChosenExamAndItsCountdownOpensTheExamPage() {
-        Activity home = home();
-        drain();
-        clickText(home, "课程");
-        assertFalse(texts(home.getWindow().getDecorView()).contains("请先选择考试"));
-        System.out.println("[click] 距离考试");
-        home.findViewById(R.id.exam_time).performClick();
-        Activity page = next();
-        assertEquals("BrowseActivity", page.getClass().getSimpleName());
-        assertTrue(page.getIntent().getStringExtra("extra_url").endsWith("page.html?exam=10"));
     }
 }

@@ -210,6 +210,20 @@ public class MaterialTest {
     }
 
     @Test
+    public void aCompletedGroupsPackIsInMyMaterials() {
+        Activity home = home();
+        clickText(groupPage(home, "数学公式手册三人拼团"), "一键开团");
+        idle(Duration.ofSeconds(2));
+        String openId = "wx_" + AccountStore.getUser(RuntimeEnvironment.getApplication()).getPassport();
+        server.recordGroupJoin(openId, 61);
+        server.recordGroupJoin(openId, 61);
+        clickText(home, "我的");
+        home.findViewById(R.id.tv_material).performClick();
+        List<String> shown = texts(next().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("成考数学公式手册"));
+    }
+
+    @Test
     public void aGroupOutOfTimeOrAnEndedActivityShowsItsToast() {
         Activity home = home();
         Activity group = groupPage(home, "语文考点速记两人拼团");

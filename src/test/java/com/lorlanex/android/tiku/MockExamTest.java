@@ -96,6 +96,7 @@ public class MockExamTest {
         assertEquals(MockReportActivity.class, report.getClass());
         List<String> shown = texts(report.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("交卷名次:1/1", "单选题", "答对 1/4")));
+        assertTrue(shown.toString(), shown.contains("用时:0分钟"));
 
         // handed in: the subject offers its report, no second sitting
         clickText(home, "万人模考");

@@ -69,6 +69,16 @@ public class CommonDataLoader extends BaseDataLoader {
         };
     }
 
+    /** Hands over the answer's list; none (DATA_EMPTY) when it is empty. */
+    private static <T> Func1<DataRes<List<T>>, Object> nonEmpty() {
+        return new Func1<DataRes<List<T>>, Object>() {
+            @Override
+            public Object call(DataRes<List<T>> res) {
+                return res.getData() == null || res.getData().isEmpty() ? null : res.getData();
+            }
+        };
+    }
+
     // ---- questions, knowledge points, chapters ----
 
     /** The knowledge points of a question: List<KnowledgePoint>. */
@@ -380,12 +390,12 @@ public class CommonDataLoader extends BaseDataLoader {
 
     /** The user's recorded courses: List<HQCourse>. */
     public void loadUserCourses(Context context, IEnvironment env, IBaseLoadHandler handler, String passport) {
-        request(env, server().getUserCourses(passport(context, passport)), data(), handler);
+        request(env, server().getUserCourses(passport(context, passport)), nonEmpty(), handler);
     }
 
     /** The user's online (live) courses: List<OnlineCoureList>. */
     public void getOnlineCourseList(Context context, IEnvironment env, IBaseLoadHandler handler, String passport) {
-        request(env, server().getOnlineCourses(passport(context, passport)), data(), handler);
+        request(env, server().getOnlineCourses(passport(context, passport)), nonEmpty(), handler);
     }
 
     /** The lessons of a live class the user holds: OnLiveClassDetail. */
