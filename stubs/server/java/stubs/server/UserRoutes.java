@@ -76,7 +76,7 @@ class UserRoutes {
         s.route("j/box/goods", t::boxGoods);
         s.route("j/exam/date", r -> {
             JsonObject c = t.b.categories.get(t.b.secondOf(r.id("categoryId")));
-            return c == null || !c.has("exam_d") ? null : t.b.at(c, "exam_d");
+            return m("date", c == null || !c.has("exam_d") ? null : t.b.at(c, "exam_d"), "xmsUrl", S(c, "exam_page"));
         });
         s.route("j/home/report", t::homeReport);
         s.route("j/home/activities", r -> {
@@ -395,7 +395,7 @@ class UserRoutes {
         JsonObject group = b.find("goods_groups", L(sub, "groupId"));
         return m("paperId", paperId, "userAnswerId", a.get("userAnswerId"),
                 "categoryName", S(b.categories.get(L(sub, "categoryId")), "name"), "categoryAlias", S(sub, "alias"),
-                "submitTime", a.get("submitTime"), "useTime", ((Long) a.get("answerTime")).intValue(),
+                "submitTime", a.get("submitTime"), "useTime", (int) ((Long) a.get("answerTime") / 60),
                 "score", fmt(score), "totalScore", fmt(total), "topScore", fmt((Double) res.get(0).get("score")),
                 "accuracy", percent(right, topics),
                 "defeated", res.size() <= 1 ? "" : percent(below, res.size() - 1),
