@@ -1,13 +1,9 @@
 package com.lorlanex.android.tiku;
 
 import android.app.Activity;
-import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.lorlanex.android.tiku.activity.ExerciseActivity;
 import com.lorlanex.android.tiku.activity.ExerciseReportActivity;
-import com.lorlanex.android.tiku.activity.SelectQueNumForChapterExerciseActivity;
 import com.lorlanex.android.tiku.ui.chapterexercise.CategoryChapterExerciseActivity;
 
 import org.junit.AfterClass;
@@ -96,33 +92,5 @@ public class ChapterExerciseTest {
         idle(Duration.ofSeconds(1));
         print(activity);
         return texts(activity.getWindow().getDecorView());
-    }
-
-    @Test
-    public void theQuestionNumberScreenShowsItsNumbersAndModes() {
-        agree(launch());
-        Activity home = chooseExam("成人高考", "+ 成考语文题库");
-        clickText(home, "成考语文题库");
-        Activity chapters = next();
-        clickText(chapters, "第一章 现代文阅读");
-        Activity exercise = next();
-        clickPopup("保存");
-        answer(exercise, "A");
-        handIn(exercise);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        chapters.finish();
-
-        clickText(home, "错题本");
-        Activity book = next();
-        clickText(book, "单选题");
-        ListView items = ((AlertDialog) dialog()).getListView();
-        items.performItemClick(items.getChildAt(0), 0, 0); // 消灭错题
-        Activity numbers = next();
-        assertEquals(SelectQueNumForChapterExerciseActivity.class, numbers.getClass());
-        assertTrue(shown(numbers).toString(), shown(numbers).containsAll(
-                List.of("5", "10", "15", "20", "30", "40", "60", "80", "全部题目", "未做题目")));
-        clickText(numbers, "10");
-        clickText(numbers, "开始做题");
-        assertEquals(ExerciseActivity.class, next().getClass());
     }
 }

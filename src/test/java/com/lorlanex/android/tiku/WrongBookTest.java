@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.tiku.activity.CollectionActivity;
+import com.lorlanex.android.tiku.activity.SelectQueNumForChapterExerciseActivity;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
 import com.lorlanex.android.tiku.ui.wrong.MyWrongQuestionActivity;
 
@@ -119,6 +120,11 @@ public class WrongBookTest {
         clickText(book, "单选题");
         choose(dialog(), "消灭错题");
         Activity choice = next();
+        assertEquals(SelectQueNumForChapterExerciseActivity.class, choice.getClass());
+        idle(Duration.ofSeconds(1));
+        List<String> labels = texts(choice.getWindow().getDecorView());
+        assertTrue(labels.toString(), labels.containsAll(
+                List.of("5", "10", "15", "20", "30", "40", "60", "80", "全部题目", "未做题目")));
         clickText(choice, "开始做题");
         Activity redo = next();
         answer(redo, "B");

@@ -34,7 +34,6 @@ import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.common.message.ThemeMessage;
 import com.lorlanex.android.tiku.common.ui.BasePracticesHeader;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
-import com.lorlanex.android.tiku.common.ui.PopWindow.BackTipPopupWindow;
 import com.lorlanex.android.tiku.common.ui.PopWindow.CollectPopupWindow;
 import com.lorlanex.android.tiku.common.ui.PopWindow.QuestionSettingMenuPopupWindow;
 import com.lorlanex.android.tiku.common.ui.PracticesHeader;
@@ -563,35 +562,12 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
                 break;
 
             case SOLUTION_TIP_ACTIVATION_AIDEO: //激活提示/视频
-                showActivationTip();
+                showActivationTip(practicesHeader);
                 break;
 
             default:
                 break;
         }
-    }
-
-    private PopupWindow activationTipPopup;
-
-    /** 题库未激活：提示，确定则去激活（支付页） */
-    private void showActivationTip() {
-        BackTipPopupWindow tipWindow = new BackTipPopupWindow(this, new BackTipPopupWindow.BackTipPopupWindowDelegate() {
-            @Override
-            public void onSaveClick() {
-                activationTipPopup.dismiss();
-                ActUtils.toPayWebAct(BaseQuestionActivity.this, false);
-            }
-
-            @Override
-            public void onCancelClick() {
-                activationTipPopup.dismiss();
-            }
-        });
-        tipWindow.setTipContent(getString(R.string.tip_unctivation));
-        activationTipPopup = new PopupWindow(tipWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        activationTipPopup.setBackgroundDrawable(new ColorDrawable(Color.alpha(0)));
-        activationTipPopup.setFocusable(true);
-        activationTipPopup.showAsDropDown(practicesHeader);
     }
 
     public ViewPager getPracticesViewPager() {

@@ -1,12 +1,8 @@
 package com.lorlanex.android.tiku.activity;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -17,7 +13,6 @@ import com.lorlanex.android.platform.widgets.TitleBar;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
-import com.lorlanex.android.tiku.common.ui.PopWindow.BackTipPopupWindow;
 import com.lorlanex.android.tiku.dataconverter.SolutionDataConverter;
 import com.lorlanex.android.tiku.dataloader.QuestionDataLoader;
 import com.lorlanex.android.tiku.dataloader.base.DataFailType;
@@ -28,7 +23,6 @@ import com.lorlanex.android.tiku.model.QuestionStatistic;
 import com.lorlanex.android.tiku.model.TopicAnswer;
 import com.lorlanex.android.tiku.model.wrapper.SolutionWrapper;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
-import com.lorlanex.android.tiku.utils.ActUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -68,30 +62,11 @@ public abstract class BaseSolutionActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private PopupWindow activationTipPopup;
-
     /** A locked analysis video: the box is not activated; 确定 opens the pay page. */
     public void onEventMainThread(CommonMessage event) {
-        if (event.type != CommonMessage.Type.SOLUTION_TIP_ACTIVATION_AIDEO) {
-            return;
+        if (event.type == CommonMessage.Type.SOLUTION_TIP_ACTIVATION_AIDEO) {
+            showActivationTip(titleBar);
         }
-        BackTipPopupWindow tipWindow = new BackTipPopupWindow(this, new BackTipPopupWindow.BackTipPopupWindowDelegate() {
-            @Override
-            public void onSaveClick() {
-                activationTipPopup.dismiss();
-                ActUtils.toPayWebAct(BaseSolutionActivity.this, false);
-            }
-
-            @Override
-            public void onCancelClick() {
-                activationTipPopup.dismiss();
-            }
-        });
-        tipWindow.setTipContent(getString(R.string.tip_unctivation));
-        activationTipPopup = new PopupWindow(tipWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        activationTipPopup.setBackgroundDrawable(new ColorDrawable(Color.alpha(0)));
-        activationTipPopup.setFocusable(true);
-        activationTipPopup.showAsDropDown(titleBar);
     }
 
     protected abstract String getSolutionTitle();

@@ -5,22 +5,28 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.account.ui.login.LoginActivity;
+import com.lorlanex.android.tiku.common.ui.PopWindow.BackTipPopupWindow;
 import com.lorlanex.android.tiku.theme.IThemable;
 import com.lorlanex.android.tiku.theme.ThemePlugin;
 import com.lorlanex.android.tiku.theme.ThemeUtils;
+import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 
 import java.lang.ref.WeakReference;
@@ -266,5 +272,28 @@ public abstract class BaseActivity extends AppCompatActivity implements IThemabl
         }
         compositeSubscription.unsubscribe();
         super.onDestroy();
+    }
+
+    private PopupWindow activationTipPopup;
+
+    /** 题库未激活（如解析视频）：提示，确定则去激活（支付页） */
+    protected void showActivationTip(View anchor) {
+        BackTipPopupWindow tipWindow = new BackTipPopupWindow(this, new BackTipPopupWindow.BackTipPopupWindowDelegate() {
+            @Override
+            public void onSaveClick() {
+                activationTipPopup.dismiss();
+                ActUtils.toPayWebAct(BaseActivity.this, false);
+            }
+
+            @Override
+            public void onCancelClick() {
+                activationTipPopup.dismiss();
+            }
+        });
+        tipWindow.setTipContent(getString(R.string.tip_unctivation));
+        activationTipPopup = new PopupWindow(tipWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        activationTipPopup.setBackgroundDrawable(new ColorDrawable(Color.alpha(0)));
+        activationTipPopup.setFocusable(true);
+        activationTipPopup.showAsDropDown(anchor);
     }
 }
