@@ -84,14 +84,19 @@ public class BrushChallengeTest {
         assertEquals("请选择一个用户头像", save(header, "考生"));
     }
 
-    /** Taps an option of the question the challenge shows now: its right one, or another. */
+    /** The question the challenge shows now. */
     @SuppressWarnings("unchecked")
-    private static void tap(Activity brush, boolean right) throws Exception {
+    private static QuestionWrapper shown(Activity brush) throws Exception {
         java.lang.reflect.Field list = BrushQuestionActivity.class.getDeclaredField("questions");
         java.lang.reflect.Field at = BrushQuestionActivity.class.getDeclaredField("current");
         list.setAccessible(true);
         at.setAccessible(true);
-        QuestionWrapper shown = ((List<QuestionWrapper>) list.get(brush)).get(at.getInt(brush));
+        return ((List<QuestionWrapper>) list.get(brush)).get(at.getInt(brush));
+    }
+
+    /** Taps an option of the question the challenge shows now: its right one, or another. */
+    private static void tap(Activity brush, boolean right) throws Exception {
+        QuestionWrapper shown = shown(brush);
         String answer = shown.question.topic_list.get(0).answer_option;
         int index = right ? answer.charAt(0) - 'A' : "A".equals(answer) ? 1 : 0;
         System.out.println("[tap] option " + (char) ('A' + index));
@@ -145,8 +150,8 @@ public class BrushChallengeTest {
         assertTrue(texts(records.getWindow().getDecorView()).contains("3道"));
     }
 
-    /** On the ranking: sets an avatar when asked, answers right this many times, then wrongly; back to a new ranking. */
-    private static Activity challenge(Activity rank, int right) throws Exception {
+    /** On the ranking: sets an avatar when asked and starts the challenge. */
+    private static Activity start(Activity rank) {
         clickText(rank, "开始挑战");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
@@ -157,7 +162,12 @@ public class BrushChallengeTest {
             save(header, "考生");
             clickText(rank, "开始挑战");
         }
-        Activity brush = next();
+        return next();
+    }
+
+    /** On the ranking: starts, answers right this many times, then wrongly; back to a new ranking. */
+    private static Activity challenge(Activity rank, int right) throws Exception {
+        Activity brush = start(rank);
         for (int i = 0; i < right; i++) {
             tap(brush, true);
         }
@@ -184,6 +194,18 @@ public class BrushChallengeTest {
         List<String> ranking = texts(challenge(rank, 2).getWindow().getDecorView());
         assertTrue(ranking.toString(), ranking.contains(first) && ranking.indexOf(second) >= 0
                 && ranking.indexOf(second) < ranking.indexOf(first));
+    }
+
+    @Test
+    public void theLockedVideoOfAWrongAnswersAnalysisAsksForActivation() throws Exception {
+        agree(launch());
+        clickText(chooseExam("成人高考", "+ 成考语文题库"), "刷题挑战");
+        Activity brush = start(next());
+        while (shown(brush).questionId != 11001) {
+            tap(brush, true);
+        }
+        tap(brush, false);
+        WrongBookTest.tapLockedVideo(brush, brush.getWindow().getDecorView());
     }
 
     private static String tail(String passport) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.tiku.chengrengaokao.R;
+import com.lorlanex.android.tiku.activity.CommitQBugActivity;
 import com.lorlanex.android.tiku.activity.ExerciseReportActivity;
 import com.lorlanex.android.tiku.activity.SolutionActivity;
 import com.lorlanex.android.tiku.common.ui.question.SolutionChoiceAnswerView;
@@ -16,6 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +38,7 @@ public class ExerciseReportTest {
 
     private static ApiServer server;
     private QuestionWrapper wrongOne;
+    private List<QuestionWrapper> served;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -53,6 +58,7 @@ public class ExerciseReportTest {
         assertEquals("2", text(report, R.id.tv_right));
         assertEquals("1", text(report, R.id.tv_wrong));
         assertEquals("7", text(report, R.id.tv_unanswer));
+        assertTrue(texts(report.getWindow().getDecorView()).containsAll(List.of("答对", "答错", "未答")));
     }
 
     @Test
@@ -73,10 +79,32 @@ public class ExerciseReportTest {
         assertTrue(answers.toString(), answers.contains(given));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSolutionPageReportsAnErrorAndSharesItsQuestion() throws Exception {
+        ExerciseTest.installWeChat();
+        Activity report = twoRightOneWrong();
+        clickText(report, "全部解析");
+        Activity solution = next();
+        long first = served.get(0).questionId;
+        clickText(solution, "纠错");
+        Activity bug = next();
+        assertTrue(bug instanceof CommitQBugActivity);
+        assertEquals(String.valueOf(first), bug.getIntent().getStringExtra("questionId"));
+        clickText(bug, "提交");
+        assertEquals("请选择错误类型", ShadowToast.getTextOfLatestToast());
+
+        System.out.println("[click] 分享");
+        find(solution.getWindow().getDecorView(), "分享").performClick();
+        ExerciseTest.assertSharedToWeChat(solution, first);
+    }
+
     /** A daily exercise of 10: two questions answered right, one choice question wrong, the rest left; submitted. */
     private Activity twoRightOneWrong() throws Exception {
         Activity exercise = ExerciseTest.startExercise(10);
         List<QuestionWrapper> questions = ExerciseTest.questions(exercise);
+        served = questions;
         int right = 0;
         for (int i = 0; i < questions.size() && (right < 2 || wrongOne == null); i++) {
             QuestionWrapper q = questions.get(i);

@@ -46,6 +46,7 @@ import stubs.server.ApiServer;
 import static com.lorlanex.android.tiku.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,7 +182,16 @@ public class ExerciseTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real PNG compression: WeChat takes a thumbnail under 128 KB only
     public void aQuestionIsSharedToWeChat() throws Exception {
-        // WeChat installed on the phone, with the signature the SDK checks
+        installWeChat();
+        Activity exercise = startExercise(5);
+        long questionId = questions(exercise).get(showAnswerOfAPlainQuestion(exercise)).questionId;
+        System.out.println("[click] 分享");
+        find(questionPage(exercise), "分享").performClick();
+        assertSharedToWeChat(exercise, questionId);
+    }
+
+    /** WeChat installed on the phone, with the signature the SDK checks. */
+    static void installWeChat() throws Exception {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
                 .getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
@@ -189,12 +199,10 @@ public class ExerciseTest {
         wechat.packageName = "com.tencent.mm";
         wechat.signatures = new Signature[] {new Signature((String) signature.get(null))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
 
-        Activity exercise = startExercise(5);
-        long questionId = questions(exercise).get(showAnswerOfAPlainQuestion(exercise)).questionId;
-        System.out.println("[click] 分享");
-        find(questionPage(exercise), "分享").performClick();
-
+    /** The question went to WeChat's mini program with a thumbnail of the page. */
+    static void assertSharedToWeChat(Activity exercise, long questionId) {
         Intent sent = shadowOf(exercise.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertEquals("pages/appQuestionParser/appQuestionParser?qid=" + questionId,
@@ -231,6 +239,9 @@ public class ExerciseTest {
 
         android.content.SharedPreferences prefs = exercise.getSharedPreferences("theme_plugin", 0);
         TextView statement = questionPage(exercise).findViewById(R.id.itv_statement);
+        int page = ((android.graphics.drawable.ColorDrawable) questionPage(exercise).findViewById(R.id.listview)
+                .getBackground()).getColor();
+        assertNotEquals(statement.getCurrentTextColor(), page);
         float normal = statement.getTextSize();
         clickPopup("大");
         clickPopup("夜间");

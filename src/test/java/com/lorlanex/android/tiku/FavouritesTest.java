@@ -23,6 +23,7 @@ import stubs.server.ApiServer;
 
 import static com.lorlanex.android.tiku.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,8 +74,11 @@ public class FavouritesTest {
         collection.findViewById(R.id.collection_header_iv_middle_right).performClick();
         idle(Duration.ofSeconds(1));
         View bar = dialog().findViewById(R.id.page_seek_bar);
+        android.widget.ProgressBar progress = bar.findViewById(R.id.progress_bar);
+        assertFalse(progress.isIndeterminate());
+        // a finger on the middle of the bar
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth(),
-                bar.findViewById(R.id.progress_bar).getY(), 0));
+                progress.getY() + progress.getHeight() / 2f, 0));
         idle(Duration.ofSeconds(1));
         assertEquals(1, ((ViewPager) collection.findViewById(R.id.vp_solution)).getCurrentItem());
 

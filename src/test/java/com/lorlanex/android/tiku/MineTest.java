@@ -3,8 +3,10 @@ package com.lorlanex.android.tiku;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.tiku.chengrengaokao.R;
@@ -21,10 +23,17 @@ import com.lorlanex.android.tiku.activity.MyCommentActivity;
 import com.lorlanex.android.tiku.activity.SelectQuestionActivity;
 import com.lorlanex.android.tiku.activity.SettingActivity;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
+import com.lorlanex.android.tiku.msgcenter.MessageCenterActivity;
+import com.lorlanex.android.tiku.ui.report.MyReportActivity;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.exerciserecord.ExerciseRecordActivity;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.utils.UserHelper;
+
+import com.zaltenex.newclass.address.UserAddressManListActivity;
+import com.zaltenex.newclass.coupon.CouponTypeListActivity;
+import com.zaltenex.newclass.order.delivery.DeliveryListActivity;
+import com.zaltenex.newclass.order.list.OrderGroupListActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -72,10 +81,16 @@ public class MineTest {
         return home;
     }
 
-    /** Taps the view with this id on the screen; the screen it opens. */
+    /** Taps the view with this id on the screen, shown with a size and its label or icon; the screen it opens. */
     private static Activity open(Activity activity, int id) {
-        System.out.println("[tap] " + activity.getResources().getResourceEntryName(id));
-        activity.findViewById(id).performClick();
+        String name = activity.getResources().getResourceEntryName(id);
+        System.out.println("[tap] " + name);
+        View view = activity.findViewById(id);
+        print(activity);
+        assertTrue(name + " has no size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name + " has no label", view instanceof ImageView ? ((ImageView) view).getDrawable() != null
+                : !texts(view).isEmpty());
+        view.performClick();
         idle(Duration.ofSeconds(1));
         return next();
     }
@@ -116,7 +131,7 @@ public class MineTest {
         assertEquals(AppAboutActivity.class, about.getClass());
         assertTrue(text(about, R.id.about_text_version).startsWith("V "));
 
-        setting.findViewById(R.id.rl_clear_cache).performClick();
+        open(setting, R.id.rl_clear_cache);
         click(dialog(), "确定");
         assertEquals("0KB", text(setting, R.id.tv_clear_cache));
 
@@ -205,6 +220,12 @@ public class MineTest {
         assertEquals(ExerciseRecordActivity.class, open(home, R.id.tv_record).getClass());
         assertEquals(ChooseUserHeaderActivity.class, open(home, R.id.avatar).getClass());
         assertEquals(CollectListActivity.class, open(home, R.id.tv_favorite).getClass());
+        assertEquals(MessageCenterActivity.class, open(home, R.id.message).getClass());
+        assertEquals(MyReportActivity.class, open(home, R.id.report).getClass());
+        assertEquals(OrderGroupListActivity.class, open(home, R.id.order).getClass());
+        assertEquals(CouponTypeListActivity.class, open(home, R.id.coupon).getClass());
+        assertEquals(DeliveryListActivity.class, open(home, R.id.delivery).getClass());
+        assertEquals(UserAddressManListActivity.class, open(home, R.id.address).getClass());
 
         // the scanner's result goes back to Mine, and Home opens the scanned question
         Activity capture = open(home, R.id.scan);
@@ -266,5 +287,6 @@ public class MineTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("5", "10", "15", "20", "25", "30", "35")));
         clickText(select, "25");
         assertEquals(25, EduPrefStore.getInstance().getQuestionCount(select));
+        assertEquals(25, EduPrefStore.getInstance().getExerciseQuestionNum(select));
     }
 }

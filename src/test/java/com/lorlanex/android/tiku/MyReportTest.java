@@ -1,7 +1,9 @@
 package com.lorlanex.android.tiku;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.tiku.ui.report.MyReportActivity;
 
 import org.junit.AfterClass;
@@ -87,6 +89,10 @@ public class MyReportTest {
         assertEquals(MyReportActivity.class, report.getClass());
         idle(Duration.ofSeconds(2));
         print(report);
-        return texts(report.getWindow().getDecorView());
+        View help = report.findViewById(R.id.iv_help);
+        assertTrue(help.getWidth() > 0 && help.getHeight() > 0);
+        List<String> shown = texts(report.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("正确率", "排名", "击败考生", "预测分")));
+        return shown;
     }
 }

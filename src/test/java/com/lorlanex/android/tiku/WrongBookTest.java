@@ -149,9 +149,12 @@ public class WrongBookTest {
     }
 
     /** Taps the locked analysis video shown: the screen's activation tip, whose 确定 opens the pay page, no player. */
-    private static void tapLockedVideo(Activity screen, View pages) {
+    static void tapLockedVideo(Activity screen, View pages) {
+        print(screen);
+        View video = shownView(pages, R.id.rlyt_video_analysis);
+        assertTrue(video.getHeight() > 0 && texts(video).contains("视频解析"));
         System.out.println("[click] video");
-        shownView(pages, R.id.rlyt_video_analysis).performClick();
+        video.performClick();
         idle(Duration.ofSeconds(1));
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tip.isShowing() && tip.getContentView().getContext() == screen);

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.platform.widgets.TitleBar;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
+import com.lorlanex.android.tiku.common.base.delegate.IQuestionEventListener;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
 import com.lorlanex.android.tiku.dataconverter.SolutionDataConverter;
@@ -23,6 +24,7 @@ import com.lorlanex.android.tiku.model.QuestionStatistic;
 import com.lorlanex.android.tiku.model.TopicAnswer;
 import com.lorlanex.android.tiku.model.wrapper.SolutionWrapper;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.utils.ActUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -171,6 +173,7 @@ public abstract class BaseSolutionActivity extends BaseActivity {
                 args.putBoolean("showExpand", true);
                 args.putString("boxId", boxId);
                 fragment.setArguments(args);
+                fragment.setEventListener(questionEventListener);
                 return fragment;
             }
 
@@ -183,6 +186,19 @@ public abstract class BaseSolutionActivity extends BaseActivity {
             viewPager.setCurrentItem(position);
         }
     }
+
+    /** 纠错 opens the error report of the page's question, 分享 shares it, as the favourites viewer does. */
+    private final IQuestionEventListener questionEventListener = new IQuestionEventListener() {
+        @Override
+        public void onDisplayListRectifyClick(long qId) {
+            ActUtils.toCommitQBugAct(BaseSolutionActivity.this, qId, 3, parseBoxId(), false);
+        }
+
+        @Override
+        public void onShareToFriendClick(long qId) {
+            BaseQuestionActivity.shareToFriend(BaseSolutionActivity.this, qId, viewPager);
+        }
+    };
 
     private void showError(DataFailType failType) {
         viewPager.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
+import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
 import com.lorlanex.android.tiku.common.ui.question.BrushOptionPanel;
 import com.lorlanex.android.tiku.common.ui.question.BrushQuestionPanel;
@@ -20,6 +21,8 @@ import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.wrapper.Homework;
 import com.lorlanex.android.tiku.model.wrapper.QuestionWrapper;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +79,7 @@ public class BrushQuestionActivity extends BaseActivity {
                 showReport(false);
             }
         });
+        EventBus.getDefault().register(this);
         boxId = getIntent().getLongExtra(EXTRA_BOX_ID, 0);
         long materialId = getIntent().getLongExtra(EXTRA_MATERIAL_ID, 0);
         showLoading();
@@ -102,6 +106,19 @@ public class BrushQuestionActivity extends BaseActivity {
                         : getString(R.string.common_data_error)).show(true);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** A locked analysis video: the box is not activated; 确定 opens the pay page. */
+    public void onEventMainThread(CommonMessage event) {
+        if (event.type == CommonMessage.Type.SOLUTION_TIP_ACTIVATION_AIDEO) {
+            showActivationTip(rightCountView);
+        }
     }
 
     /** Keeps the single-topic single choice and true/false questions, the ones a tap can judge. */

@@ -154,11 +154,11 @@ public class EduPrefStore {
     }
 
     public int getQuestionCount(Context context) {
-        return sp(context).getInt("question_count", 10);
+        return sp(context).getInt("exercise_question_num", 10);
     }
 
     public void setQuestionCount(Context context, int count) {
-        put(context, "question_count", count);
+        put(context, "exercise_question_num", count);
     }
 
     public void setQuestionType(Context context, int type) {
