@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlanex.android.account.ui.login.LoginActivity;
@@ -65,9 +66,8 @@ final class AppDriver {
         for (String subject : subjects) {
             clickText(edit, subject);
         }
-        System.out.println("[click] 保存");
-        edit.findViewById(com.android.tiku.chengrengaokao.R.id.right_title_view).performClick();
-        idle(Duration.ofSeconds(3));
+        clickText(edit, "保存");
+        idle(Duration.ofSeconds(2));
         return next();
     }
 
@@ -123,6 +123,19 @@ final class AppDriver {
         System.out.println("[click] " + text);
         view.performClick();
         idle(Duration.ofSeconds(1));
+    }
+
+    /** Asserts what a person needs of a control: shown on the screen with a size, and its label or icon. */
+    static View assertShown(View view) {
+        String name = view.getResources().getResourceEntryName(view.getId());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(name + " has no size or is off the screen", view.isShown() && view.getWidth() > 0
+                && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+        assertTrue(name + " has no label", view instanceof ImageView ? ((ImageView) view).getDrawable() != null
+                : !texts(view).isEmpty() || view instanceof TextView
+                && java.util.Arrays.stream(((TextView) view).getCompoundDrawables()).anyMatch(d -> d != null));
+        return view;
     }
 
     @SuppressWarnings("unchecked")

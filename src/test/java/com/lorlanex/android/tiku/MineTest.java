@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.tiku.chengrengaokao.R;
@@ -85,12 +84,8 @@ public class MineTest {
     private static Activity open(Activity activity, int id) {
         String name = activity.getResources().getResourceEntryName(id);
         System.out.println("[tap] " + name);
-        View view = activity.findViewById(id);
         print(activity);
-        assertTrue(name + " has no size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(name + " has no label", view instanceof ImageView ? ((ImageView) view).getDrawable() != null
-                : !texts(view).isEmpty());
-        view.performClick();
+        assertShown(activity.findViewById(id)).performClick();
         idle(Duration.ofSeconds(1));
         return next();
     }
