@@ -52,6 +52,10 @@ public class AppStartTest {
     @Test
     public void decliningThePolicyEndsTheApp() {
         Activity welcome = launch();
+        android.text.Spanned policy = (android.text.Spanned) ((android.widget.TextView) dialog().findViewById(
+                com.android.tiku.chengrengaokao.R.id.tv_message)).getText();
+        int user = policy.toString().indexOf("《用户服务协议》");
+        assertTrue(policy.toString(), user >= 0 && policy.getSpans(user, user + 1, android.text.style.ClickableSpan.class).length == 1);
         click(dialog(), "不同意");
         idle(Duration.ofSeconds(4));
         assertTrue(welcome.isFinishing());

@@ -61,9 +61,13 @@ public class CategoryTest {
     public void editedSubjectsAreSavedAndOfferedAgain() {
         agree(launch());
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
-        home.findViewById(R.id.tv_home_title_right).performClick();
+        print(home);
+        assertShown(home.findViewById(R.id.tv_home_title));
+        assertShown(home.findViewById(R.id.tv_home_title_right)).performClick();
         Activity edit = next();
         assertEquals(EditSubjectActivity.class, edit.getClass());
+        assertShown(edit.findViewById(R.id.left_title_view));
+        assertShown(edit.findViewById(R.id.right_title_view));
         clickText(edit, "+ 成考数学题库");
         removeChosen(edit, "+ 成考语文题库");
         save(edit);
@@ -117,7 +121,8 @@ public class CategoryTest {
     private static void removeChosen(Activity edit, String text) {
         View chosen = find(edit.findViewById(R.id.edit_subject_parent_recycler_view), text);
         System.out.println("[click] x " + text);
-        ((ViewGroup) chosen.getParent()).findViewById(R.id.item_edit_subject_already_close_view).performClick();
+        print(edit);
+        assertShown(((ViewGroup) chosen.getParent()).findViewById(R.id.item_edit_subject_already_close_view)).performClick();
         idle(Duration.ofSeconds(1));
     }
 }

@@ -118,12 +118,19 @@ public class CourseTest {
         System.out.println("[click] 我的课程");
         home.findViewById(R.id.tv_my_course).performClick();
         Activity courses = next();
+        assertShown(courses.findViewById(R.id.title_bar));
         List<String> shown = texts(courses.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("成考语文精讲班") && shown.contains("成考数学精讲班"));
 
         clickText(courses, "成考语文精讲班");
         Activity detail = next();
+        assertShown(detail.findViewById(R.id.text_study));
         clickRow(detail, R.id.inform_listview, "第1讲 记叙文阅读方法");
+        detail.findViewById(R.id.media_controller).performClick();
+        print(detail);
+        assertShown(detail.findViewById(R.id.chk_controller_start));
+        assertShown(detail.findViewById(R.id.tv_arrow_title));
+        assertShown(detail.findViewById(R.id.inform_listview));
         idle(Duration.ofSeconds(5));
         print(detail);
         VideoView video = detail.findViewById(R.id.surface_videoView);
@@ -192,6 +199,10 @@ public class CourseTest {
         Activity detail = next();
         idle(Duration.ofSeconds(5));
         print(detail);
+        for (int id : new int[] {R.id.iv_back, R.id.iv_play, R.id.cb_expand_collapse, R.id.iv_screen_lock,
+                R.id.slv_course_list, R.id.rl_consult}) {
+            assertShown(detail.findViewById(id));
+        }
         VideoView video = detail.findViewById(R.id.vv_videoview);
         assertTrue(video.isPlaying());
         int stoppedAt = video.getCurrentPosition();
@@ -221,6 +232,8 @@ public class CourseTest {
         Activity home = home();
         drain();
         clickText(home, "课程");
+        print(home);
+        assertShown(home.findViewById(R.id.homeRightTitleText));
         assertFalse(texts(home.getWindow().getDecorView()).contains("请先选择考试"));
         System.out.println("[click] 距离考试");
         home.findViewById(R.id.exam_time).performClick();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.tiku.chengrengaokao.R;
@@ -63,8 +64,9 @@ public class HomeDashboardTest {
         tiles.put("万人模考", "MockExamActivity");
         tiles.put("错题本", "MyWrongQuestionActivity");
         tiles.put("精讲章节", "EssenceChapterActivity");
+        RecyclerView row = tiles(home);
         for (Map.Entry<String, String> tile : tiles.entrySet()) {
-            print(home);
+            scrollTo(home, row, () -> find(home.getWindow().getDecorView(), tile.getKey()));
             clickText(home, tile.getKey());
             Activity opened = next();
             assertNotNull(tile.getKey(), opened);
@@ -76,18 +78,28 @@ public class HomeDashboardTest {
     public void cardsOpenTheirScreens() {
         agree(launch());
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        RecyclerView list = home.findViewById(R.id.recycleView);
+        scrollTo(home, list, () -> startingWith(list, "数学公式手册三人拼团"));
         clickText(home, "数学公式手册三人拼团");
         assertEquals("MaterialGroupDetailActivity", next().getClass().getSimpleName());
-        home.findViewById(R.id.question_today_layout).performClick();
+        scrollTo(home, list, () -> list.findViewById(R.id.question_today_layout));
+        View report = assertShown(home.findViewById(R.id.question_today_layout));
+        assertTrue(texts(report).toString(), texts(report).containsAll(List.of("今日做题", "做题天数", "累计做题")));
+        report.performClick();
         idle(Duration.ofSeconds(1));
         assertEquals("MyReportActivity", next().getClass().getSimpleName());
-        print(home);
+        scrollTo(home, list, () -> startingWith(list, "成考语文VIP班"));
         clickStartingWith(home, "成考语文VIP班");
         assertEquals("GoodsDetailActivity", next().getClass().getSimpleName());
-        print(home);
+        scrollTo(home, list, () -> list.findViewById(R.id.viewPager));
         ViewPager banner = home.findViewById(R.id.viewPager);
         System.out.println("[click] banner");
-        banner.getChildAt(0).performClick();
+        View page = banner.getChildAt(0);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        assertTrue("the banner has no size or is off the screen", page.isShown() && page.getHeight() > 0
+                && at[1] >= 0 && at[1] + page.getHeight() <= page.getRootView().getHeight());
+        page.performClick();
         idle(Duration.ofSeconds(1));
         assertEquals("BrowseActivity", next().getClass().getSimpleName());
     }
@@ -145,6 +157,8 @@ public class HomeDashboardTest {
     public void bookingTheLiveCardMarksItBooked() {
         agree(launch());
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
+        RecyclerView list = home.findViewById(R.id.recycleView);
+        scrollTo(home, list, () -> find(list, "立即预约"));
         clickText(home, "立即预约");
         idle(Duration.ofSeconds(2));
         print(home);
@@ -161,6 +175,25 @@ public class HomeDashboardTest {
                 idle(Duration.ofSeconds(1));
             }
         }
+    }
+
+    /** Scrolls a list of Home from its start, as a person would, until the item holding the target is at its start. */
+    private static void scrollTo(Activity home, RecyclerView list, java.util.function.Supplier<View> target) {
+        boolean across = list.getLayoutManager().canScrollHorizontally();
+        list.scrollToPosition(0);
+        print(home);
+        for (int i = 0; i < 40 && target.get() == null; i++) {
+            list.scrollBy(across ? 200 : 0, across ? 0 : 200);
+            print(home);
+        }
+        View item = list.findContainingItemView(target.get());
+        list.scrollBy(across ? item.getLeft() : 0, across ? 0 : item.getTop());
+        print(home);
+    }
+
+    /** The row of Home's tiles. */
+    private static RecyclerView tiles(Activity home) {
+        return (RecyclerView) find(home.getWindow().getDecorView(), "每日一练").getParent().getParent();
     }
 
     private static long reportRequests() {

@@ -86,6 +86,7 @@ public class MockExamTest {
         clickText(home, "万人模考");
         Activity mock = next();
         assertEquals(MockExamActivity.class, mock.getClass());
+        assertShown(mock.findViewById(com.android.tiku.chengrengaokao.R.id.title_bar));
         clickText(mock, "立即报名");
         print(mock);
         clickText(mock, "开始考试");
