@@ -124,7 +124,7 @@ public class BrushChallengeTest {
         Activity[] screens = rankAndHeaderScreen();
         Activity header = screens[1];
         androidx.recyclerview.widget.RecyclerView avatars = header.findViewById(R.id.choose_header_list_recycle_view);
-        avatars.getChildAt(0).findViewById(R.id.item_header_image).performClick();
+        assertShown(avatars.getChildAt(0).findViewById(R.id.item_header_image)).performClick();
         assertEquals("用户信息修改成功", save(header, "考生"));
         clickText(screens[0], "开始挑战");
         Activity brush = next();
@@ -135,16 +135,22 @@ public class BrushChallengeTest {
         tap(brush, false);
         print(brush);
         assertTrue(texts(brush.getWindow().getDecorView()).contains("已答对 3 题，挑战结束"));
+        assertTrue(texts(brush.getWindow().getDecorView()).containsAll(List.of("纠错", "分享")));
         clickText(brush, "查看成绩");
         Activity report = next();
         assertEquals(BrushReportActivity.class, report.getClass());
         assertTrue(texts(report.getWindow().getDecorView()).contains("3道 答对题数"));
+        for (int id : new int[]{R.id.tv_arrow_title, R.id.brush_report_show_rank_view, R.id.brush_report_share_view}) {
+            assertShown(report.findViewById(id));
+        }
 
         Activity rank = Robolectric.buildActivity(NewBrushRankActivity.class).setup().get();
         idle(Duration.ofSeconds(2));
         print(rank);
         List<String> ranking = texts(rank.getWindow().getDecorView());
         assertTrue(ranking.toString(), ranking.contains("本周第1名") && !ranking.contains("暂无排行数据"));
+        assertTrue(ranking.toString(), ranking.containsAll(List.of("连续挑战天数", "历史最佳", "今日最佳", "答对题数")));
+        assertShown(rank.findViewById(R.id.brush_rank_share));
         clickText(rank, "刷题记录");
         Activity records = next();
         assertTrue(texts(records.getWindow().getDecorView()).contains("3道"));

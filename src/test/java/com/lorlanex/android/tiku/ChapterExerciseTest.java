@@ -54,6 +54,9 @@ public class ChapterExerciseTest {
         Activity exercise = next();
         assertEquals(ExerciseActivity.class, exercise.getClass());
         clickPopup("保存");
+        android.widget.TextView count = questionPage(exercise).findViewById(com.android.tiku.chengrengaokao.R.id.tv_exercise_question_count);
+        int countBg = ((android.graphics.drawable.ColorDrawable) ((android.view.View) count.getParent().getParent()).getBackground()).getColor();
+        assertTrue("the question count can't be read", countBg != count.getCurrentTextColor());
         answer(exercise, "B");
         answer(exercise, "B");
         handIn(exercise);
@@ -63,6 +66,8 @@ public class ChapterExerciseTest {
         List<String> after = shown(chapters);
         assertEquals(after.toString(), "2/6", after.get(after.indexOf("第一章 现代文阅读") + 1));
         assertEquals(after.toString(), "50%", after.get(after.indexOf("第一章 现代文阅读") + 2));
+        assertEquals(after.toString(), "正确率", after.get(after.indexOf("第一章 现代文阅读") + 3));
+        assertShown(chapters.findViewById(com.android.tiku.chengrengaokao.R.id.toggle_view));
         assertEquals(after.toString(), "0/6", after.get(after.indexOf("第二章 古诗文") + 1));
     }
 

@@ -88,6 +88,9 @@ public class MockExamTest {
         assertEquals(MockExamActivity.class, mock.getClass());
         clickText(mock, "立即报名");
         print(mock);
+        android.widget.TextView start = (android.widget.TextView) find(mock.getWindow().getDecorView(), "开始考试");
+        int startBg = ((android.graphics.drawable.GradientDrawable) start.getBackground()).getColor().getDefaultColor();
+        assertTrue("开始考试 can't be read", android.graphics.Color.alpha(startBg) == 255 && startBg != start.getCurrentTextColor());
         clickText(mock, "开始考试");
         Activity brief = next();
         clickText(brief, "打开试卷");
