@@ -111,9 +111,13 @@ final class AppDriver {
         clickText(login, "登录");
     }
 
-    /** Clicks what shows this text (or the nearest clickable view around it). */
+    /** Clicks what shows this text (or the nearest clickable view around it), scrolling the lists to it as a person would. */
     static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View root = activity.getWindow().getDecorView();
+        View view = find(root, text);
+        for (androidx.recyclerview.widget.RecyclerView list : lists(root, new ArrayList<>())) {
+            view = view != null ? view : scrollTo(activity, list, () -> find(root, text));
+        }
         if (view == null) {
             throw new IllegalStateException("no \"" + text + "\" on " + activity.getClass().getSimpleName());
         }
@@ -125,9 +129,10 @@ final class AppDriver {
         idle(Duration.ofSeconds(1));
     }
 
-    /** Asserts what a person needs of a control: shown on the screen with a size, and its label or icon. */
+    /** Asserts what a person needs of a control: shown on the screen (scrolled to) with a size, and its label or icon. */
     static View assertShown(View view) {
-        String name = view.getResources().getResourceEntryName(view.getId());
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         assertTrue(name + " has no size or is off the screen", view.isShown() && view.getWidth() > 0
@@ -166,6 +171,36 @@ final class AppDriver {
         System.out.println("[click] " + text);
         view.performClick();
         idle(Duration.ofMillis(500));
+    }
+
+    /** The lists shown on the screen, the inner ones first. */
+    private static List<androidx.recyclerview.widget.RecyclerView> lists(View view,
+            List<androidx.recyclerview.widget.RecyclerView> out) {
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            lists(((ViewGroup) view).getChildAt(i), out);
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
+            out.add((androidx.recyclerview.widget.RecyclerView) view);
+        }
+        return out;
+    }
+
+    /** Scrolls a list from its start, as a person would, until the target shows, its item then at the list's start. */
+    static View scrollTo(Activity activity, androidx.recyclerview.widget.RecyclerView list,
+            java.util.function.Supplier<View> target) {
+        boolean across = list.getLayoutManager().canScrollHorizontally();
+        list.scrollToPosition(0);
+        print(activity);
+        for (int i = 0; i < 40 && target.get() == null; i++) {
+            list.scrollBy(across ? 200 : 0, across ? 0 : 200);
+            print(activity);
+        }
+        View item = target.get() == null ? null : list.findContainingItemView(target.get());
+        if (item != null) {
+            list.scrollBy(across ? item.getLeft() : 0, across ? 0 : item.getTop());
+            print(activity);
+        }
+        return target.get();
     }
 
     static View find(View view, String text) {

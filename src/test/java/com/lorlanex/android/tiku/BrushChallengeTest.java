@@ -1,6 +1,7 @@
 package com.lorlanex.android.tiku;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -150,7 +151,8 @@ public class BrushChallengeTest {
         List<String> ranking = texts(rank.getWindow().getDecorView());
         assertTrue(ranking.toString(), ranking.contains("本周第1名") && !ranking.contains("暂无排行数据"));
         assertTrue(ranking.toString(), ranking.containsAll(List.of("连续挑战天数", "历史最佳", "今日最佳", "答对题数")));
-        assertShown(rank.findViewById(R.id.brush_rank_share));
+        Object bar = org.robolectric.util.ReflectionHelpers.getField(rank, "mTitleBar");
+        assertShown(((ViewGroup) org.robolectric.util.ReflectionHelpers.getField(bar, "rightLayout")).getChildAt(0));
         clickText(rank, "刷题记录");
         Activity records = next();
         assertTrue(texts(records.getWindow().getDecorView()).contains("3道"));

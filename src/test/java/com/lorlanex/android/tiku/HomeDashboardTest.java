@@ -64,9 +64,8 @@ public class HomeDashboardTest {
         tiles.put("万人模考", "MockExamActivity");
         tiles.put("错题本", "MyWrongQuestionActivity");
         tiles.put("精讲章节", "EssenceChapterActivity");
-        RecyclerView row = tiles(home);
         for (Map.Entry<String, String> tile : tiles.entrySet()) {
-            scrollTo(home, row, () -> find(home.getWindow().getDecorView(), tile.getKey()));
+            print(home);
             clickText(home, tile.getKey());
             Activity opened = next();
             assertNotNull(tile.getKey(), opened);
@@ -79,7 +78,6 @@ public class HomeDashboardTest {
         agree(launch());
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
         RecyclerView list = home.findViewById(R.id.recycleView);
-        scrollTo(home, list, () -> startingWith(list, "数学公式手册三人拼团"));
         clickText(home, "数学公式手册三人拼团");
         assertEquals("MaterialGroupDetailActivity", next().getClass().getSimpleName());
         scrollTo(home, list, () -> list.findViewById(R.id.question_today_layout));
@@ -157,8 +155,6 @@ public class HomeDashboardTest {
     public void bookingTheLiveCardMarksItBooked() {
         agree(launch());
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
-        RecyclerView list = home.findViewById(R.id.recycleView);
-        scrollTo(home, list, () -> find(list, "立即预约"));
         clickText(home, "立即预约");
         idle(Duration.ofSeconds(2));
         print(home);
@@ -175,25 +171,6 @@ public class HomeDashboardTest {
                 idle(Duration.ofSeconds(1));
             }
         }
-    }
-
-    /** Scrolls a list of Home from its start, as a person would, until the item holding the target is at its start. */
-    private static void scrollTo(Activity home, RecyclerView list, java.util.function.Supplier<View> target) {
-        boolean across = list.getLayoutManager().canScrollHorizontally();
-        list.scrollToPosition(0);
-        print(home);
-        for (int i = 0; i < 40 && target.get() == null; i++) {
-            list.scrollBy(across ? 200 : 0, across ? 0 : 200);
-            print(home);
-        }
-        View item = list.findContainingItemView(target.get());
-        list.scrollBy(across ? item.getLeft() : 0, across ? 0 : item.getTop());
-        print(home);
-    }
-
-    /** The row of Home's tiles. */
-    private static RecyclerView tiles(Activity home) {
-        return (RecyclerView) find(home.getWindow().getDecorView(), "每日一练").getParent().getParent();
     }
 
     private static long reportRequests() {

@@ -42,7 +42,7 @@ public class NewBrushRankActivity extends BaseCategoryTabActivity {
         super.onCreate(savedInstanceState);
         setTitle("刷题挑战");
         ShareDelegate shareDelegate = new ShareDelegate(this);
-        ImageView ivShare = (ImageView) getLayoutInflater().inflate(R.layout.brush_rank_share_button, null);
+        ImageView ivShare = new ImageView(this);
         mTitleBar.setRightCustomView(ivShare);
         shareDelegate.a(ivShare, rootView, shareMenuListener);
         initTabs();
