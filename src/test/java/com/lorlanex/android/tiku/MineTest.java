@@ -147,6 +147,7 @@ public class MineTest {
         Activity home = mine();
         Activity feedback = open(home, R.id.feedback);
         assertEquals(FeedBackActivity.class, feedback.getClass());
+        assertShown(feedback.findViewById(R.id.tv_arrow_title));
         feedback.findViewById(R.id.btn_title_right).performClick();
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(server.feedbacks().isEmpty());
@@ -169,6 +170,8 @@ public class MineTest {
         assertEquals("您还未激活成考语文题库题库，点击激活~", text(home, R.id.unactive_desc));
         Activity pay = open(home, R.id.active);
         assertEquals(PayWebActivity.class, pay.getClass());
+        assertShown(pay.findViewById(R.id.title_back_view));
+        assertShown(pay.findViewById(R.id.title_close_view));
         WebView web = pay.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 server.baseUrl() + "files/page.html?orderCode=1&chId=Weixin&goodsId=1001");
@@ -192,7 +195,7 @@ public class MineTest {
         clickText(comments, "评价");
         Activity commit = next();
         assertEquals(CommentCommitActivity.class, commit.getClass());
-        commit.findViewById(R.id.text_commit).performClick();
+        assertShown(commit.findViewById(R.id.text_commit)).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) commit.findViewById(R.id.edit_text_comment)).setText("老师讲得很清楚");
@@ -211,10 +214,14 @@ public class MineTest {
     @Test
     public void scanRecordsAvatarAndTheOtherEntriesOpen() {
         Activity home = mine();
-        assertEquals(CaptureActivity.class, open(home, R.id.scan).getClass());
+        Activity scan = open(home, R.id.scan);
+        assertEquals(CaptureActivity.class, scan.getClass());
+        assertShown(scan.findViewById(R.id.tv_arrow_title));
         assertEquals(ExerciseRecordActivity.class, open(home, R.id.tv_record).getClass());
         assertEquals(ChooseUserHeaderActivity.class, open(home, R.id.avatar).getClass());
-        assertEquals(CollectListActivity.class, open(home, R.id.tv_favorite).getClass());
+        Activity favourites = open(home, R.id.tv_favorite);
+        assertEquals(CollectListActivity.class, favourites.getClass());
+        assertShown(favourites.findViewById(R.id.tv_arrow_title));
         assertEquals(MessageCenterActivity.class, open(home, R.id.message).getClass());
         assertEquals(MyReportActivity.class, open(home, R.id.report).getClass());
         assertEquals(OrderGroupListActivity.class, open(home, R.id.order).getClass());
@@ -278,6 +285,7 @@ public class MineTest {
         clickText(setting, "做题选择");
         Activity select = next();
         assertEquals(SelectQuestionActivity.class, select.getClass());
+        assertShown(select.findViewById(R.id.tv_arrow_title));
         List<String> shown = texts(select.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("5", "10", "15", "20", "25", "30", "35")));
         clickText(select, "25");

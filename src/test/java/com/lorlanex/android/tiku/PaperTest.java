@@ -82,12 +82,14 @@ public class PaperTest {
         Activity home = chooseExam("成人高考", "+ 成考语文题库");
         clickText(home, "真题·模考");
         Activity list = next();
+        assertShown(list.findViewById(R.id.tv_arrow_title));
         List<String> shown = texts(list.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("2023年成人高考语文真题") && !shown.contains("2023年成人高考数学真题"));
 
         clickText(list, "2023年成人高考语文真题");
         Activity brief = next();
         assertEquals(PaperBriefActivity.class, brief.getClass());
+        assertShown(brief.findViewById(R.id.tv_arrow_title));
         clickText(brief, "考试模式");
         Activity paper = next();
         assertEquals(PaperActivity.class, paper.getClass());

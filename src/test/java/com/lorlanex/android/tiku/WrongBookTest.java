@@ -75,6 +75,7 @@ public class WrongBookTest {
         clickText(home, "错题本");
         Activity book = next();
         assertEquals(MyWrongQuestionActivity.class, book.getClass());
+        assertShown(book.findViewById(R.id.icon_add_category));
         List<String> shown = texts(book.getWindow().getDecorView());
         assertEquals(shown.toString(), "2", shown.get(shown.indexOf("单选题") + 1));
         assertEquals(shown.toString(), "2", shown.get(shown.indexOf("第一章 现代文阅读") + 1));
@@ -85,7 +86,8 @@ public class WrongBookTest {
         Activity questions = next();
         assertEquals(CollectionActivity.class, questions.getClass());
         assertTrue(texts(questions.getWindow().getDecorView()).containsAll(List.of("记叙文要素", "修辞手法")));
-        questions.findViewById(com.android.tiku.chengrengaokao.R.id.collection_header_iv_middle_middle).performClick();
+        assertShown(questions.findViewById(R.id.collection_header_iv_left));
+        assertShown(questions.findViewById(R.id.collection_header_iv_middle_middle)).performClick();
         idle(Duration.ofSeconds(3));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
@@ -121,6 +123,7 @@ public class WrongBookTest {
         choose(dialog(), "消灭错题");
         Activity choice = next();
         assertEquals(SelectQueNumForChapterExerciseActivity.class, choice.getClass());
+        assertShown(choice.findViewById(R.id.tv_arrow_title));
         idle(Duration.ofSeconds(1));
         List<String> labels = texts(choice.getWindow().getDecorView());
         assertTrue(labels.toString(), labels.containsAll(
