@@ -143,6 +143,13 @@ final class AppDriver {
         return view;
     }
 
+    /** Asserts a selected button's text can be read: an opaque background of another colour than the text. */
+    static void assertReadable(TextView view) {
+        int background = ((android.graphics.drawable.GradientDrawable) view.getBackground()).getColor().getDefaultColor();
+        assertTrue(view.getText() + " can't be read", android.graphics.Color.alpha(background) == 255
+                && background != view.getCurrentTextColor());
+    }
+
     @SuppressWarnings("unchecked")
     static Class<? extends Activity> classOf(Intent intent) {
         try {

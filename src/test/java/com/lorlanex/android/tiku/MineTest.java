@@ -289,9 +289,7 @@ public class MineTest {
         List<String> shown = texts(select.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("5", "10", "15", "20", "25", "30", "35")));
         clickText(select, "25");
-        android.widget.TextView picked = (android.widget.TextView) find(select.getWindow().getDecorView(), "25");
-        int pickedBg = ((android.graphics.drawable.GradientDrawable) picked.getBackground()).getColor().getDefaultColor();
-        assertTrue("25 can't be read", android.graphics.Color.alpha(pickedBg) == 255 && pickedBg != picked.getCurrentTextColor());
+        assertReadable((TextView) find(select.getWindow().getDecorView(), "25"));
         assertEquals(25, EduPrefStore.getInstance().getQuestionCount(select));
         assertEquals(25, EduPrefStore.getInstance().getExerciseQuestionNum(select));
     }

@@ -89,9 +89,7 @@ public class MockExamTest {
         assertShown(mock.findViewById(com.android.tiku.chengrengaokao.R.id.title_bar));
         clickText(mock, "立即报名");
         print(mock);
-        android.widget.TextView start = (android.widget.TextView) find(mock.getWindow().getDecorView(), "开始考试");
-        int startBg = ((android.graphics.drawable.GradientDrawable) start.getBackground()).getColor().getDefaultColor();
-        assertTrue("开始考试 can't be read", android.graphics.Color.alpha(startBg) == 255 && startBg != start.getCurrentTextColor());
+        assertReadable((android.widget.TextView) find(mock.getWindow().getDecorView(), "开始考试"));
         clickText(mock, "开始考试");
         Activity brief = next();
         clickText(brief, "打开试卷");

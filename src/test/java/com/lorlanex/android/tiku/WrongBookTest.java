@@ -131,9 +131,7 @@ public class WrongBookTest {
         List<String> labels = texts(choice.getWindow().getDecorView());
         assertTrue(labels.toString(), labels.containsAll(
                 List.of("5", "10", "15", "20", "30", "40", "60", "80", "全部题目", "未做题目")));
-        android.widget.TextView type = (android.widget.TextView) find(choice.getWindow().getDecorView(), "单选题");
-        int typeBg = ((android.graphics.drawable.GradientDrawable) type.getBackground()).getColor().getDefaultColor();
-        assertTrue("单选题 can't be read", android.graphics.Color.alpha(typeBg) == 255 && typeBg != type.getCurrentTextColor());
+        assertReadable((android.widget.TextView) find(choice.getWindow().getDecorView(), "单选题"));
         clickText(choice, "开始做题");
         Activity redo = next();
         answer(redo, "B");
