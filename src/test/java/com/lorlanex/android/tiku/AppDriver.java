@@ -131,16 +131,22 @@ final class AppDriver {
 
     /** Asserts what a person needs of a control: shown on the screen (scrolled to) with a size, and its label or icon. */
     static View assertShown(View view) {
+        String name = assertOnScreen(view);
+        assertTrue(name + " has no label", view instanceof ImageView ? ((ImageView) view).getDrawable() != null
+                : !texts(view).isEmpty() || view instanceof TextView
+                && java.util.Arrays.stream(((TextView) view).getCompoundDrawables()).anyMatch(d -> d != null));
+        return view;
+    }
+
+    /** Asserts a view is shown on the screen (scrolled to) with a size; its name. */
+    static String assertOnScreen(View view) {
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         assertTrue(name + " has no size or is off the screen", view.isShown() && view.getWidth() > 0
                 && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
-        assertTrue(name + " has no label", view instanceof ImageView ? ((ImageView) view).getDrawable() != null
-                : !texts(view).isEmpty() || view instanceof TextView
-                && java.util.Arrays.stream(((TextView) view).getCompoundDrawables()).anyMatch(d -> d != null));
-        return view;
+        return name;
     }
 
     /** Asserts a selected button's text can be read: an opaque background of another colour than the text. */

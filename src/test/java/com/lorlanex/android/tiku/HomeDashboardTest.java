@@ -93,10 +93,7 @@ public class HomeDashboardTest {
         ViewPager banner = home.findViewById(R.id.viewPager);
         System.out.println("[click] banner");
         View page = banner.getChildAt(0);
-        int[] at = new int[2];
-        page.getLocationInWindow(at);
-        assertTrue("the banner has no size or is off the screen", page.isShown() && page.getHeight() > 0
-                && at[1] >= 0 && at[1] + page.getHeight() <= page.getRootView().getHeight());
+        assertOnScreen(page);
         page.performClick();
         idle(Duration.ofSeconds(1));
         assertEquals("BrowseActivity", next().getClass().getSimpleName());
