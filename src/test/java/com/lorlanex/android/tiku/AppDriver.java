@@ -129,18 +129,29 @@ final class AppDriver {
         idle(Duration.ofSeconds(1));
     }
 
-    /** Asserts what a person needs of a control: shown on the screen (scrolled to) with a size, and its label or icon. */
+    /** Asserts what a person needs of a control: shown on the screen (scrolled to) with a size, and its label or an icon that shows. */
     static View assertShown(View view) {
         String name = assertOnScreen(view);
-        assertTrue(name + " has no label", view instanceof ImageView ? ((ImageView) view).getDrawable() != null
-                : !texts(view).isEmpty() || view instanceof TextView
-                && java.util.Arrays.stream(((TextView) view).getCompoundDrawables()).anyMatch(d -> d != null));
+        android.graphics.drawable.Drawable[] icons = view instanceof ImageView
+                ? new android.graphics.drawable.Drawable[]{((ImageView) view).getDrawable()}
+                : view instanceof TextView ? ((TextView) view).getCompoundDrawables() : new android.graphics.drawable.Drawable[0];
+        boolean icon = java.util.Arrays.stream(icons).anyMatch(d -> d != null && !blank(d));
+        assertTrue(name + " has no label", view instanceof ImageView ? icon : !texts(view).isEmpty() || icon);
         return view;
+    }
+
+    /** A shape in its current state with no colour: nothing a person could see. */
+    static boolean blank(android.graphics.drawable.Drawable drawable) {
+        android.graphics.drawable.Drawable shown = drawable.getCurrent();
+        return shown instanceof android.graphics.drawable.GradientDrawable
+                && ((android.graphics.drawable.GradientDrawable) shown).getColor() != null
+                && android.graphics.Color.alpha(((android.graphics.drawable.GradientDrawable) shown).getColor().getDefaultColor()) == 0;
     }
 
     /** Asserts a view is shown on the screen (scrolled to) with a size; its name. */
     static String assertOnScreen(View view) {
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        String name = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? view.toString()
+                : view.getResources().getResourceEntryName(view.getId());
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -223,6 +223,9 @@ public class ExerciseTest {
                 firstOptionWrong = q.topic_list.get(0).answer_option.equals("A") ? firstOptionWrong : i;
             }
         }
+        ViewGroup header = exercise.findViewById(R.id.practices_header);
+        assertShown(header.getChildAt(1));
+        assertShown(find(header, "设置"));
         openSettings(exercise);
         clickPopup("自动切题");
         tapFirstOption(exercise, oneTap.get(0));

@@ -10,6 +10,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -109,10 +111,11 @@ public class TitleBar extends RelativeLayout {
         titleView.setTextColor(color);
     }
 
-    /** Replaces the back arrow by the given drawable. */
+    /** Replaces the back arrow by the given drawable, with the word 返回 beside it. */
     public void setLeftTextBackground(int resId) {
-        leftView.setText("");
-        leftView.setBackgroundResource(resId);
+        leftView.setText("返回");
+        leftView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        leftView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
     }
 
     public void setRightText(CharSequence text) {
@@ -129,9 +132,28 @@ public class TitleBar extends RelativeLayout {
     }
 
     /** Shows the given view in place of the right button; clicks on it still reach the right listener. */
-    public void setRightCustomView(View view) {
+    /** An icon that shows by its image alone (an ImageView with a content description) gets its word under it. */
+    public void setRightCustomView(final View view) {
         rightLayout.removeAllViews();
-        rightLayout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+        View shown = view;
+        if (view instanceof ImageView && view.getContentDescription() != null) {
+            LinearLayout box = new LinearLayout(getContext());
+            box.setOrientation(LinearLayout.VERTICAL);
+            box.setGravity(Gravity.CENTER_HORIZONTAL);
+            box.addView(view);
+            TextView word = new TextView(getContext());
+            word.setText(view.getContentDescription());
+            word.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+            box.addView(word);
+            box.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    view.performClick();
+                }
+            });
+            shown = box;
+        }
+        rightLayout.addView(shown, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         rightLayout.setPadding(rightView.getPaddingLeft(), 0, rightView.getPaddingRight(), 0);
     }

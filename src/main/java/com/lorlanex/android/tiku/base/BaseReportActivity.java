@@ -175,6 +175,7 @@ public abstract class BaseReportActivity<P extends BaseMvpPresenter> extends Bas
         ButterKnife.bind(this);
         shareIcon = new ImageView(this);
         shareIcon.setImageResource(getWhiteShareIcon());
+        shareIcon.setContentDescription("分享");
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -103,6 +103,9 @@ public class BasePracticesHeader extends RelativeLayout implements View.OnClickL
         lpMiddle.addRule(CENTER_VERTICAL);
         addView(mTvMiddle, lpMiddle);
 
+        label(mIvLeft, "返回");
+        label(mIvMiddleLeft, "答题卡");
+        label(mIvRight, "设置");
         mIvLeft.setOnClickListener(this);
         mIvMiddleLeft.setOnClickListener(this);
         mRlytMiddleRight.setOnClickListener(this);
@@ -117,6 +120,23 @@ public class BasePracticesHeader extends RelativeLayout implements View.OnClickL
         view.setImageResource(resId);
         view.setPadding(pad, pad, pad, pad);
         return view;
+    }
+
+    /** The word under an icon that shows by its image alone; a tap on it is the icon's. */
+    private void label(final ImageView icon, String word) {
+        icon.setPadding(dp(12), dp(4), dp(12), dp(20));
+        icon.setContentDescription(word);
+        TextView text = new TextView(getContext());
+        text.setText(word);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        text.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                icon.performClick();
+            }
+        });
+        addView(text, new LayoutParams((LayoutParams) icon.getLayoutParams()));
     }
 
     private int dp(float value) {
