@@ -131,8 +131,10 @@ public class TitleBar extends RelativeLayout {
         rightLayout.setVisibility(visibility);
     }
 
-    /** Shows the given view in place of the right button; clicks on it still reach the right listener. */
-    /** An icon that shows by its image alone (an ImageView with a content description) gets its word under it. */
+    /**
+     * Shows the given view in place of the right button; clicks on it still reach the right listener. An icon that
+     * shows by its image alone (an ImageView with a content description) gets that word under it.
+     */
     public void setRightCustomView(final View view) {
         rightLayout.removeAllViews();
         View shown = view;
