@@ -217,7 +217,7 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
             pageSeekDialogFragment.setPageSeekListener(new PageSeekDialogFragment.PageSeekListener() {
                 @Override
                 public void onSeekTo(int position) {
-                    if (position >= 0 && position < vpSolution.getAdapter().getCount() - 1) {
+                    if (position >= 0 && position < vpSolution.getAdapter().getCount()) {
                         vpSolution.setCurrentItem(position);
                     }
                 }
