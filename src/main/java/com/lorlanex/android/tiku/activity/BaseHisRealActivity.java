@@ -136,6 +136,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         try {
             String cacheKey = StringUtils.intToString(UserHelper.getUserId(this).intValue(), Long.valueOf(boxId));
             updatePermission(PermissionStorage.getInstance().getPermission(cacheKey));
+            initRecyclerView();
             if (NetUtils.isNetConnected(this)) {
 
                 if (!TextUtils.isEmpty(boxId)) {
@@ -176,7 +177,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
     }
 
     protected long getBoxId() {
-        return Long.valueOf(boxId);
+        return TextUtils.isEmpty(boxId) ? 0 : Long.valueOf(boxId);
     }
 
     protected CharSequence getEmptyText() {
@@ -201,7 +202,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
 
     }
 
-    protected void loadData(String from) {
+    protected void loadData(final String from) {
 
         Map<String, String> params = new HashMap<>();
         params.put("token", UserHelper.getUser(this).getPassport());
@@ -213,6 +214,9 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         CourseDataLoader.getInstance().getPaperList(getApplicationContext(), this, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object data) {
+                if ("0".equals(from)) {
+                    paperList.clear();
+                }
                 onDataLoaded(data);
             }
 
@@ -237,9 +241,11 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         initExtra();
 
         boxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(this);
-        String cacheKey = StringUtils.intToString(UserHelper.getUserId(this).intValue(), Long.valueOf(boxId));
+        if (!TextUtils.isEmpty(boxId)) {
+            String cacheKey = StringUtils.intToString(UserHelper.getUserId(this).intValue(), Long.valueOf(boxId));
 
-        updatePermission(PermissionStorage.getInstance().getPermission(cacheKey));
+            updatePermission(PermissionStorage.getInstance().getPermission(cacheKey));
+        }
 
         initRecyclerView();
 
@@ -341,6 +347,9 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         loadedCount = paperList.size();
         if (paperList.size() == 0) {
             showErrorPage(getEmptyText());
+        } else {
+            mPullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
+            mErrorPage.setVisibility(View.GONE);
         }
     }
 
