@@ -663,7 +663,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
                 }
 
                 long userId = UserHelper.getUserId(BaseQuestionActivity.this).intValue();
-                CommonDataLoader.getInstance().updateCollectStatus(qw.questionId, userId, collected);
+                CommonDataLoader.getInstance().updateCollectStatus(questionId, userId, collectAction == 0);
             } else {
                 onDataFail(DataFailType.DATA_FAIL);
             }
