@@ -222,6 +222,7 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
                                         courseSecond.getId().longValue());
                             }
                         } else {
+                            dismissDialogFragment(BaseFullLoadingFragment.class);
                             if (!mErrorPage.isShown()) {
                                 mErrorPage
                                         .setErrorDest(
@@ -258,6 +259,11 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
                             if (allBoxes != null && allBoxes.size() > 0) {
                                 cacheBoxes(allBoxes);
                                 loadErrorRecordTotals();
+                            } else {
+                                dismissDialogFragment(BaseFullLoadingFragment.class);
+                                if (!mErrorPage.isShown()) {
+                                    mErrorPage.setErrorDest(getResources().getString(R.string.common_no_content)).show(true);
+                                }
                             }
                         }
                     }
