@@ -106,7 +106,10 @@ public class CollectionActivity extends BaseActivity implements
         @Override
         public void onDataBack(Object obj) {
             final List<Question> questions = (List<Question>) obj;
-            if (questions == null || questions.size() == 0) return;
+            if (questions == null || questions.size() == 0) {
+                dismissLoading();
+                return;
+            }
 
             SolutionDataConverter.mergeQuestions(questions,solutionMap,title,true);
             refreshFragments();
