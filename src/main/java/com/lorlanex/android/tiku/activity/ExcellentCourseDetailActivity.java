@@ -533,6 +533,9 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity
                     new ShareMenuWindow.OnShareMenuSelectListener() {
                         @Override
                         public void onShareMenuSelected(int menuId) {
+                            if (recommend == null) {
+                                return;
+                            }
                             switch (menuId) {
                                 case R.id.share_wechat:
                                     shareHelper.shareWechat(recommend.shareImg);
