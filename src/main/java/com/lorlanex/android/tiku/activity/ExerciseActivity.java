@@ -402,6 +402,8 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         showLoading();
         if (needSelectQNum.equals("1")) {
             QuestionDataLoader.getInstance().a(this, this, boxId, techId, objId, objType, qNum, qType, homeworkLoadHandler);
+        } else {
+            QuestionDataLoader.getInstance().a(this, this, boxId, techId, objId, objType, qNum, qType, homeworkLoadHandler);
         }
     }
 
