@@ -144,8 +144,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             public void onError(Throwable e) {
                 MobclickAgent.reportError(getApplicationContext(), new Exception("feedback error", e));
                 ProgressDialogUtil.dismissProgressDialog();
-                ToastUtils.showShort(getApplicationContext(), "反馈成功");
-                finish();
+                ToastUtils.showShort(getApplicationContext(), "反馈失败，请稍后重试");
             }
 
             @Override
