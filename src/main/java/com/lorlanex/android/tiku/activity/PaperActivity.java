@@ -1076,7 +1076,7 @@ public class PaperActivity extends BaseQuestionActivity implements BasePractices
                     + mockExam.mock_start_time + " / " + mockExam.mock_end_time
                     + " / " + remainTime + " / " + secondTime + " / " + currTimeMs);
         }
-        if (currTimeMs <= 0 && !isForceSubmitted) {
+        if (currTimeMs <= 0 && !isForceSubmitted && !isSubmitting) {
             ToastUtils.show(this, "考试已结束，正在交卷", 2000);
             isForceSubmitted = true;  // 设置标志，防止重复提交
             fetchAnswersAndSubmit();
