@@ -239,6 +239,7 @@ public class VideoDetailActivity extends BasePermissionivity implements SensorEv
         public void run() {
             showLoading();
             if (TextUtils.isEmpty(goodId)) {
+                dismissLoading();
                 ToastUtils.showShort(getApplicationContext(), "无法购买");
                 return;
             }
@@ -302,8 +303,6 @@ public class VideoDetailActivity extends BasePermissionivity implements SensorEv
         consultLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(VideoDetailActivity.this,
-                        "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                     DialogUtil.showAlertDialog(VideoDetailActivity.this,
                             "提示", "确定拨打咨询电话吗？",
                             "确定", "取消", new Runnable() {
@@ -314,7 +313,6 @@ public class VideoDetailActivity extends BasePermissionivity implements SensorEv
                                     checkPermissionAndCallPhone();
                                 }
                             }, null);
-                }
             }
         });
     }
