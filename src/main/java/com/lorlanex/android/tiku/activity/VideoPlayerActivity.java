@@ -461,7 +461,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         uiHandler.removeMessages(0);
-        if (mIjkVideoView.isPlaying()){
+        if (mIjkVideoView != null){
             mIjkVideoView.stopPlayback();
         }
 
