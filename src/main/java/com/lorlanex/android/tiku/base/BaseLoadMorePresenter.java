@@ -13,6 +13,7 @@ public abstract class BaseLoadMorePresenter<T> extends RxMvpPresenter<BaseLoadMo
 
     private int loaded;
     private boolean loading;
+    private int generation;
 
     /** The rows from {@code from} on, at most {@code rows}. */
     protected abstract Observable<List<T>> loadPage(int from, int rows);
@@ -29,17 +30,23 @@ public abstract class BaseLoadMorePresenter<T> extends RxMvpPresenter<BaseLoadMo
         if (!isViewAttached() || (loading && !first)) {
             return;
         }
+        if (first) {
+            generation++;
+        }
+        final int current = generation;
         loading = true;
         if (showLoading) {
             getMvpView().showLoading();
         }
         run(loadPage(first ? 0 : loaded, PAGE_SIZE), list -> {
-            loading = false;
+            if (current == generation) {
+                loading = false;
+            }
             BaseLoadMoreMvpView<T> view = getMvpView();
-            if (showLoading) {
+            if (showLoading || (!first && current != generation)) {
                 view.hideLoading();
             }
-            if (!view.isActive()) {
+            if (current != generation || !view.isActive()) {
                 return;
             }
             int size = list == null ? 0 : list.size();
@@ -59,11 +66,13 @@ public abstract class BaseLoadMorePresenter<T> extends RxMvpPresenter<BaseLoadMo
                 view.onNoMoreData(first);
             }
         }, e -> {
-            loading = false;
-            if (showLoading) {
+            if (current == generation) {
+                loading = false;
+            }
+            if (showLoading || (!first && current != generation)) {
                 getMvpView().hideLoading();
             }
-            if (getMvpView().isActive()) {
+            if (current == generation && getMvpView().isActive()) {
                 getMvpView().onError(first, e);
             }
         });
