@@ -168,7 +168,11 @@ public abstract class BaseCategoryTabFragment extends AppBaseFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EditSubjectActivity.start(getActivity(), Integer.parseInt(EduPrefStore.getInstance().getSecondCategory(getContext())), EduPrefStore.getInstance().getSecondCategoryName(getContext()), false, false);
+                String catId = EduPrefStore.getInstance().getSecondCategory(getContext());
+                if (TextUtils.isEmpty(catId)) {
+                    catId = "0";
+                }
+                EditSubjectActivity.start(getActivity(), Integer.parseInt(catId), EduPrefStore.getInstance().getSecondCategoryName(getContext()), false, false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
