@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -73,6 +74,13 @@ public class BaseWebViewActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if(TextUtils.equals("com.android.tiku.action.LOGIN_SUCCESS", intent.getAction())) {
                 String url = mWebView.getUrl();
+                String baseUrl = BaseWebViewActivity.this.url;
+                if (url == null || baseUrl == null) {
+                    return;
+                }
+                if (!TextUtils.equals(Uri.parse(baseUrl).getHost(), Uri.parse(url).getHost())) {
+                    return;
+                }
                 String newUrl = appendUserToken(url);
                 SensorsDataAutoTrackHelper.loadUrl(mWebView, newUrl);
             }
