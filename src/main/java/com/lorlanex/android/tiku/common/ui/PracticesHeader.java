@@ -54,7 +54,7 @@ public class PracticesHeader extends BasePracticesHeader {
             return;
         }
         isStopped = false;
-        this.startTime = System.currentTimeMillis();
+        this.startTime = System.currentTimeMillis() - (startTime == 0 ? 0 : mCurrentTime * 1000L);
         mHandler.sendEmptyMessageDelayed(TIMING, 1000);
     }
 
