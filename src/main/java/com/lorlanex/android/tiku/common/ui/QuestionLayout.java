@@ -108,7 +108,7 @@ public class QuestionLayout extends BaseQuestionLayout {
                 LogUtils.d(this, "ON_QUESTION_FRAGMENT_SHOW_INPUT");
                 Long questionId = (Long) msg.get("qId");
                 Integer heigt = (Integer) msg.get("height");
-                if (questionId.equals(mQuestionWrapper.questionId)) {
+                if (mQuestionWrapper != null && questionId.equals(mQuestionWrapper.questionId)) {
                     if (!mKeyBoardShown) {
                         mKeyBoardShown = true;
                         if (0 != keyboardNeedAdjust(heigt)) {
@@ -127,7 +127,7 @@ public class QuestionLayout extends BaseQuestionLayout {
                 LogUtils.d(this, "ON_QUESTION_FRAGMENT_GONE_INPUT");
                 Long questionId = (Long) msg.get("qId");
                 //答案模式下不响应
-                if (mQuestionWrapper.isShowAnswer == 1) {
+                if (mQuestionWrapper == null || mQuestionWrapper.isShowAnswer == 1) {
                     return;
                 }
                 if (questionId.equals(mQuestionWrapper.questionId)) {
