@@ -60,7 +60,7 @@ public class BlankPanel extends LinearLayout implements BlankView.AnswerChangeLi
     }
 
     private void initView() {
-        String[] answer = questionWrapper.answers.get(0).blankAnswers;
+        String[] answer = questionWrapper.answers.get(mIndex).blankAnswers;
         if (mChildren.size() == 0) {
             for (int i = 0; i < options.size(); i++) {
                 BlankView blankView = (BlankView) mLayoutInflater.inflate(R.layout.view_blank_view, null);
