@@ -88,12 +88,17 @@ public class BrushQuestionPanel extends BrushBasePanel {
         if (topicAnswer.answer == null || topicAnswer.answer.size() == 0) {
             topicAnswer.is_right = -1;
         } else {
-            Collections.sort(topicAnswer.answer);
+            boolean ordered = qtype == 4 || qtype == 5;
+            if (!ordered) {
+                Collections.sort(topicAnswer.answer);
+            }
             String[] answer = new String[topicAnswer.answer.size()];
             topicAnswer.answer.toArray(answer);
             if (!TextUtils.isEmpty(topic.answer_option)) {
                 String[] answer_options = topic.answer_option.split("[,]");
-                Arrays.sort(answer_options);
+                if (!ordered) {
+                    Arrays.sort(answer_options);
+                }
                 if (Arrays.equals(answer, answer_options)) {
                     topicAnswer.is_right = 2;
                 } else {
