@@ -178,6 +178,18 @@ public class ImageTextView extends TextView implements IThemable {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (hasDetached) {
+            hasDetached = false;
+            loadImage();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
@@ -230,6 +242,11 @@ public class ImageTextView extends TextView implements IThemable {
                                     tempX + wrapper.width, tempY + wrapper.height, mTextPaint);
                             mTextPaint.setColor(mTextColor);
                         } else {
+                            Bitmap bmp = bitmapWrapper.mBitmap;
+                            if (mContentWidth > 0 && bmp.getWidth() > mContentWidth) {
+                                bitmapWrapper.mBitmap = Bitmap.createScaledBitmap(bmp, mContentWidth,
+                                        mContentWidth * bmp.getHeight() / bmp.getWidth(), true);
+                            }
                             canvas.drawBitmap(bitmapWrapper.mBitmap, tempX,
                                     tempY + mTextPaint.getFontMetrics().leading, mBitmapPaint);
                             bitmapWrapper.left = tempX;
@@ -274,12 +291,16 @@ public class ImageTextView extends TextView implements IThemable {
         if (mMaxWidth > 0) {
             widthSize = Math.min(widthSize, mMaxWidth);
         }
-        mContentWidth = widthSize - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        int contentWidth = widthSize - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        if (contentWidth != mContentWidth) {
+            mCacheContentHeight = 0;
+        }
+        mContentWidth = contentWidth;
 
         int tempHeight = mCacheContentHeight > 0 ? mCacheContentHeight : measureContentHeight();
 
-        if (mLines.size() == 1) {
-            widthSize = (int) mLines.get(0).lineWidth;
+        if (mLines.size() == 1 && widthMode != MeasureSpec.EXACTLY) {
+            widthSize = (int) mLines.get(0).lineWidth + getCompoundPaddingLeft() + getCompoundPaddingRight();
         }
 
         switch (heightMode) {
@@ -356,6 +377,7 @@ public class ImageTextView extends TextView implements IThemable {
             mModel.add(mTag);
         }
         mModel.addAll(model);
+        images.clear();
         loadImage();
 
         mCacheContentHeight = 0;
@@ -468,7 +490,8 @@ public class ImageTextView extends TextView implements IThemable {
         if (wrapper.type.equals("image")) {
             if (wrapper.width <= remain) {
                 lastFreeLine.nodes.add(wrapper);
-                lastFreeLine.lineHeight = wrapper.height > realLineHeight ? wrapper.height : realLineHeight;
+                lastFreeLine.lineHeight = Math.max(lastFreeLine.lineHeight,
+                        wrapper.height > realLineHeight ? wrapper.height : realLineHeight);
                 lastFreeLine.lineWidth += wrapper.width;
             } else {
                 if (lastFreeLine.lineWidth != 0) {
@@ -513,6 +536,9 @@ public class ImageTextView extends TextView implements IThemable {
             while (measureRet < wrapper.value.length()) {
                 String substring = wrapper.value.substring(measureRet);
                 breakTextWidth = mTextPaint.breakText(substring, 0, substring.length(), true, mContentWidth, null);
+                if (breakTextWidth <= 0) {
+                    breakTextWidth = 1;
+                }
                 HtmlElementWrapper wrapper1 = new HtmlElementWrapper(type, null,
                         substring.substring(0, breakTextWidth), 0, 0);
                 wrapper1.width = (long) mTextPaint.measureText(wrapper1.value);
@@ -577,6 +603,7 @@ public class ImageTextView extends TextView implements IThemable {
         @Override
         public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
             if (hasDetached) return;
+            if (index >= mModel.size() || mModel.get(index) != mHtmlElementWrapper) return;
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             if (mContentWidth != 0 && width > mContentWidth) {
