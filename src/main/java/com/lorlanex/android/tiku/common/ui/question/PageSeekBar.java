@@ -133,7 +133,9 @@ public class PageSeekBar extends RelativeLayout implements IThemable {
             }
             return true;
         }else{
-            notifyPageChange(currentPage - 1);//虚拟页
+            if (currentPage > 0) {
+                notifyPageChange(currentPage - 1);//虚拟页
+            }
             return false;//滑动手势无效
         }
     }
@@ -151,6 +153,7 @@ public class PageSeekBar extends RelativeLayout implements IThemable {
         if(page > progressBar.getMax()){//保证展示页不超过最大页
             page = progressBar.getMax();
         }
+        currentPage = page;
         progressBar.setProgress(page);
         //当前页在进度条上的X坐标
         float lazyX = onePageWidth * page;
