@@ -73,6 +73,7 @@ public abstract class QuestionCommentPanel extends RelativeLayout implements ITh
         public void OnCommentLike(QuestionComment comment) {
             if (comment.isLike()) {
                 ToastUtils.show(getContext(), "已点赞", Toast.LENGTH_SHORT);
+                return;
             }
 
             submitQuestionLike(comment.id);
@@ -279,6 +280,7 @@ public abstract class QuestionCommentPanel extends RelativeLayout implements ITh
             removeEditTextFooterView();
         }
 
+        mListView.removeFooterView(mAllCommentLoadingFooterView);
         if (mListView.getFooterViewsCount() > 0 && mListView.removeFooterView(mMyCommentLoadingFooterView)) {
             mListView.addFooterView(mAllCommentLoadingFooterView);
         } else {
