@@ -75,22 +75,27 @@ public class QuestionPanel extends BasePanel {
             }
             mModel.topicAnswers.put(topic.id, answer);
 
-            // 排序后与正确答案比较
+            // 选择题排序后与正确答案比较，填空题按空位顺序比较
+            boolean isChoice = answerFromModel.qtype <= 3;
             if (answer.answer != null && answer.answer.size() != 0) {
-                Collections.sort(answer.answer, new Comparator<String>() {
-                    @Override
-                    public int compare(String o1, String o2) {
-                        if (!TextUtils.isEmpty(o1) && !TextUtils.isEmpty(o2)) {
-                            return o1.compareTo(o2);
+                if (isChoice) {
+                    Collections.sort(answer.answer, new Comparator<String>() {
+                        @Override
+                        public int compare(String o1, String o2) {
+                            if (!TextUtils.isEmpty(o1) && !TextUtils.isEmpty(o2)) {
+                                return o1.compareTo(o2);
+                            }
+                            return 0;
                         }
-                        return 0;
-                    }
-                });
+                    });
+                }
                 String[] mOptions = new String[answer.answer.size()];
                 answer.answer.toArray(mOptions);
                 if (!TextUtils.isEmpty(topic.answer_option)) {
                     String[] mAnswerOptions = topic.answer_option.split("[,]");
-                    Arrays.sort(mAnswerOptions);
+                    if (isChoice) {
+                        Arrays.sort(mAnswerOptions);
+                    }
                     // 答案是否正确 0错误 1部分正确 2正确
                     if (Arrays.equals(mOptions, mAnswerOptions)) {
                         answer.is_right = 2;
