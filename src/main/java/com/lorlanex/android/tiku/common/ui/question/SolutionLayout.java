@@ -60,6 +60,7 @@ public class SolutionLayout extends BaseQuestionLayout {
 
         if (mModel.is_multi == 0 && qtype != 6) {
             setBottomLayout(null);
+            mBottomPanel = null;
         } else if (mModel.is_multi == 1 || qtype == 6){
             if (mBottomPanel == null) {
                 mBottomPanel = (BottomSolutionPanel) LayoutInflater.from(getContext())
