@@ -167,7 +167,7 @@ public abstract class BaseHisRealFragment extends AppBaseFragment {
     };
 
     protected long getBoxId() {
-        return Long.valueOf(boxId);
+        return TextUtils.isEmpty(boxId) ? 0 : Long.valueOf(boxId);
     }
 
     protected CharSequence getEmptyMessage() {
@@ -189,8 +189,10 @@ public abstract class BaseHisRealFragment extends AppBaseFragment {
         if (TextUtils.isEmpty(boxId)) {
             boxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(getActivity());
         }
-        String key = StringUtils.intToString(UserHelper.getUserId(getActivity()), Long.valueOf(boxId));
-        hasPermission = hasAccess(PermissionStorage.getInstance().getPermission(key));
+        if (!TextUtils.isEmpty(boxId)) {
+            String key = StringUtils.intToString(UserHelper.getUserId(getActivity()), Long.valueOf(boxId));
+            hasPermission = hasAccess(PermissionStorage.getInstance().getPermission(key));
+        }
 
         setupRecyclerView();
 
