@@ -199,6 +199,10 @@ public class BrushRankListFragment extends AppBaseFragment implements IBrushRank
         createShareBitmap(getActivity(), mBoxId, userInfo, new OnLoadBitMapListener() {
             @Override
             public void onBitmapBack(Bitmap bitmap) {
+                if (bitmap == null) {
+                    dismissLoading();
+                    return;
+                }
                 File file = null;
                 try {
                     file = Utils.bitMap2File(bitmap);
@@ -488,7 +492,9 @@ public class BrushRankListFragment extends AppBaseFragment implements IBrushRank
                 createShareBitmap(getActivity(), mBoxId, userInfo, new OnLoadBitMapListener() {
                     @Override
                     public void onBitmapBack(Bitmap bitmap) {
-                        wxApi.shareImage(getActivity(), 1, bitmap);
+                        if (bitmap != null) {
+                            wxApi.shareImage(getActivity(), 1, bitmap);
+                        }
                     }
                 });
                 break;
@@ -497,7 +503,9 @@ public class BrushRankListFragment extends AppBaseFragment implements IBrushRank
                 createShareBitmap(getActivity(), mBoxId, userInfo, new OnLoadBitMapListener() {
                     @Override
                     public void onBitmapBack(Bitmap bitmap) {
-                        wxApi.shareImage(getActivity(), 0, bitmap);
+                        if (bitmap != null) {
+                            wxApi.shareImage(getActivity(), 0, bitmap);
+                        }
                     }
                 });
                 break;
@@ -603,6 +611,9 @@ public class BrushRankListFragment extends AppBaseFragment implements IBrushRank
                     @Override
                     public void onError(Throwable e) {
                         YLog.logException(this, e);
+                        if (listener != null) {
+                            listener.onBitmapBack(null);
+                        }
                     }
 
                     @Override
