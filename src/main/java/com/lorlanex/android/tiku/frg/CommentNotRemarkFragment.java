@@ -161,7 +161,7 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
         @Override
         public void onGetListDataBack(List<GoodsComment> commentList) {
             if (mRecyclerView != null) {
-                adapter.setData(commentList);
+                adapter.addData(commentList);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setPullLoadMoreCompleted();
 
