@@ -166,8 +166,9 @@ public class CommentOfQuestionFragment extends ViewPagerBaseFragment {
 
         @Override
         public void onGetListDataBack(List<QuestionComment> question) {
+            setLoading(false);
             if (mRecyclerView != null) {
-                adapter.setData(question);
+                adapter.addData(question);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setPullLoadMoreCompleted();
 
