@@ -295,6 +295,9 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
 
         @Override
         public void onGetListDataBack(List<GoodsComment> commentList) {
+            dismissLoading();
+            setLoading(false);
+
             if(null != mRecyclerView) {
                 adapter.addData(commentList);
                 adapter.notifyDataSetChanged();
