@@ -103,6 +103,7 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
             presenter.loadMore(this);
         } else {
             ToastUtils.showLong(getActivity(), getString(R.string.no_net_please_check_net_connection));
+            mRecyclerView.setRefreshing(false);
         }
     }
 
@@ -136,9 +137,9 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
         }
 
         public void refresh(IEnvironment environment) {
+            page = Math.max(page, 1);
             pageSize = page * 20;
-            page = 0;
-            offset = page * 20;
+            offset = 0;
             comments.clear();
             loadData(environment, false, true);
         }
@@ -288,6 +289,9 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState != null) {
+            groupId = savedInstanceState.getInt("groupId", groupId);
+        }
         Bundle bundle = getArguments();
         if(bundle != null) {
             if(bundle.containsKey("groupId")) {
@@ -295,6 +299,12 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
                 bundle.clear();
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("groupId", groupId);
     }
 
     @Override
