@@ -170,7 +170,6 @@ public class QuestionAnswerCardFragment extends AppBaseFragment {
 					}
 				}
 			}
-			bundle.clear();
 		}
 	}
 
