@@ -72,6 +72,16 @@ public class QuestionFragment extends AppBaseFragment {
 		if (bundle != null && bundle.containsKey(BUNDLE_KEY_QUESTION)) {
 			questionWrapper = bundle.getParcelable(BUNDLE_KEY_QUESTION);
 			bundle.clear();
+		} else if (savedInstanceState != null && savedInstanceState.containsKey(BUNDLE_KEY_QUESTION)) {
+			questionWrapper = savedInstanceState.getParcelable(BUNDLE_KEY_QUESTION);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (questionWrapper != null) {
+			outState.putParcelable(BUNDLE_KEY_QUESTION, questionWrapper);
 		}
 	}
 
