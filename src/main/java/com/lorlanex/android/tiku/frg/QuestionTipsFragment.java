@@ -61,7 +61,6 @@ public class QuestionTipsFragment extends AppBaseFragment {
 		if (bundle != null && bundle.containsKey(BUNDLE_KEY_TIP)) {
 			questionWrapper = bundle.getParcelable(BUNDLE_KEY_TIP);
 			bundle.getInt(BUNDLE_KEY_GROUP_INDEX, 0);
-			bundle.clear();
 		}
 
 	}
