@@ -129,13 +129,18 @@ public class SolutionAnswerCardFragment extends AppBaseFragment {
 		super.onCreate(savedInstanceState);
 
 		Bundle bundle = getArguments();
+		if ((bundle == null || !bundle.containsKey(BUNDLE_KEY_REPORT_QUESTION_ITEMS)) && savedInstanceState != null) {
+			bundle = savedInstanceState;
+		}
 		if (bundle != null && bundle.containsKey(BUNDLE_KEY_REPORT_QUESTION_ITEMS)) {
 			hideHeader = bundle.getBoolean(BUNDLE_KEY_HAS_CONFIRM_BUTTON);
 			reportQuestions = bundle.getParcelableArrayList(BUNDLE_KEY_REPORT_QUESTION_ITEMS);
 			type = bundle.getInt(BUNDLE_KEY_TYPE);
 			exerciseType = bundle.getInt(BUNDLE_KEY_EXERCISE_TYPE);
 			exerciseTitle = bundle.getString(BUNDLE_KEY_EXERCISE_TITLE);
-			bundle.clear();
+			if (bundle != savedInstanceState) {
+				bundle.clear();
+			}
 		}
 
 		switch (type) {
@@ -156,6 +161,17 @@ public class SolutionAnswerCardFragment extends AppBaseFragment {
 			default:
 				break;
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean(BUNDLE_KEY_HAS_CONFIRM_BUTTON, hideHeader);
+		outState.putParcelableArrayList(BUNDLE_KEY_REPORT_QUESTION_ITEMS,
+				reportQuestions == null ? null : new ArrayList<ReportQuestionItem>(reportQuestions));
+		outState.putInt(BUNDLE_KEY_TYPE, type);
+		outState.putInt(BUNDLE_KEY_EXERCISE_TYPE, exerciseType);
+		outState.putString(BUNDLE_KEY_EXERCISE_TITLE, exerciseTitle);
 	}
 
 	@Override
