@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import com.lorlanex.android.tiku.utils.UserHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.yy.android.educommon.log.YLog;
 
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -141,7 +143,8 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
                 "}" +
                 "</script>";
 
-        SensorsDataAutoTrackHelper.loadData(mWebView, finalResult, "text/html;charset=UTF-8", null);
+        String encodedResult = Base64.encodeToString(finalResult.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING);
+        SensorsDataAutoTrackHelper.loadData(mWebView, encodedResult, "text/html;charset=UTF-8", "base64");
     }
 
     @Override
