@@ -235,6 +235,10 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
                 tabLayout.setupWithViewPager(viewPager);
                 loadingLayout.setVisibility(View.GONE);
                 lastStudyRecordView.setVisibility(View.VISIBLE);
+                timeKeeperBean = loadTimeKeeperBean();
+                timeKeeper = new TimeKeeper(getApplicationContext(), 2, timeKeeperBean);
+                videoView.setTimeKeeper(timeKeeper);
+                bindTimeKeeperService();
                 if (hasLastLearnLesson()) {
                     tipsText.setText(lessonListRes.data.lastLearnLesson.lastLesson.title);
                     studyButton.setText(getString(R.string.study_continue));
@@ -266,10 +270,6 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
                     tipsText.setText(getString(R.string.no_study));
                     studyButton.setText(getString(R.string.start_study));
                 }
-                timeKeeperBean = loadTimeKeeperBean();
-                timeKeeper = new TimeKeeper(getApplicationContext(), 2, timeKeeperBean);
-                videoView.setTimeKeeper(timeKeeper);
-                bindTimeKeeperService();
             }
 
             @Override
@@ -307,7 +307,9 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
         saveProgress(0);
         lessonId = items.get(position).getLesson_id();
         updateTimeKeeperBean();
-        timeKeeperService.setLessonId(lessonId);
+        if (timeKeeperService != null) {
+            timeKeeperService.setLessonId(lessonId);
+        }
         playController.setPlayList(playItems);
         playController.playAt(position, currentPosition);
 
