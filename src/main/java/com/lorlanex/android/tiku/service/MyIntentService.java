@@ -188,6 +188,7 @@ public class MyIntentService extends IntentService {
         if (categories != null) {
             CategoriesStorage.getInstance().saveCategories(categories);
         }
+        updateMaterials(EduPrefStore.getInstance().getSecondCategory(this));
         updatePermissions();
         getSharedPreferences(PREFS, MODE_PRIVATE).edit().putLong("last_sync", System.currentTimeMillis()).apply();
         if (UserHelper.isLogined(this)) {
