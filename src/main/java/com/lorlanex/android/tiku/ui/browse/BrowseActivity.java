@@ -153,7 +153,7 @@ public class BrowseActivity extends WebActivity {
 					URL url1 = new URL(url);
 					URLConnection connection = url1.openConnection();
 					String ip = HQDns.getInstance().getIpByHost(url1.getHost());
-					if (ip != null) {
+					if (ip != null && "http".equalsIgnoreCase(url1.getProtocol())) {
 						YLog.info(this, "get IP: " + ip + " for host: " + url1.getHost() + " from dns successfully!");
 						String newURLString = url.replaceFirst(url1.getHost(), ip);
 						URL newURL = new URL(newURLString);
