@@ -66,6 +66,9 @@ public class CategoryChapterExerciseActivity extends BaseCategoryTabActivity imp
             b.setLeftButton(R.string.common_cancel, null);
             b.setRightButton(R.string.common_ok, (dialog, which) -> {
                 ChapterExerciseFragmentV3 curFragment = (ChapterExerciseFragmentV3) getCurrentFragment();
+                if (curFragment == null) {
+                    return;
+                }
                 presenter.reset(curFragment.getBoxId(), UserHelper.getUserPassport(v.getContext()), curFragment.getMaterialId());
             });
             b.show();
