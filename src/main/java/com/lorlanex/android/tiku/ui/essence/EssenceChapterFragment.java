@@ -153,11 +153,13 @@ public class EssenceChapterFragment extends AppBaseFragment {
         if (TextUtils.isEmpty(boxId)) {
             boxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(activity);
         }
-        Permission permission = PermissionStorage.getInstance().getPermission(
-                StringUtils.intToString(
-                        UserHelper.getUserId(activity), Long.valueOf(boxId)));
-        hasPermission = hasPermission(permission);
-        bindAdapter();
+        if (!TextUtils.isEmpty(boxId)) {
+            Permission permission = PermissionStorage.getInstance().getPermission(
+                    StringUtils.intToString(
+                            UserHelper.getUserId(activity), Long.valueOf(boxId)));
+            hasPermission = hasPermission(permission);
+            bindAdapter();
+        }
         if (NetUtils.isNetConnected(activity)) {
             if (!TextUtils.isEmpty(boxId)) {
                 showLoading();
