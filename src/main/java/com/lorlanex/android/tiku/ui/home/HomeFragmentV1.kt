@@ -73,6 +73,7 @@ class HomeFragmentV1 :
     private lateinit var adapter: HomeAdapter
     private var uiHandler: AppBaseFragment.UIHandler? = null
     private var liveSubscribeClick: OnLiveSubscribeClickImpl? = null
+    private var liveShareDetail: GoodsLiveDetailBean? = null
     private var openId: String? = null
     private var bindWechatSaleBean: BindWechatSaleRes.BindWechatSaleBean? = null
 
@@ -470,13 +471,15 @@ class HomeFragmentV1 :
         subscribeBean.isSummit = detail.isSummit
         subscribeBean.liveLessonId = detail.liveLessonId
         subscribeBean.liveLessonName = detail.liveLessonName
+        liveShareDetail = detail
 
         if (liveSubscribeClick == null) {
             liveSubscribeClick = OnLiveSubscribeClickImpl(activity, context, subscribeBean, compositeSubscription)
             liveSubscribeClick!!.setSourceType(1)
             liveSubscribeClick!!.setOnSharePopWindowListener(object : OnLiveSubscribeClickImpl.OnSharePopWindowListener {
                 override fun getGoodsLiveShareBean(): GoodsLiveShareBean {
-                    return GoodsLiveShareBean(detail.id, detail.cname, !TextUtils.isEmpty(detail.introduce), "首页")
+                    val d = liveShareDetail ?: detail
+                    return GoodsLiveShareBean(d.id, d.cname, !TextUtils.isEmpty(d.introduce), "首页")
                 }
 
                 override fun getSharePopWindowRootView(): View {
