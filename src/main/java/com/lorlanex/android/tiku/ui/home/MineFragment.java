@@ -93,6 +93,7 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         binding = FrgMineBinding.inflate(inflater);
+        destroyed = false;
 
         wechatSalePresenter = new WechatSalePresenter();
         wechatSalePresenter.onAttach(this);
@@ -296,6 +297,7 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
         if (wechatSalePresenter != null && getActivity() != null) {
             String courseId = EduPrefStore.getInstance().getSecondCategory(getActivity());
             if (TextUtils.isEmpty(courseId)) {
+                binding.swipeRefreshLayout.setRefreshing(false);
                 return;
             }
             wechatSalePresenter.bindCourseAssist(UserHelper.getAuthorization(), Integer.parseInt(courseId), wechatModule);
@@ -556,7 +558,7 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
 
     @Override
     public void onBindCourseAssistSuccess(BindWechatSaleRes.BindWechatSaleBean bean, int code) {
-        if (WechatSaleModule.MODULE_TKOTHER_XZKSYX.getWechatModule().equals(bean.getWechatSaleModule()) || WechatSaleModule.MODULE_TK_XZKSYX.getWechatModule().equals(bean.getWechatSaleModule())) {
+        if (bean != null && (WechatSaleModule.MODULE_TKOTHER_XZKSYX.getWechatModule().equals(bean.getWechatSaleModule()) || WechatSaleModule.MODULE_TK_XZKSYX.getWechatModule().equals(bean.getWechatSaleModule()))) {
             if (bean != null && bean.getWechatSaleBean() != null) {
                 if (bean.isFirst() && getActivity() != null) {
                     AppRouter.openWechatSaleAfterBind(getActivity(), bean.getWechatSaleBean().getJsonString(), "选择切换考试意向");
