@@ -27,8 +27,10 @@ class CategoryLiveListActivity : BaseActivity() {
 
         val fragment = LiveCommCategoryAuditorTypeFragment.newInstance(intent.getIntExtra("secondCategoryId", 0), 1, true)
 
-        supportFragmentManager.beginTransaction()
-                .add(R.id.container, fragment)
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.container, fragment)
+                    .commit()
+        }
     }
 }
