@@ -113,7 +113,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
         presenter.onAttach(this)
         loadMockModel()
         binding.swipeRefreshLayout.postDelayed({
-            binding.swipeRefreshLayout.isRefreshing = true
+            if (isLoadingModel) binding.swipeRefreshLayout.isRefreshing = true
         }, 300)
     }
 
@@ -126,10 +126,13 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
         presenter.onDetach()
     }
 
+    private var isLoadingModel = false
+
     private fun loadMockModel() {
         val categoryId = EduPrefStore.getInstance().getSecondCategory(this)
         if (!categoryId.isNullOrEmpty()) {
             val passport = UserHelper.getUserPassport(this)
+            isLoadingModel = true
             presenter.getMockModel(passport, categoryId.toInt(), areaId,if (mockId > 0) mockId else null)
         }
     }
@@ -143,7 +146,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
                 loadMockModel()
 
                 binding.swipeRefreshLayout.postDelayed({
-                    binding.swipeRefreshLayout.isRefreshing = true
+                    if (isLoadingModel) binding.swipeRefreshLayout.isRefreshing = true
                 }, 300)
             }
         }
@@ -216,6 +219,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
 
     override fun onGetMockModelFailure(throwable: Throwable) {
         YLog.error(this, "onGetMockModelFailure: ", throwable)
+        isLoadingModel = false
         binding.swipeRefreshLayout.isRefreshing = false
 
         if (throwable !is HqException) {
@@ -234,6 +238,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
     }
 
     override fun onGetMockModelSuccess(model: MockModel) {
+        isLoadingModel = false
         binding.swipeRefreshLayout.isRefreshing = false
 
         if (model.coverInfo != null) {
@@ -271,11 +276,12 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val action = "${this.packageName}.MOCK_EXAM_NOTIFICATION"
         val intent = Intent(action)
+        intent.setPackage(this.packageName)
 
         alarmManager.set(
             AlarmManager.RTC_WAKEUP,
             triggerTime,
-            PendingIntent.getBroadcast(this.applicationContext, 1, intent, 0)
+            PendingIntent.getBroadcast(this.applicationContext, 1, intent, PendingIntent.FLAG_IMMUTABLE)
         )
     }
 }
