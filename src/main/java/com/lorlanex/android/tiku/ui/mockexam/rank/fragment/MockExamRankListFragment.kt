@@ -65,7 +65,7 @@ class MockExamRankListFragment: AppBaseFragment() {
         mAdapter.addItem(model)
         val mockRankingList = detail?.mockRankingList
         mAdapter.addItem(MockExamRankDetailTitleModel())
-        mockRankingList!!.forEach { model ->
+        mockRankingList?.forEach { model ->
             mAdapter.addItem(MockExamUserRankModel().apply {
                 ranking = model
                 position = mockRankingList.indexOf(model)
