@@ -394,8 +394,12 @@ public class MockReportActivity extends BaseReportActivity<MockReportPresenter> 
             TenThousandExamModel.MockExam mockExam = (TenThousandExamModel.MockExam) getIntent().getSerializableExtra("extra_mock_exam");
             if (mockExam != null) {
                 String userId = String.valueOf(UserHelper.getUserId(getApplicationContext()));
-                double score = Double.parseDouble(reportBean.getScore());
-                uploadForecastScore(score, (int) mockExam.category_id, Long.parseLong(userId), mockExam.userAnswerId);
+                try {
+                    double score = Double.parseDouble(reportBean.getScore());
+                    uploadForecastScore(score, (int) mockExam.category_id, Long.parseLong(userId), mockExam.userAnswerId);
+                } catch (NumberFormatException | NullPointerException e) {
+                    YLog.error(this, "parse score failed: ", e);
+                }
             }
         }else {
             showEmpty();
