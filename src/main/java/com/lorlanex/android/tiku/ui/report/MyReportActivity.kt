@@ -23,10 +23,15 @@ class MyReportActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = ActivityMyReportBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        questionAllReportFragment = QuestionAllReportFragment.initListeners()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, questionAllReportFragment)
-            .commit()
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.container) as? QuestionAllReportFragment
+        if (restoredFragment != null) {
+            questionAllReportFragment = restoredFragment
+        } else {
+            questionAllReportFragment = QuestionAllReportFragment.initListeners()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, questionAllReportFragment)
+                .commit()
+        }
 
         binding.titleBar.setOnRightClickListener { _, _ ->
             questionAllReportFragment.initTabs()
