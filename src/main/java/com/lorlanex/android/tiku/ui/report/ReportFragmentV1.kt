@@ -259,7 +259,7 @@ class ReportFragmentV1 : ViewPagerBaseFragment(),
             return MyViewHolder(binding)
         }
 
-        private class MyViewHolder(private val binding: ReportItemKnowledgeBinding) :
+        class MyViewHolder(private val binding: ReportItemKnowledgeBinding) :
             RecyclerView.ViewHolder(binding.root) {
             fun bind(bean: WeakKnowledgeListRes.WeakKnowledgeDataBean) {
                 binding.tvTitle.text = bean.knowledgeName
