@@ -125,6 +125,9 @@ public class SelectJustExamActivity extends BaseActivity implements View.OnClick
 
         if (viewId == R.id.left_title_view) {
             finish();
+        } else if (viewId == R.id.iv_error_page) {
+            errorPage.show(false);
+            loadCategories();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
