@@ -224,6 +224,7 @@ public class EditSubjectActivity extends BaseActivity implements View.OnClickLis
                 public void onClick(View v) {
                     errorPage.setVisibility(View.GONE);
                     errorPage.setOnClickListener(null);
+                    recyclerView.setVisibility(View.VISIBLE);
                     handleCategories(thirdList);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -278,6 +279,7 @@ public class EditSubjectActivity extends BaseActivity implements View.OnClickLis
                     showLoading();
                     errorPage.setVisibility(View.GONE);
                     errorPage.setOnClickListener(null);
+                    recyclerView.setVisibility(View.VISIBLE);
                     loadCourseData(boxIds);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -389,6 +391,7 @@ public class EditSubjectActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onDataFail(DataFailType failType) {
+                dismissLoading();
                 ToastUtils.showShort(getApplicationContext(), "保存考试科目失败");
             }
         }, secondCategoryId + "");
