@@ -32,7 +32,7 @@ public class EditSubjectAlreadyChooseGridAdapter extends AbstractBaseRecycleView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        EditSubjectItemDetailViewHolder viewHolder = (EditSubjectItemDetailViewHolder) holder;
+        final EditSubjectItemDetailViewHolder viewHolder = (EditSubjectItemDetailViewHolder) holder;
 
         int category_id = dataList.get(position).getCategory_id();
         String name = dataList.get(position).getName();
@@ -43,8 +43,9 @@ public class EditSubjectAlreadyChooseGridAdapter extends AbstractBaseRecycleView
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (closeViewClickListener != null) {
-                    closeViewClickListener.onCloseViewClick(position);
+                int currentPosition = viewHolder.getAdapterPosition();
+                if (closeViewClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    closeViewClickListener.onCloseViewClick(currentPosition);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
