@@ -183,6 +183,10 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
                 boxId!!,
                 categoryId!!
             )
+            viewpager.adapter!!.startUpdate(viewpager)
+            viewpager.adapter!!.instantiateItem(viewpager, 0)
+            viewpager.adapter!!.instantiateItem(viewpager, 1)
+            viewpager.adapter!!.finishUpdate(viewpager)
         }
         findCachedView<TabLayout>(R.id.tabs)!!.apply {
             setupWithViewPager(findCachedView(R.id.pager))
@@ -227,6 +231,15 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
         }
 
         override fun getCount() = 2
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            when (position) {
+                0 -> typesFragment = fragment as WrongQuestionTypesFragment
+                1 -> chapterFragment = fragment as WrongQuestionChapterFragmentV2
+            }
+            return fragment
+        }
 
         override fun getPageTitle(position: Int): CharSequence? {
             return when (position) {
