@@ -354,6 +354,23 @@ public class WrongQuestionChapterFragment extends ViewPagerBaseFragment implemen
                 ApiFactory.getInstance().getTikuApi()
         );
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("saved_box_id")) {
+            arrowTitle = savedInstanceState.getString("saved_arrow_title");
+            boxId = savedInstanceState.getString("saved_box_id");
+            categoryId = savedInstanceState.getInt("saved_category_id", 0);
+            totalErrorCount = savedInstanceState.getInt("saved_total_error_count", 0);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (boxId != null) {
+            outState.putString("saved_arrow_title", arrowTitle);
+            outState.putString("saved_box_id", boxId);
+            outState.putInt("saved_category_id", categoryId);
+            outState.putInt("saved_total_error_count", totalErrorCount);
+        }
     }
 
     @Override
