@@ -99,7 +99,12 @@ class WrongDestroyQuestionActivity : BaseActivity(), WrongQuestionCategoryContra
             return
         }
         val pager = findViewById<HackyViewPager>(id.pager)
-        pager.adapter = WrongPageAdapter(supportFragmentManager, boxId!!, categoryId!!)
+        val pageAdapter = WrongPageAdapter(supportFragmentManager, boxId!!, categoryId!!)
+        pager.adapter = pageAdapter
+        pageAdapter.startUpdate(pager)
+        typesFragment = pageAdapter.instantiateItem(pager, 0) as WrongDestroyQuestionTypesFragment
+        chapterFragment = pageAdapter.instantiateItem(pager, 1) as WrongDestroyQuestionChapterFragment
+        pageAdapter.finishUpdate(pager)
         val tabLayout = findViewById<TabLayout>(id.tabs)
         tabLayout.setupWithViewPager(findViewById<HackyViewPager>(id.pager))
 
