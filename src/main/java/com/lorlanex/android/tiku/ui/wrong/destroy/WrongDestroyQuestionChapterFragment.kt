@@ -103,11 +103,12 @@ class WrongDestroyQuestionChapterFragment : AppBaseFragment(), WrongQuestionChap
                     }
                 } else if (viewHolder is ChapterNodeBinder.ChapterNodeViewHolder) {
                     lastSelectNode = node!!
-                    if (!lastSelectNode.isExpand) {
+                    if (!lastSelectNode.isExpand && lastSelectNode.childList.isEmpty()) {
                         ProgressDialogUtil.show(activity)
                         val model: NodeModel = node?.content as WrongChapterTreeNodeModel
                         val authorization = UserHelper.getAuthorization()
                         presenter.getKnowledgeByChapterId(authorization, boxId!!, techId!!, model.id, 3)
+                        return true
                     }
                     return false
                 } else if (viewHolder is KnowledgeNodeBinder.KnowledgeNodeViewHolder) {
