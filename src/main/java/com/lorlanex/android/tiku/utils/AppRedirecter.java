@@ -102,7 +102,8 @@ public class AppRedirecter {
         } else if ("miniprogram".equals(host)) {
             String userName = uri.getQueryParameter("id");
             String path = uri.toString();
-            path = path.substring(path.indexOf("path=") + 5, url.length());
+            int pathIndex = path.indexOf("path=");
+            path = pathIndex >= 0 ? path.substring(pathIndex + 5, url.length()) : "";
             try {
                 path = URLDecoder.decode(path, "UTF-8");
             } catch (UnsupportedEncodingException e) {
@@ -244,7 +245,8 @@ public class AppRedirecter {
         } else if ("miniprogram".equals(host)) {
             String userName = uri.getQueryParameter("id");
             String path = uri.toString();
-            path = path.substring(path.indexOf("path=") + 5, url.length());
+            int pathIndex = path.indexOf("path=");
+            path = pathIndex >= 0 ? path.substring(pathIndex + 5, url.length()) : "";
             try {
                 path = URLDecoder.decode(path, "UTF-8");
             } catch (UnsupportedEncodingException e) {
@@ -316,7 +318,12 @@ public class AppRedirecter {
         } else if(url.contains("m.lorlanex.com/zhibo/mobile/section") || url.contains("www.lorlanex.com/zhibo/section")) {
             String sectionIdstr = uri.getLastPathSegment();
             if (sectionIdstr == null) { return false; }
-            int sectionId = Integer.parseInt(sectionIdstr);
+            int sectionId;
+            try {
+                sectionId = Integer.parseInt(sectionIdstr);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             if(sectionId > 0) {
                 GoodsLiveDetailActivity.start(context, sectionId);
                 return true;
