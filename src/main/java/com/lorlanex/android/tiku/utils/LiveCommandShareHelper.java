@@ -227,6 +227,7 @@ public class LiveCommandShareHelper {
         }
 
         String str = cs.toString();
+        mShareKey = null;
         if (sPattern.matcher(str).find()) {
             mShareKey = str.replaceAll(COMMAND_REG, "$1");
         }
