@@ -160,6 +160,7 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeCallbacks(mCheckPosition);
         if (!TextUtils.isEmpty(mPlayUrl)) {
             if (PlaySoundHelper.getInstance().isPlaying()) {
                 PlaySoundHelper.getInstance().stop();
