@@ -486,7 +486,7 @@ public class CollectionActivity extends BaseActivity implements
                     if (solution.qId == questionId){
                         headerSolution.setCollect(collectStatus.get(questionId));
                     }
-                    CommonDataLoader.getInstance().updateCollectStatus(solution.qId,Long.valueOf(UserHelper.getUserId(CollectionActivity.this)),collectStatus.get(questionId));
+                    CommonDataLoader.getInstance().updateCollectStatus(questionId,Long.valueOf(UserHelper.getUserId(CollectionActivity.this)),collectStatus.get(questionId));
                 }
             }else {
                 onDataFail(DataFailType.DATA_FAIL);
