@@ -160,6 +160,7 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
 
         @Override
         public void onGetListDataBack(List<GoodsComment> commentList) {
+            setLoading(false);
             if (mRecyclerView != null) {
                 adapter.addData(commentList);
                 adapter.notifyDataSetChanged();
