@@ -22,8 +22,10 @@ class MyCourseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = ActivityMyCourseBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, MyCourseFragment.newInstance())
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, MyCourseFragment.newInstance())
+                .commit()
+        }
     }
 }
