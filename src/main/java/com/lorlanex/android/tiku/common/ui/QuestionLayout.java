@@ -214,12 +214,14 @@ public class QuestionLayout extends BaseQuestionLayout {
         //原题模式
         if ( this.mQuestionWrapper.isShowAnswer == 1 && mQuestionWrapper.question.is_multi == 0) {
             setBottomLayout(null);
+            mAnswerLayoutPanel = null;
         } else {
             // 单题且题型不是5、6时不显示底部面板
             if (this.mQuestionWrapper.question.is_multi == 0
                     && qType != 5
                     && qType != 6) {
                 setBottomLayout(null);
+                mAnswerLayoutPanel = null;
             } else {
                 // 多题或题型为5、6
                 if (this.mQuestionWrapper.question.is_multi == 1
