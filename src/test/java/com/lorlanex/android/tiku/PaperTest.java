@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
 
 import com.android.tiku.chengrengaokao.R;
 import com.lorlanex.android.tiku.activity.ExerciseReportActivity;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.ApiServer;
@@ -176,6 +179,57 @@ public class PaperTest {
         reportShows(report, "2", "0", "6", "10");
         List<PaperUserAnswerBrief> sheets = handedIn(report, "1002", "803");
         assertEquals(10f, sheets.get(0).score, 0.001f);
+    }
+
+    @Test
+    public void blanksFilledInTheWrongOrderStayInTheirOrderAndScoreNothing() {
+        Activity practice = open(pastPapers("+ 成考语文题库"), "2023年成人高考语文真题", "练习模式");
+        clickText(practice, "下一题");
+        List<EditText> blanks = new ArrayList<>();
+        for (int i = 0; i < 15 && blanks.size() != 2; i++) {
+            answer(practice);
+            blanks.clear();
+            for (View view : questionPage(practice).getTouchables()) {
+                if (view instanceof EditText) {
+                    blanks.add((EditText) view);
+                }
+            }
+        }
+        // 11007: "____望明月，____思故乡。", its blanks 举头, 低头
+        blanks.get(0).setText("低头");
+        blanks.get(1).setText("举头");
+        clickText(practice, "看答案");
+        List<String> shown = texts(questionPage(practice));
+        assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, List.of("[填空题0]", "低头", "[填空题1]", "举头")) >= 0);
+        handIn(practice);
+        assertEquals(0f, handedIn(next(), "1001", "801").get(0).score, 0.001f);
+    }
+
+    @Test
+    public void aPausedPaperGoesOnFromTheTimeItHadWhenPaused() {
+        Activity paper = open(pastPapers("+ 成考语文题库"), "2023年成人高考语文真题", "考试模式");
+        android.view.ViewGroup header = paper.findViewById(R.id.practices_header);
+        waitFor(Duration.ofSeconds(4));
+        clickText(paper, clock(header));
+        waitFor(Duration.ofSeconds(3));
+        clickText(paper, "继续做题");
+        waitFor(Duration.ofSeconds(2));
+        // about 4 s before the pause and 2 s after it; the pause itself isn't counted
+        int seconds = java.time.LocalTime.parse(clock(header)).toSecondOfDay();
+        assertTrue(String.valueOf(seconds), seconds >= 5 && seconds < 8);
+    }
+
+    /** The time the paper's header shows, as HH:mm:ss. */
+    private static String clock(View header) {
+        return texts(header).stream().filter(s -> s.matches("\\d\\d:\\d\\d:\\d\\d")).findFirst().orElseThrow();
+    }
+
+    /** Lets this much time pass on the wall clock, which the paper's timer reads. */
+    private static void waitFor(Duration duration) {
+        long end = System.currentTimeMillis() + duration.toMillis();
+        while (System.currentTimeMillis() < end) {
+            idle(Duration.ofMillis(200));
+        }
     }
 
     @Test
