@@ -116,6 +116,17 @@ public class PaperTest {
         assertTrue(records.toString(), records.containsAll(List.of("语文", "2023年成人高考语文真题")));
     }
 
+    @Test
+    public void thePastPaperListShowsEachPaperOnceWhenAPurchaseRefreshesIt() {
+        Activity list = pastPapers("+ 成考语文题库");
+        List<String> before = texts(list.getWindow().getDecorView());
+        // what the app posts once a payment's permissions are in
+        de.greenrobot.event.EventBus.getDefault().post(new com.lorlanex.android.tiku.common.message.PayMessage(
+                com.lorlanex.android.tiku.common.message.PayMessage.Type.PAY_SUCCESS_PERMISSION_UPDATE_DONE));
+        idle(Duration.ofSeconds(2));
+        assertEquals(before, texts(list.getWindow().getDecorView()));
+    }
+
     /** The paper's report once its background task has run: right, wrong, unanswered, score. */
     private static void reportShows(Activity report, String... figures) {
         runServices();
