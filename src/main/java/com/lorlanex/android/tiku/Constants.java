@@ -6,13 +6,13 @@ import com.lorlanex.android.tiku.net.HttpConfig;
 public class Constants {
 
     /** Set at start from EduPrefStore. */
-    public static String a;
+    public static String EXAM_ID;
     /** The WeChat app secret (manifest meta-data WX_APP_SECRET), set at start. */
-    public static String b;
+    public static String WX_APP_SECRET;
     /** The IM app key, set at start. */
-    public static String e;
+    public static String IM_APP_KEY;
     /** Base URL of the maker's data module (DataApiFactory); follows the {@code tiku.server} setting. */
-    public static String g = HttpConfig.resolveBaseUrl(HttpConfig.DEFAULT_API_URL) + "edu24/";
+    public static String DATA_API_URL = HttpConfig.resolveBaseUrl(HttpConfig.DEFAULT_API_URL) + "edu24/";
 
     /** The WeChat app id (manifest meta-data WX_APP_ID), set at start. */
     public static String WX_APP_ID;

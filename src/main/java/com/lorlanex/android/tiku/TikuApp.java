@@ -169,12 +169,12 @@ public class TikuApp extends AbsApp {
         }
 
         OrderConfig.a(orderConfigBuilder.a());
-        DataApiFactory.a(this.getUserAgent(), "4.9.3", appId, Constants.g);
+        DataApiFactory.a(this.getUserAgent(), "4.9.3", appId, Constants.DATA_API_URL);
         DataApiFactory.getInstance().a(this);
         UniDbProxy.a(this);
         LiveConfig.ModuleConfig.Builder liveConfigBuilder = new LiveConfig.ModuleConfig.Builder();
         liveConfigBuilder.a(Manifest.getAppId(this));
-        liveConfigBuilder.b(Constants.e);
+        liveConfigBuilder.b(Constants.IM_APP_KEY);
         liveConfigBuilder.a(2);
         liveConfigBuilder.d(Constants.WX_APP_ID);
         liveConfigBuilder.e(Constants.WX_APP_ID);
@@ -309,7 +309,7 @@ public class TikuApp extends AbsApp {
     private void initWxApi() {
         try {
             Constants.WX_APP_ID = getPackageManager().getApplicationInfo(this.getPackageName(), 128).metaData.getString("WX_APP_ID");
-            Constants.b = getPackageManager().getApplicationInfo(this.getPackageName(), 128).metaData.getString("WX_APP_SECRET");
+            Constants.WX_APP_SECRET = getPackageManager().getApplicationInfo(this.getPackageName(), 128).metaData.getString("WX_APP_SECRET");
             IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID);
             api.registerApp(Constants.WX_APP_ID);
         } catch (PackageManager.NameNotFoundException e) {
@@ -352,8 +352,8 @@ public class TikuApp extends AbsApp {
         instance = this;
         if (this.isMainProcess()) {
             NotificationUtils.createChannels(this);
-            Constants.a = EduPrefStore.getInstance().c(this);
-            Constants.e = Manifest.getAppImKey(this);
+            Constants.EXAM_ID = EduPrefStore.getInstance().c(this);
+            Constants.IM_APP_KEY = Manifest.getAppImKey(this);
             this.initWxApi();
             this.initStatistics(ChannelUtils.getChannel(this));
             this.initDb();
@@ -442,7 +442,7 @@ public class TikuApp extends AbsApp {
         builder.h(Build.MODEL);
         builder.g(Manifest.MetaData.getString(this, "ONE_KEY_LOGIN_SECRET"));
         builder.l(Constants.WX_APP_ID);
-        builder.m(Constants.b);
+        builder.m(Constants.WX_APP_SECRET);
         builder.a(2);
         builder.a(true);
         AccountConfig.a(builder.a());

@@ -46,7 +46,7 @@ public class ApiFactory {
             HttpConfig.d = userAgent;
         }
         // the data module's base follows the same setting, read again at each start
-        com.lorlanex.android.tiku.Constants.g = HttpConfig.resolveBaseUrl(HttpConfig.DEFAULT_API_URL) + "edu24/";
+        com.lorlanex.android.tiku.Constants.DATA_API_URL = HttpConfig.resolveBaseUrl(HttpConfig.DEFAULT_API_URL) + "edu24/";
         OkHttpClient.Builder builder = HttpUtils.getClient().newBuilder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
