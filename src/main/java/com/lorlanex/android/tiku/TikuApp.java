@@ -308,8 +308,8 @@ public class TikuApp extends AbsApp {
 
     private void initWxApi() {
         try {
-            Constants.WX_APP_ID = getPackageManager().getApplicationInfo(this.getPackageName(), 128).metaData.getString("WX_APP_ID");
-            Constants.WX_APP_SECRET = getPackageManager().getApplicationInfo(this.getPackageName(), 128).metaData.getString("WX_APP_SECRET");
+            Constants.WX_APP_ID = getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("WX_APP_ID");
+            Constants.WX_APP_SECRET = getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("WX_APP_SECRET");
             IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID);
             api.registerApp(Constants.WX_APP_ID);
         } catch (PackageManager.NameNotFoundException e) {
