@@ -352,7 +352,7 @@ public class TikuApp extends AbsApp {
         instance = this;
         if (this.isMainProcess()) {
             NotificationUtils.createChannels(this);
-            Constants.EXAM_ID = EduPrefStore.getInstance().c(this);
+            Constants.EXAM_ID = EduPrefStore.getInstance().getSecondCategory(this);
             Constants.IM_APP_KEY = Manifest.getAppImKey(this);
             this.initWxApi();
             this.initStatistics(ChannelUtils.getChannel(this));

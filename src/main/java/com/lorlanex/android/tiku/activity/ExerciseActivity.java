@@ -168,11 +168,11 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             if (exerciseType == 1) {
                 HomeworkRecord homeworkRecord = new HomeworkRecord(boxId, techId,
                         practicesViewPager.getCurrentItem(), homework, getAnswerMap());
-                EduPrefStore.a(getApplicationContext(), boxId, homeworkRecord);
+                EduPrefStore.saveHomeworkRecord(getApplicationContext(), boxId, homeworkRecord);
             } else if (exerciseType == 2) {
                 ChapterHomeworkRecord chapterHomeworkRecord = new ChapterHomeworkRecord(
                         objId, boxId, techId, practicesViewPager.getCurrentItem(), homework, getAnswerMap());
-                EduPrefStore.a(getApplicationContext(), boxId, chapterHomeworkRecord);
+                EduPrefStore.saveChapterHomeworkRecord(getApplicationContext(), boxId, chapterHomeworkRecord);
                 // 发送广播通知章节列表刷新
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.android.tiku.action.UPDATE_CHAPTER_LIST"));
             }
@@ -361,7 +361,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 loadQuestionsByMode();
             }
         } else {
-            List<Materiale> materialeList = MaterialeStorage.getInstance().getMateriales(EduPrefStore.getInstance().q(this));
+            List<Materiale> materialeList = MaterialeStorage.getInstance().getMateriales(EduPrefStore.getInstance().getQuestionBoxCategoryId(this));
             if (materialeList != null && materialeList.size() != 0) {
                 int index = (int) Math.floor(Math.random() * materialeList.size());
                 techId = materialeList.get(index).getId();
@@ -636,11 +636,11 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                     EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_HOMEWORK_SUBMIT_SUCCESSFUL));
                     if (exerciseType == 2) {
                         // 章节练习
-                        EduPrefStore.b(getApplicationContext(), boxId);
+                        EduPrefStore.clearChapterHomeworkRecord(getApplicationContext(), boxId);
                         // 发送广播通知章节列表刷新
                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.android.tiku.action.UPDATE_CHAPTER_LIST"));
                     } else {
-                        EduPrefStore.c(getApplicationContext(), boxId);
+                        EduPrefStore.clearHomeworkRecord(getApplicationContext(), boxId);
                     }
                 } else {
                     onDataFail(DataFailType.DATA_EMPTY);
@@ -676,7 +676,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     }
 
     public void loadMaterialAndQuestions() {
-        CommonDataLoader.getInstance().loadCategoryMaterials(this, this, EduPrefStore.getInstance().q(this), new IBaseLoadHandler() {
+        CommonDataLoader.getInstance().loadCategoryMaterials(this, this, EduPrefStore.getInstance().getQuestionBoxCategoryId(this), new IBaseLoadHandler() {
 
             @Override
             public void onDataBack(Object data) {
@@ -711,8 +711,8 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         Properties prop = propertiesUtils.getProperties(this, Constants.CONFIG_FILE_NAME);
         this.needSelectQNum = prop.getProperty("NeedSelectQNum", "0");
 
-        String categoryIdString = EduPrefStore.getInstance().q(this);
-        String c3NameString = EduPrefStore.getInstance().r(this);
+        String categoryIdString = EduPrefStore.getInstance().getQuestionBoxCategoryId(this);
+        String c3NameString = EduPrefStore.getInstance().getQuestionBoxCategoryName(this);
         String c2IdString = EduPrefStore.getInstance().getSecondCategory(this);
         String c2CategoryName = ServiceFactory.getCategoryService().getCategoryName(Integer.parseInt(c2IdString));
 

@@ -21,7 +21,7 @@ public class CategoryModel {
 
     public static CategoryModel create(Context context) {
         EduPrefStore store = EduPrefStore.getInstance();
-        return new CategoryModel(toInt(store.q(context)), store.r(context),
+        return new CategoryModel(toInt(store.getQuestionBoxCategoryId(context)), store.getQuestionBoxCategoryName(context),
                 toInt(store.getSecondCategory(context)), store.getSecondCategoryName(context));
     }
 

@@ -80,13 +80,8 @@ public class EduPrefStore {
         put(context, "category_ids", ids);
     }
 
-    /** the exam id the app reports at start */
-    public String c(Context context) {
-        return getSecondCategory(context);
-    }
-
     /** category of the current question box */
-    public String q(Context context) {
+    public String getQuestionBoxCategoryId(Context context) {
         return str(context, "box_category_id");
     }
 
@@ -95,7 +90,7 @@ public class EduPrefStore {
     }
 
     /** name of the current question box's category */
-    public String r(Context context) {
+    public String getQuestionBoxCategoryName(Context context) {
         return str(context, "box_category_name");
     }
 
@@ -207,7 +202,7 @@ public class EduPrefStore {
 
     // unfinished exercises, per question box
 
-    public static void a(Context context, long boxId, HomeworkRecord record) {
+    public static void saveHomeworkRecord(Context context, long boxId, HomeworkRecord record) {
         put(context, "homework_record_" + boxId, record);
     }
 
@@ -215,11 +210,11 @@ public class EduPrefStore {
         return json(context, "homework_record_" + boxId, HomeworkRecord.class);
     }
 
-    public static void c(Context context, long boxId) {
+    public static void clearHomeworkRecord(Context context, long boxId) {
         put(context, "homework_record_" + boxId, null);
     }
 
-    public static void a(Context context, long boxId, ChapterHomeworkRecord record) {
+    public static void saveChapterHomeworkRecord(Context context, long boxId, ChapterHomeworkRecord record) {
         put(context, "chapter_record_" + boxId, record);
     }
 
@@ -227,7 +222,7 @@ public class EduPrefStore {
         return json(context, "chapter_record_" + boxId, ChapterHomeworkRecord.class);
     }
 
-    public static void b(Context context, long boxId) {
+    public static void clearChapterHomeworkRecord(Context context, long boxId) {
         put(context, "chapter_record_" + boxId, null);
     }
 
