@@ -49,7 +49,7 @@ public class NewBrushRankActivity extends BaseCategoryTabActivity {
     }
 
     private void initTabs() {
-        boolean isVisited = PrefStore.j().f();
+        boolean isVisited = PrefStore.getInstance().isBrushRankGuideShown();
         if (isVisited) return;
         if (isFinishing()) return;
         final View guideAnchor = findViewById(R.id.root_view);
@@ -150,7 +150,7 @@ public class NewBrushRankActivity extends BaseCategoryTabActivity {
                         }
                     }
                 });
-                PrefStore.j().h();
+                PrefStore.getInstance().setBrushRankGuideShown();
             }
         }, 200);
     }

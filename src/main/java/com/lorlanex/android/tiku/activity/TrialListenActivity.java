@@ -247,13 +247,13 @@ public class TrialListenActivity extends BaseActivity {
 	}
 
 	private void showGuideWindow() {
-		if (!PrefStore.j().g()) {
+		if (!PrefStore.getInstance().isVideoGuideShown()) {
 			container.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (Network.c(TrialListenActivity.this)) {
 						new VideoGuideWindow(TrialListenActivity.this).a(container);
-						PrefStore.j().i();
+						PrefStore.getInstance().setVideoGuideShown();
 					}
 				}
 			}, 1000);

@@ -20,11 +20,6 @@ public class PrefStore {
         return INSTANCE;
     }
 
-    /** the same store, under the name the guide screens call it */
-    public static PrefStore j() {
-        return INSTANCE;
-    }
-
     private SharedPreferences sp() {
         return TikuApp.getInstance().getSharedPreferences("pref_store", Context.MODE_PRIVATE);
     }
@@ -38,20 +33,20 @@ public class PrefStore {
     }
 
     /** whether the brush-rank guide was shown */
-    public boolean f() {
+    public boolean isBrushRankGuideShown() {
         return sp().getBoolean("brush_rank_guide", false);
     }
 
-    public void h() {
+    public void setBrushRankGuideShown() {
         sp().edit().putBoolean("brush_rank_guide", true).apply();
     }
 
     /** whether the video guide was shown */
-    public boolean g() {
+    public boolean isVideoGuideShown() {
         return sp().getBoolean("video_guide", false);
     }
 
-    public void i() {
+    public void setVideoGuideShown() {
         sp().edit().putBoolean("video_guide", true).apply();
     }
 
