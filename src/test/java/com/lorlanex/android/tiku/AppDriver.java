@@ -391,8 +391,8 @@ final class AppDriver {
     static void submitAnswers(String answers) {
         Context context = RuntimeEnvironment.getApplication();
         IEnvironment env = new IEnvironment() { };
-        Homework homework = (Homework) await(h -> QuestionDataLoader.getInstance().a(context, env, 1001L, 501L, 5, h));
-        Object done = await(h -> QuestionDataLoader.getInstance().a(context, env, 1001L, 501L, 0L, 1L,
+        Homework homework = (Homework) await(h -> QuestionDataLoader.getInstance().loadMaterialHomework(context, env, 1001L, 501L, 5, h));
+        Object done = await(h -> QuestionDataLoader.getInstance().submitHomework(context, env, 1001L, 501L, 0L, 1L,
                 homework.exerciseInfo.id, answers, h));
         assertTrue(String.valueOf(done), !(done instanceof DataFailType));
     }

@@ -88,9 +88,9 @@ public class DataRulesTest {
     @Test
     public void aWrongAnswerGoesToTheWrongQuestionBook() {
         QuestionDataLoader questions = QuestionDataLoader.getInstance();
-        Homework homework = (Homework) await(h -> questions.a(context, env, 1001L, 501L, 5, h));
+        Homework homework = (Homework) await(h -> questions.loadMaterialHomework(context, env, 1001L, 501L, 5, h));
         String answers = "[{\"question_id\":11001,\"topic_id\":110011,\"qtype\":0,\"answer\":[\"A\"]}]";
-        Object submitted = await(h -> questions.a(context, env, 1001L, 501L, 0L, 1L,
+        Object submitted = await(h -> questions.submitHomework(context, env, 1001L, 501L, 0L, 1L,
                 homework.exerciseInfo.id, answers, h));
         assertFalse(String.valueOf(submitted), submitted instanceof DataFailType);
 

@@ -151,7 +151,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
 
         if (practiceMode == 3) {
             // 背题模式
-            QuestionDataLoader.getInstance().a(this, boxId, techId, objId, objType, collectedQuestionIds, reciteHandler);
+            QuestionDataLoader.getInstance().saveReciteRecord(this, boxId, techId, objId, objType, collectedQuestionIds, reciteHandler);
             finish();
             return;
         }
@@ -373,16 +373,16 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     }
 
     private void loadWrongQuestions() {
-        QuestionDataLoader.getInstance().a(this, this, boxId, techId, qNum, qType, (long) objId, (long) objType, homeworkLoadHandler);
+        QuestionDataLoader.getInstance().loadWrongHomework(this, this, boxId, techId, qNum, qType, (long) objId, (long) objType, homeworkLoadHandler);
     }
 
     private void loadQuestionsByMode() {
         showLoading();
         if (needSelectQNum.equals("1")) {
-            QuestionDataLoader.getInstance().a(this, this, boxId, techId, objId, objType,
+            QuestionDataLoader.getInstance().loadHomework(this, this, boxId, techId, objId, objType,
                     mode, qNum, qType, homeworkLoadHandler);
         } else {
-            QuestionDataLoader.getInstance().a(this, this, boxId, techId, objId, objType,
+            QuestionDataLoader.getInstance().loadHomework(this, this, boxId, techId, objId, objType,
                     mode, qNum, qType, homeworkLoadHandler);
         }
     }
@@ -392,7 +392,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
      */
     private void loadQuestionsByMaterial() {
         showLoading();
-        QuestionDataLoader.getInstance().a(this, this, boxId, techId, qNum, homeworkLoadHandler);
+        QuestionDataLoader.getInstance().loadMaterialHomework(this, this, boxId, techId, qNum, homeworkLoadHandler);
     }
 
     /**
@@ -401,9 +401,9 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     private void loadChapterQuestions() {
         showLoading();
         if (needSelectQNum.equals("1")) {
-            QuestionDataLoader.getInstance().a(this, this, boxId, techId, objId, objType, qNum, qType, homeworkLoadHandler);
+            QuestionDataLoader.getInstance().loadHomework(this, this, boxId, techId, objId, objType, qNum, qType, homeworkLoadHandler);
         } else {
-            QuestionDataLoader.getInstance().a(this, this, boxId, techId, objId, objType, qNum, qType, homeworkLoadHandler);
+            QuestionDataLoader.getInstance().loadHomework(this, this, boxId, techId, objId, objType, qNum, qType, homeworkLoadHandler);
         }
     }
 
@@ -667,7 +667,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         ApiUtils.savePracticeDuration(UserHelper.getUserPassport(this),
                 categoryModel.getCategoryId(), boxId, durationSeconds);
 
-        QuestionDataLoader.getInstance().a(this, this, boxId, techId, startTimeMillis,
+        QuestionDataLoader.getInstance().submitHomework(this, this, boxId, techId, startTimeMillis,
                 elapsedMillis, homework.exerciseInfo.id, answersJson, handler);
 
         if (chapterExerciseParams != null) {

@@ -56,7 +56,7 @@ public class QrSolutionActivity extends BaseActivity {
                 QuestionDataLoader.getInstance().loadQuestionsByIds(this, this, handler, boxId,
                         new long[]{Long.parseLong(questionId)});
             } else if (!TextUtils.isEmpty(knowledgeId)) {
-                QuestionDataLoader.getInstance().a(this, this, boxId, 0, Integer.parseInt(knowledgeId), 2, 2,
+                QuestionDataLoader.getInstance().loadHomework(this, this, boxId, 0, Integer.parseInt(knowledgeId), 2, 2,
                         KNOWLEDGE_QUESTION_COUNT, -1, handler);
             } else {
                 handler.onDataFail(DataFailType.DATA_EMPTY);

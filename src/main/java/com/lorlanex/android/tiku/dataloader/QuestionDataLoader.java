@@ -38,7 +38,7 @@ public class QuestionDataLoader extends BaseDataLoader {
     }
 
     /** Records the questions the user went through in recite mode (objType 1 chapter, 2 knowledge point). */
-    public void a(Context context, long boxId, long materialId, int objId, int objType, List<Long> questionIds,
+    public void saveReciteRecord(Context context, long boxId, long materialId, int objId, int objType, List<Long> questionIds,
             IBaseLoadHandler handler) {
         StringBuilder ids = new StringBuilder();
         if (questionIds != null) {
@@ -54,7 +54,7 @@ public class QuestionDataLoader extends BaseDataLoader {
     }
 
     /** An exercise of qNum of the user's wrong questions (qType -1: any type) of a chapter or knowledge point: Homework. */
-    public void a(Context context, IEnvironment env, long boxId, long materialId, int qNum, int qType, long objId,
+    public void loadWrongHomework(Context context, IEnvironment env, long boxId, long materialId, int qNum, int qType, long objId,
             long objType, IBaseLoadHandler handler) {
         request(env, tiku().getWrongHomework(passport(context, null), boxId, materialId, objId, objType, qNum, qType),
                 data(), handler);
@@ -64,38 +64,38 @@ public class QuestionDataLoader extends BaseDataLoader {
      * An exercise of a chapter (objType 1) or knowledge point (2): Homework. mode 1: questions the user has not
      * done, 2: any, 3: those the user got wrong; qNum questions of type qType (-1: any).
      */
-    public void a(Context context, IEnvironment env, long boxId, long materialId, int objId, int objType, int mode,
+    public void loadHomework(Context context, IEnvironment env, long boxId, long materialId, int objId, int objType, int mode,
             int qNum, int qType, IBaseLoadHandler handler) {
         request(env, tiku().getHomework(passport(context, null), boxId, materialId, objId, objType, mode, qNum, qType),
                 data(), handler);
     }
 
     /** An exercise of a chapter or knowledge point, any questions: Homework. */
-    public void a(Context context, IEnvironment env, long boxId, long materialId, int objId, int objType, int qNum,
+    public void loadHomework(Context context, IEnvironment env, long boxId, long materialId, int objId, int objType, int qNum,
             int qType, IBaseLoadHandler handler) {
-        a(context, env, boxId, materialId, objId, objType, 2, qNum, qType, handler);
+        loadHomework(context, env, boxId, materialId, objId, objType, 2, qNum, qType, handler);
     }
 
     /** A random exercise of qNum questions of a material (the daily exercise): Homework. */
-    public void a(Context context, IEnvironment env, long boxId, long materialId, int qNum, IBaseLoadHandler handler) {
+    public void loadMaterialHomework(Context context, IEnvironment env, long boxId, long materialId, int qNum, IBaseLoadHandler handler) {
         request(env, tiku().getHomework(passport(context, null), boxId, materialId, 0, 0, 2, qNum, -1), data(),
                 handler);
     }
 
     /** Submits the answers (see ExerciseDataConverter.buildAnswerData) to an exercise: SubmitHomework. */
-    public void a(Context context, IEnvironment env, long boxId, long materialId, long startTime, long endTime,
+    public void submitHomework(Context context, IEnvironment env, long boxId, long materialId, long startTime, long endTime,
             long homeworkId, String answers, IBaseLoadHandler handler) {
         request(env, tiku().submitHomework(passport(context, null), boxId, materialId, homeworkId, startTime, endTime,
                 answers), data(), handler);
     }
 
     /** Comments on a question: the comment's id (Long). */
-    public void a(Context context, IEnvironment env, IBaseLoadHandler handler, long questionId, String content) {
+    public void addQuestionComment(Context context, IEnvironment env, IBaseLoadHandler handler, long questionId, String content) {
         request(env, tiku().addQuestionComment(passport(context, null), questionId, content), data(), handler);
     }
 
     /** Likes a question comment: Boolean. */
-    public void b(Context context, IEnvironment env, IBaseLoadHandler handler, long commentId) {
+    public void likeQuestionComment(Context context, IEnvironment env, IBaseLoadHandler handler, long commentId) {
         request(env, tiku().likeQuestionComment(passport(context, null), commentId), data(), handler);
     }
 

@@ -83,7 +83,7 @@ public class BrushQuestionActivity extends BaseActivity {
         boxId = getIntent().getLongExtra(EXTRA_BOX_ID, 0);
         long materialId = getIntent().getLongExtra(EXTRA_MATERIAL_ID, 0);
         showLoading();
-        QuestionDataLoader.getInstance().a(this, this, boxId, materialId, QUESTION_COUNT, new IBaseLoadHandler() {
+        QuestionDataLoader.getInstance().loadMaterialHomework(this, this, boxId, materialId, QUESTION_COUNT, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object data) {
                 dismissLoading();

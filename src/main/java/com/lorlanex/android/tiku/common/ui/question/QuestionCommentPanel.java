@@ -507,7 +507,7 @@ public abstract class QuestionCommentPanel extends RelativeLayout implements ITh
                 }
             }
         };
-        QuestionDataLoader.getInstance().a(getContext(), iEnvironment, iBaseLoadHandler, questionId, content);
+        QuestionDataLoader.getInstance().addQuestionComment(getContext(), iEnvironment, iBaseLoadHandler, questionId, content);
     }
 
     private void submitQuestionLike(long commentId) {
@@ -535,7 +535,7 @@ public abstract class QuestionCommentPanel extends RelativeLayout implements ITh
                 ToastUtils.show(getContext(), TextUtils.isEmpty(dataFailType.getMessage()) ? "点赞失败" : dataFailType.getMessage(), Toast.LENGTH_SHORT);
             }
         };
-        QuestionDataLoader.getInstance().b(getContext(), iEnvironment, iBaseLoadHandler, commentId);
+        QuestionDataLoader.getInstance().likeQuestionComment(getContext(), iEnvironment, iBaseLoadHandler, commentId);
     }
 
     private void reloadAllComment() {
