@@ -94,7 +94,7 @@ public class TenThousandSimExamActivity extends BaseActivity {
 
 		@Override
 		public void onRefreshListData(TenThousandExamModel tenThousandExamModel) {
-			adapter.a(tenThousandExamModel);
+			adapter.setModel(tenThousandExamModel);
 			adapter.notifyDataSetChanged();
 			ruleDialog = new TenThousandExamRuleDialog(TenThousandSimExamActivity.this,
 					tenThousandExamModel);
@@ -127,7 +127,7 @@ public class TenThousandSimExamActivity extends BaseActivity {
 
 		RecyclerView recyclerView = findViewById(R.id.recycler_view);
 		adapter = new TanThousandSimExamAdapter(this);
-		adapter.a(eventListener);
+		adapter.setEventListener(eventListener);
 
 		LinearLayoutManager manager = new LinearLayoutManager(this);
 		manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -231,7 +231,7 @@ public class TenThousandSimExamActivity extends BaseActivity {
 			if (refreshListener != null) {
 				refreshListener.showLoadingDialog();
 			}
-			CommonDataLoader.getInstance().a(
+			CommonDataLoader.getInstance().loadMockExams(
 					context, environment, new IBaseLoadHandler() {
 						@Override
 						public void onDataBack(Object data) {
@@ -278,7 +278,7 @@ public class TenThousandSimExamActivity extends BaseActivity {
 		public void applyMockExam(Context context, IEnvironment environment,
 		                          long examId, TenThousandExamModel.MockExam mockExam) {
 			ProgressDialogUtil.showProgressDialog(context);// 显示进度Loading
-			CommonDataLoader.getInstance().a(context, environment, new IBaseLoadHandler() {
+			CommonDataLoader.getInstance().applyMockExam(context, environment, new IBaseLoadHandler() {
 				@Override
 				public void onDataBack(Object data) {
 					ProgressDialogUtil.dismissProgressDialog();

@@ -43,11 +43,11 @@ public class TanThousandSimExamAdapter extends RecyclerView.Adapter<RecyclerView
         this.context = context;
     }
 
-    public void a(TenThousandExamModel model) {
+    public void setModel(TenThousandExamModel model) {
         this.model = model;
     }
 
-    public void a(EventListener listener) {
+    public void setEventListener(EventListener listener) {
         this.eventListener = listener;
     }
 

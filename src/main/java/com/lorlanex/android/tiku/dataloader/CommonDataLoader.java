@@ -55,7 +55,7 @@ public class CommonDataLoader extends BaseDataLoader {
         return ApiFactory.getInstance().getServerApi();
     }
 
-    private static IJApi j() {
+    private static IJApi jApi() {
         return ApiFactory.getInstance().getJApi();
     }
 
@@ -358,14 +358,14 @@ public class CommonDataLoader extends BaseDataLoader {
     }
 
     /** The subject exams of a mock exam event with the user's sign-ups: TenThousandExamModel. */
-    public void a(Context context, IEnvironment env, IBaseLoadHandler handler, String passport, long mockId) {
-        request(env, j().getMockExams(passport(context, passport), mockId), data(), handler);
+    public void loadMockExams(Context context, IEnvironment env, IBaseLoadHandler handler, String passport, long mockId) {
+        request(env, jApi().getMockExams(passport(context, passport), mockId), data(), handler);
     }
 
     /** Signs the user up for a mock exam subject: the sign-up id (Long). */
-    public void a(Context context, IEnvironment env, IBaseLoadHandler handler, String passport, long mockExamId,
+    public void applyMockExam(Context context, IEnvironment env, IBaseLoadHandler handler, String passport, long mockExamId,
             long secondCategory, long categoryId, long mockSubjectId, float score, int applyStatus) {
-        request(env, j().applyMockExam(passport(context, passport), mockExamId, secondCategory, categoryId,
+        request(env, jApi().applyMockExam(passport(context, passport), mockExamId, secondCategory, categoryId,
                 mockSubjectId, score, applyStatus), data(), handler);
     }
 
@@ -383,7 +383,7 @@ public class CommonDataLoader extends BaseDataLoader {
     /** Makes an exam category the user's chosen one on the server: Boolean. */
     public void saveSecondCategory(Context context, IEnvironment env, IBaseLoadHandler handler,
             String secondCategoryId) {
-        request(env, j().saveSecondCategory(passport(context, null), secondCategoryId), data(), handler);
+        request(env, jApi().saveSecondCategory(passport(context, null), secondCategoryId), data(), handler);
     }
 
     // ---- courses, lessons, goods ----
