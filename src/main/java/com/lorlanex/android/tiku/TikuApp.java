@@ -101,7 +101,7 @@ public class TikuApp extends AbsApp {
 
     private void initDb() {
         dbProxy = new DbProxy(this);
-        dbProxy.s();
+        dbProxy.open();
     }
 
     public static DbProxy getDbProxy() {
@@ -157,7 +157,7 @@ public class TikuApp extends AbsApp {
     }
 
     private void initModuleConfigs() {
-        KFHelper.a(this);
+        KFHelper.init(this);
         OrderConfig.ModuleConfig.Builder orderConfigBuilder = new OrderConfig.ModuleConfig.Builder(this);
         orderConfigBuilder.a(appId);
         orderConfigBuilder.a(this.isDebug());
@@ -359,7 +359,7 @@ public class TikuApp extends AbsApp {
             this.initDb();
             this.initDns();
             OkHttpHelper.a(3, this);
-            HttpUtils.a(this);
+            HttpUtils.init(this);
             HttpConfig.d = this.getUserAgent();
             DeviceInfo deviceInfo = DeviceInfo.getInstance(this.getApplicationContext());
             ApiFactory.setDebug(this.isDebug());
@@ -417,7 +417,7 @@ public class TikuApp extends AbsApp {
             }
 
             try {
-                MyIntentService.a(this.getApplicationContext(), false);
+                MyIntentService.startSync(this.getApplicationContext(), false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

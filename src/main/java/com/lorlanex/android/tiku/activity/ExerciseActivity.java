@@ -671,7 +671,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 elapsedMillis, homework.exerciseInfo.id, answersJson, handler);
 
         if (chapterExerciseParams != null) {
-            MyIntentService.a(this, chapterExerciseParams);
+            MyIntentService.saveChapterExercise(this, chapterExerciseParams);
         }
     }
 

@@ -15,7 +15,7 @@ public final class KFHelper {
     }
 
     /** Sets up customer service for the application. */
-    public static synchronized void a(Context context) {
+    public static synchronized void init(Context context) {
         appContext = context.getApplicationContext();
         gifImageLoader = new QYGlideGifImagerLoader(appContext);
     }

@@ -19,7 +19,7 @@ public class HttpUtils {
     private static OkHttpClient client;
 
     /** Gives the app context, whose cache folder holds cached answers. */
-    public static synchronized void a(Context context) {
+    public static synchronized void init(Context context) {
         cacheDir = new File(context.getApplicationContext().getCacheDir(), "tiku-http");
         client = null;
     }

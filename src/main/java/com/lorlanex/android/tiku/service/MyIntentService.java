@@ -73,12 +73,12 @@ public class MyIntentService extends IntentService {
     }
 
     /** At app start: syncs the exam data unless it was synced within the hour (always when force). */
-    public static void a(Context context, boolean force) {
+    public static void startSync(Context context, boolean force) {
         enqueue(context, new Intent(ACTION_SYNC).putExtra("force", force));
     }
 
     /** Remembers the chapter exercise just submitted (box, book, chapter, section, knowledge). */
-    public static void a(Context context, ChapterExerciseParams params) {
+    public static void saveChapterExercise(Context context, ChapterExerciseParams params) {
         enqueue(context, new Intent(ACTION_CHAPTER_RECORD).putExtra("params", params));
     }
 

@@ -47,7 +47,7 @@ public class DbProxy {
     }
 
     /** Opens the database (TikuApp calls it once at start). */
-    public void s() {
+    public void open() {
         sqlite = helper.getWritableDatabase();
         Database database = new StandardDatabase(sqlite);
         announceDao = new AnnounceDao(new DaoConfig(database, AnnounceDao.class));
