@@ -54,7 +54,7 @@ public class CommentCommitActivity extends BaseActivity {
         goodsComment = (GoodsComment) getIntent().getSerializableExtra("goodsComment");
     }
 
-    public static void a(Context context, GoodsComment c) {
+    public static void start(Context context, GoodsComment c) {
         Intent intent = new Intent(context, CommentCommitActivity.class);
         intent.putExtra("goodsComment", c);
         context.startActivity(intent);

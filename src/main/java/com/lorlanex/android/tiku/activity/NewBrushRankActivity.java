@@ -44,7 +44,7 @@ public class NewBrushRankActivity extends BaseCategoryTabActivity {
         ShareDelegate shareDelegate = new ShareDelegate(this);
         ImageView ivShare = new ImageView(this);
         mTitleBar.setRightCustomView(ivShare);
-        shareDelegate.a(ivShare, rootView, shareMenuListener);
+        shareDelegate.bindShareButton(ivShare, rootView, shareMenuListener);
         initTabs();
     }
 

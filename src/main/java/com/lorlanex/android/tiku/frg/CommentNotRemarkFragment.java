@@ -52,7 +52,7 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
         public void onClick(View view) {
             int postion = (int) view.getTag();
             selectedComment = adapter.getItem(postion);
-            CommentCommitActivity.a(getActivity(), selectedComment);
+            CommentCommitActivity.start(getActivity(), selectedComment);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     };

@@ -82,12 +82,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IThemabl
             getSupportActionBar().hide();
         }
         if (!isStatusBarCustomized()) {
-            e(useImmersiveStatusBar());
+            setupStatusBar(useImmersiveStatusBar());
         }
     }
 
     /** Sets up the status bar: transparent over the content when immersive. */
-    protected void e(boolean immersive) {
+    protected void setupStatusBar(boolean immersive) {
         Window window = getWindow();
         int flags = window.getDecorView().getSystemUiVisibility();
         if (immersive) {

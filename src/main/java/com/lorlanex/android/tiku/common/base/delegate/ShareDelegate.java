@@ -24,7 +24,7 @@ public class ShareDelegate {
      * @param rootView    the screen's root view the menu is shown over
      * @param listener    told which share channel was chosen
      */
-    public void a(ImageView shareButton, final View rootView, final ShareMenuWindow.OnShareMenuSelectListener listener) {
+    public void bindShareButton(ImageView shareButton, final View rootView, final ShareMenuWindow.OnShareMenuSelectListener listener) {
         shareButton.setImageResource(R.mipmap.mock_ic_share_black);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class ChapterKnowledgeNodeModel {
     }
 
     /** The percentage of right answers. */
-    public int f() {
+    public int getRightPercent() {
         return rightRate;
     }
 }

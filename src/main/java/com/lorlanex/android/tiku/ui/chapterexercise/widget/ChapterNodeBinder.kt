@@ -20,7 +20,7 @@ class ChapterNodeBinder(private var selectedId: Long) : TreeViewBinder<ChapterNo
             it.titleText?.typeface = Typeface.DEFAULT_BOLD
             it.titleText?.text = treeNode.name
             it.countRatioText?.text = treeNode.doneCount.toString() + "/" + treeNode.totalCount
-            it.rightPercentText?.text = treeNode.f().toString() + "%"
+            it.rightPercentText?.text = treeNode.getRightPercent().toString() + "%"
             it.topLine?.visibility = View.INVISIBLE
             it.progressBar?.progress = if (treeNode.totalCount==0) 0 else treeNode.doneCount * 100 /treeNode.totalCount
             it.itemView?.setBackgroundColor(0xFFFFFFFF.toInt())

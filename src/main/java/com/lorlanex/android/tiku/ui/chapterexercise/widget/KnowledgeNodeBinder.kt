@@ -20,7 +20,7 @@ class KnowledgeNodeBinder(private var selectedId: Long) : TreeViewBinder<Knowled
             it.titleText?.typeface = Typeface.DEFAULT
             it.titleText?.text = treeNode.name
             it.countRatioText?.text = treeNode.doneCount.toString() + "/" + treeNode.totalCount
-            it.rightPercentText?.text = treeNode.f().toString() + "%"
+            it.rightPercentText?.text = treeNode.getRightPercent().toString() + "%"
             it.progressBar?.progress = if (treeNode.totalCount==0) 0 else treeNode.doneCount * 100 /treeNode.totalCount
             it.itemView?.setBackgroundColor(0xFFFAFAFA.toInt())
             it.topLine?.visibility = View.VISIBLE

@@ -21,7 +21,7 @@ class SectionNodeBinder(private var selectedId: Long) : TreeViewBinder<SectionNo
             it.titleText?.typeface = Typeface.DEFAULT
             it.titleText?.text = treeNode.name
             it.countRatioText?.text = treeNode.doneCount.toString() + "/" + treeNode.totalCount
-            it.rightPercentText?.text = treeNode.f().toString() + "%"
+            it.rightPercentText?.text = treeNode.getRightPercent().toString() + "%"
             it.progressBar?.progress = if (treeNode.totalCount == 0) 0 else treeNode.doneCount * 100 / treeNode.totalCount
             it.topLine?.visibility = View.VISIBLE
             it.itemView?.setBackgroundColor(0xFFFAFAFA.toInt())

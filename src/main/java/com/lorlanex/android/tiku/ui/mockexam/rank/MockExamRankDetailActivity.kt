@@ -60,7 +60,7 @@ class MockExamRankDetailActivity : BaseActivity(), MockExamRankDetailContract.Mo
 
         setContentView(binding.root)
 
-        e(true)
+        setupStatusBar(true)
         binding.titleBarLayout.setPadding(
             0,
             DisplayUtils.c(this),
