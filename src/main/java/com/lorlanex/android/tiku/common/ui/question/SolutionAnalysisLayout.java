@@ -456,28 +456,9 @@ public class SolutionAnalysisLayout extends LinearLayout {
             //使用Glide加载
             DrawableRequestBuilder requestBuilder = Glide.with(mContext).load(item.url);
             requestBuilder.placeholder(mContext.getResources().getDrawable(R.mipmap.ic_launcher));
-            ImageView imageView = findImageView(view);
-            if (imageView != null) {
-                requestBuilder.into(imageView);
-            }
+            requestBuilder.into((ImageView) view);
             return view;
 
-        }
-
-        private ImageView findImageView(View view) {
-            if (view instanceof ImageView) {
-                return (ImageView) view;
-            }
-            if (view instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) view;
-                for (int i = 0; i < group.getChildCount(); i++) {
-                    ImageView found = findImageView(group.getChildAt(i));
-                    if (found != null) {
-                        return found;
-                    }
-                }
-            }
-            return null;
         }
     }
 }
