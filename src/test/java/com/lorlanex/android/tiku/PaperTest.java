@@ -221,13 +221,15 @@ public class PaperTest {
         Activity paper = open(pastPapers("+ 成考语文题库"), "2023年成人高考语文真题", "考试模式");
         android.view.ViewGroup header = paper.findViewById(R.id.practices_header);
         waitFor(Duration.ofSeconds(4));
-        clickText(paper, clock(header));
+        String paused = clock(header);
+        clickText(paper, paused);
         waitFor(Duration.ofSeconds(3));
         clickText(paper, "继续做题");
         waitFor(Duration.ofSeconds(2));
-        // about 4 s before the pause and 2 s after it; the pause itself isn't counted
+        // about 2 s more than when paused; the 3 s of the pause itself aren't counted
+        int before = java.time.LocalTime.parse(paused).toSecondOfDay();
         int seconds = java.time.LocalTime.parse(clock(header)).toSecondOfDay();
-        assertTrue(String.valueOf(seconds), seconds >= 5 && seconds < 8);
+        assertTrue(before + " then " + seconds, seconds > before && seconds < before + 4);
     }
 
     /** The time the paper's header shows, as HH:mm:ss. */
@@ -283,10 +285,7 @@ public class PaperTest {
         answer(paper, "B");
         // a one-minute paper: under five minutes left from the first second
         assertTrue(ShadowToast.showedToast("离考试结束还剩5分钟，请抓紧时间答题"));
-        long end = System.currentTimeMillis() + Duration.ofSeconds(62).toMillis();
-        while (System.currentTimeMillis() < end) {
-            idle(Duration.ofSeconds(1));
-        }
+        waitFor(Duration.ofSeconds(62));
         assertTrue(ShadowToast.showedToast("考试已结束，正在交卷"));
         Activity report = next();
         assertEquals(MockReportActivity.class, report.getClass());
