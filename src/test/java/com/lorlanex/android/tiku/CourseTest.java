@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -272,6 +273,12 @@ public class CourseTest {
         assertEquals(BaseWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("file:///android_asset/download_eduapp.html", page.getStringExtra("url"));
         assertTrue(download.isFinishing());
+        // a link to another site opens in the browser, not in the page that holds the app's functions
+        WebView web = Robolectric.buildActivity(BaseWebViewActivity.class, page).setup().get().findViewById(R.id.wv);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/app.html"));
+        assertEquals("file:///android_asset/download_eduapp.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(Uri.parse("https://other.example/app.html"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
     }
 
     @Test
