@@ -5,9 +5,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.lorlanex.android.tiku.data.ApiFactory;
 import com.lorlanex.android.tiku.net.DataRes;
@@ -177,8 +178,9 @@ public class UpgradePolicy {
                 callBack.onDownloadFinish();
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file),
+                            "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(intent);
                 } catch (RuntimeException e) {
                     Log.w("UpgradePolicy", "cannot open the installer", e);
