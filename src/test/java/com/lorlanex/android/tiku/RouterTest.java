@@ -150,6 +150,9 @@ public class RouterTest {
         AppRedirecter.redirect(home, "tiku://home/study", null, null, null, null);
         routed(MyCourseActivity.class, "home/study");
         drain();
+        AppRedirecter.redirect(home, "tiku://redirect/wanrenmokao?exam_id=901", null, null, null, null);
+        assertEquals(901, routed(MockExamActivity.class, "wanrenmokao").getLongExtra("mockId", 0));
+        drain();
         AppRedirecter.redirect(home, "tiku://redirect/mokao_paper?paperId=801", null, null, null, null);
         assertEquals("801", routed(PaperBriefActivity.class, "mokao_paper").getStringExtra("intent_paper_id"));
         drain();

@@ -228,12 +228,12 @@ public class AppRedirecter {
                 ExcellentRecommendCourseActivity.openByRouter(context, Integer.valueOf(uri.getQueryParameter("activityId")), from);
                 return true;
             } else if ("wanrenmokao".equals(action)) {
-                //跳转模考页面，exam_id 仍需是合法数字
-                Long.valueOf(uri.getQueryParameter  ("exam_id"));
+                //跳转万人模考
+                long examId = Long.valueOf(uri.getQueryParameter  ("exam_id"));
                 if (context instanceof WelcomeActivity) {
                     TenThousandSimExamActivity.isLoaded = true;
                 }
-                MockExamActivity.start(context, null);
+                MockExamActivity.start(context, examId);
                 return true;
             } else if ("brush_question".equals(action)){
                 //跳转刷题榜页面
