@@ -83,7 +83,10 @@ public class SolutionBlankPanel extends LinearLayout {
 
         List<String> userAnswers = topicAnswer.answer;
 
-        if (children.size() == 0) {
+        if (children.size() != options.size()) {
+            // 换了题目：选项数不同，重建选项视图
+            removeAllViews();
+            children.clear();
             for (int i = 0; i < options.size(); i++) {
                 BlankView blankView = (BlankView) mLayoutInflater.inflate(R.layout.view_blank_view, null);
 
@@ -116,7 +119,10 @@ public class SolutionBlankPanel extends LinearLayout {
         // 构建数据
         List<Question.Option> options = topic.option_list;
 
-        if (children.size() == 0) {
+        if (children.size() != options.size()) {
+            // 换了题目：选项数不同，重建选项视图
+            removeAllViews();
+            children.clear();
             for (int i = 0; i < options.size(); i++) {
                 BlankView blankView = (BlankView) mLayoutInflater.inflate(R.layout.view_blank_view, null);
 

@@ -91,7 +91,10 @@ public class SolutionChoicePanel extends LinearLayout implements IThemable {
     private void showOptions() {
         List<Question.Option> options = topic.option_list;
 
-        if (children.size() == 0) {
+        if (children.size() != options.size()) {
+            // 换了题目：选项数不同，重建选项视图
+            removeAllViews();
+            children.clear();
             for (int i = 0; i < options.size(); i++) {
                 SolutionOptionView optionView = (SolutionOptionView) mInflater.inflate(R.layout.view_solution_option, null);
 
@@ -163,7 +166,10 @@ public class SolutionChoicePanel extends LinearLayout implements IThemable {
 
         List<String> correctAnswer = Arrays.asList(rightAnswer);
 
-        if (children.size() == 0) {
+        if (children.size() != options.size()) {
+            // 换了题目：选项数不同，重建选项视图
+            removeAllViews();
+            children.clear();
             for (int i = 0; i < options.size(); i++) {
                 SolutionOptionView optionView = (SolutionOptionView) mInflater.inflate(R.layout.view_solution_option, null);
 
