@@ -90,7 +90,7 @@ public class LiveCommandShareHelper {
             builder.setRightButton("是", new CommonDialog.OnButtonClickListener() {
                 @Override
                 public void onClick(CommonDialog dialog, int position) {
-                    LiveEntrance.enterLiveRoom(mActivity,mShareInfoBean.topid,mShareInfoBean.sid,mLessonId,mShareInfoBean.course_name,mRoomId);
+                    LiveEntrance.enterLiveRoom(mActivity,mShareInfoBean.topid,mShareInfoBean.sid,mShareInfoBean.lessonId,mShareInfoBean.course_name,0);
                 }
             });
             builder.show();
