@@ -64,7 +64,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         com.lorlanex.android.tiku.utils.local_log.FeedbackController.getInstance().init(
                 Manifest.getAppId(this),
-                "http://feedback.example/feedback.php",
+                "https://feedback.example/feedback.php",
                 ChannelUtils.getChannel(this),
                 "1",
                 String.valueOf(Manifest.getVersionCode(this)),
