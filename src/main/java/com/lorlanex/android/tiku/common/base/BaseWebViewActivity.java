@@ -1,7 +1,6 @@
 package com.lorlanex.android.tiku.common.base;
 
 import android.annotation.TargetApi;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +30,7 @@ import com.android.tiku.chengrengaokao.R;
 import com.google.gson.Gson;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
+import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.Manifest;
 import com.lorlanex.android.tiku.utils.StringUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
@@ -258,17 +258,13 @@ public class BaseWebViewActivity extends BaseActivity {
 
     /**
      * 点击网页中的链接回调函数
+     * 其他站点的链接交给系统浏览器打开，免得它们调用本页的 App 接口
      *
      * @return true 如果想要监听WebView的行为 如打点或改写行为 则return true 并在下面自行加载页面
-     * 其他站点的链接交给系统浏览器打开，免得它们调用本页的 App 接口
      */
     protected boolean shouldOverrideUrl(WebView view, String url) {
         if (!TextUtils.equals(Uri.parse(this.url).getHost(), Uri.parse(url).getHost())) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (ActivityNotFoundException e) {
-                // 没有能打开此链接的应用
-            }
+            ActUtils.toSystemBrowerApp(this, url);
             return true;
         }
         SensorsDataAutoTrackHelper.loadUrl(view, url);
